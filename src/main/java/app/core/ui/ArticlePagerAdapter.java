@@ -1,0 +1,49 @@
+package app.core.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v1_2;
+
+import product.ProductSummaryFragment;
+import com.obdeza.EnterpriseProManagerTrial.Produit.ProductListFragment;
+
+public class ArticlePagerAdapter extends v1_2
+{
+    private final Context context;
+    int typeId, groupId;
+
+    public ArticlePagerAdapter(Context context, FragmentManager fm, int typeId, int groupId)
+    {
+        super(fm);
+        this.context = context;
+        this.typeId = typeId;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public int getCount()
+    {
+        // Three pages, matching cases 0 to 2.
+        return 3;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        // The lists at positions 0 and 2 differ only in the last argument, 0 or 1. The summary
+        // page between them takes no arguments.
+        switch (position)
+        {
+            case 0:
+                return ProductListFragment.newInstance(typeId, groupId, 0);
+            case 1:
+                return ProductSummaryFragment.newInstance();
+            case 2:
+                return ProductListFragment.newInstance(typeId, groupId, 1);
+        }
+        return ProductListFragment.newInstance(typeId, groupId, 0);
+    }
+    
+}

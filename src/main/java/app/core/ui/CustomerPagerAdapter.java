@@ -1,0 +1,50 @@
+package app.core.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v1_2;
+
+import customer.CustomerCategoryFragment;
+import app.model.OrderFicheFragment;
+import app.model.OrderListFragment;
+import util.PartnerType;
+
+public class CustomerPagerAdapter extends v1_2
+{
+    private final Context context;
+    String code;
+    int categoryId;
+
+    public CustomerPagerAdapter(Context context, FragmentManager fm, int categoryId, String code)
+    {
+        super(fm);
+        this.context = context;
+        this.code = code;
+        this.categoryId = categoryId;
+    }
+
+    @Override
+    public int getCount()
+    {
+        // Only positions 0 and 1 are ever requested, since the count is 2.
+        return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        // Positions outside 0 and 1 return an order list for CUSTOMER with the fixed arguments 0
+        // and 2, not either page shown here.
+        switch (position)
+        {
+            case 0:
+                return OrderFicheFragment.newInstance(categoryId, code);
+            case 1:
+                return CustomerCategoryFragment.newInstance(categoryId);
+        }
+        return OrderListFragment.newInstance(PartnerType.CUSTOMER.getValue(), 0, 2, code);
+    }
+
+}

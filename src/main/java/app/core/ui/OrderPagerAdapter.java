@@ -1,0 +1,45 @@
+package app.core.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v1_2;
+
+import tab.TabContentFragment;
+import ui.OrderSummaryFragment;
+
+public class OrderPagerAdapter extends v1_2
+{
+    private final Context context;
+    int tabId;
+
+    public OrderPagerAdapter(Context context, FragmentManager fm, int tabId)
+    {
+        super(fm);
+        this.context = context;
+        this.tabId = tabId;
+    }
+
+    @Override
+    public int getCount()
+    {
+        // Keep this in step with getItem, which builds positions 0 and 1.
+        return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        // Only the second page takes tabId. Other positions fall back to the summary page.
+        switch (position)
+        {
+            case 0:
+                return OrderSummaryFragment.newInstance();
+            case 1:
+                return TabContentFragment.newInstance(tabId);
+        }
+        return OrderSummaryFragment.newInstance();
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.core.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v1_2;
+
+import tab.TabContentFragment;
+import ui.ProfileFragment;
+
+public class ProfilePagerAdapter extends v1_2
+{
+    private final Context context;
+    int tabId;
+
+    public ProfilePagerAdapter(Context context, FragmentManager fm, int tabId)
+    {
+        super(fm);
+        this.context = context;
+        this.tabId = tabId;
+    }
+
+    @Override
+    public int getCount()
+    {
+        // This count must match the cases in getItem, which cover positions 0 and 1.
+        return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        // Both pages get the same tabId. Any other position falls back to the profile page.
+        switch (position)
+        {
+            case 0:
+                return ProfileFragment.newInstance(tabId);
+            case 1:
+                return TabContentFragment.newInstance(tabId);
+        }
+        return ProfileFragment.newInstance(tabId);
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.core.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v1_2;
+
+import app.model.OrderListFragment;
+import util.PartnerType;
+
+public class ProviderPagerAdapter extends v1_2
+{
+    private final Context context;
+    String code;
+
+    public ProviderPagerAdapter(Context context, FragmentManager fm, String code)
+    {
+        super(fm);
+        this.context = context;
+        this.code = code;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+
+        // Position 0 and any position except 1 keep CUSTOMER.
+        PartnerType type = PartnerType.CUSTOMER;
+        switch (position)
+        {
+            case 1: type = PartnerType.PROVIDER;
+        }
+        // Both pages share the arguments 0, 2 and code and differ only in partner type.
+        return OrderListFragment.newInstance(type.getValue(), 0, 2, code);
+    }
+
+}

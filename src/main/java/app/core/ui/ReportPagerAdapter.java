@@ -1,0 +1,44 @@
+package app.core.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v1_2;
+
+import app.core.model.InvoiceFicheFragment;
+import app.ui.invoiceline.InvoiceLineListFragment;
+
+public class ReportPagerAdapter extends v1_2
+{
+    private final Context context;
+    int tabId;
+
+    public ReportPagerAdapter(Context context, FragmentManager fm, int tabId)
+    {
+        super(fm);
+        this.context = context;
+        this.tabId = tabId;
+    }
+
+    @Override
+    public int getCount()
+    {
+        // Keep equal to the number of cases in getItem, which are 0 and 1.
+        return 2;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        // Both pages get the same tabId. Positions outside 0 and 1 fall back to the fiche page.
+        switch (position)
+        {
+            case 0:
+                return InvoiceFicheFragment.newInstance(tabId);
+            case 1: return InvoiceLineListFragment.newInstance(tabId);
+        }
+        return  InvoiceFicheFragment.newInstance(tabId);
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.core.ui;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.v1_2;
+
+import movement.MouvementListFragment;
+import util.MovementType;
+
+public class ShipmentPagerAdapter extends v1_2
+{
+    private final Context context;
+    int tabId;
+
+    public ShipmentPagerAdapter(Context context, FragmentManager fm, int tabId)
+    {
+        super(fm);
+        this.context = context;
+        this.tabId = tabId;
+    }
+
+    @Override
+    public int getCount()
+    {
+        // Three pages, matching cases 0 to 2 in getItem.
+        return 3;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        // Page 0 passes a literal 0 as the type, and pages 1 and 2 pass the ENTREE and SORTIE
+        // values.
+        switch (position)
+        {
+            case 0:
+                return MouvementListFragment.newInstance(0, tabId);
+            case 1:
+                return MouvementListFragment.newInstance(MovementType.ENTREE.getValue(), tabId);
+            case 2:
+                return MouvementListFragment.newInstance(MovementType.SORTIE.getValue(), tabId);
+        }
+        return MouvementListFragment.newInstance(0, tabId);
+    }
+
+}

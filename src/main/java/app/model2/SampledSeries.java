@@ -1,0 +1,33 @@
+package app.model2;
+
+import java.text.DecimalFormat;
+
+public abstract class SampledSeries
+{
+    /**
+     * Keys and values are parallel: keys[i] pairs with values[i]. Both start with room for 10
+     * entries.
+     */
+    protected int[] keys = new int[10];
+    protected float[] values = new float[10];
+    private int length;
+
+    protected SampledMapping mapping;
+    private String title;
+    public float sample(float value)
+    {
+        return (float) mapping.sample(value, 0);
+    }
+
+    @Override
+    public String toString()
+    {
+        String s = title;
+        DecimalFormat df = new DecimalFormat("##.##");
+        // Only the first length pairs print, each with at most two decimals.
+        for(int i=0; i<length; i++)
+            s += "[" +  keys[i] +  " , " + df.format(values[i]) + "] ";
+        return s;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.obdeza.EnterpriseProManagerTrial.Commande;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing, so the dialog simply closes on click.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+    final OrderFicheActivityTab owner;
+
+    DismissDialogListener(OrderFicheActivityTab owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+
+    }
+}

@@ -1,0 +1,45 @@
+package com.obdeza.EnterpriseProManagerTrial.Commande;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.SimpleCursorAdapter;
+
+import com.obdeza.EnterpriseProManagerTrial.R;
+
+import util.AppUtils;
+
+/**
+ * Rebuilds the customer spinner from the filter text after every edit, so each keystroke runs a
+ * fresh cursor query.
+ */
+class OrderSearchWatcher implements TextWatcher{
+    final CommandeNew commandeNew;
+
+    OrderSearchWatcher(CommandeNew commandeNew) {
+        this.commandeNew = commandeNew;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /**
+     * Only the final text matters, and it is read back from the filter view by id rather than from
+     * s.
+     */
+    @Override
+    @SuppressWarnings("deprecation")
+    public void afterTextChanged(Editable s) {
+        //Refresh List !
+        commandeNew.customerDao.open();
+        commandeNew.customerCursor = commandeNew.customerDao.getCustomerCursor(false, commandeNew.getString(R.string.str_Tous), commandeNew.customerType, AppUtils.getEditTextValue(R.id.txt_commande_new_filtre_name, commandeNew.activity));
+        commandeNew.customerAdapter = new SimpleCursorAdapter(commandeNew.activity, R.layout.lyt_customer_item_spn, commandeNew.customerCursor, new String[]{"name_customer", "adresse_customer"}, new int[]{R.id.TV_Nom, R.id.TV_Adresse});
+        commandeNew.customerAdapter.setDropDownViewResource(R.layout.lyt_customer_item_spn);
+        commandeNew.customerSpinner.setAdapter(commandeNew.customerAdapter);
+        commandeNew.customerDao.close();
+    }
+}

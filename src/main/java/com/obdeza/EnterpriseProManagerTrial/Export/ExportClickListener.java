@@ -1,0 +1,225 @@
+package com.obdeza.EnterpriseProManagerTrial.Export;
+
+import android.database.Cursor;
+import android.view.View;
+
+import com.obdeza.EnterpriseProManagerTrial.R;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import model.ExportParams;
+import util.AppUtils;
+import app.util.DataExporter;
+import util.DialogType;
+import util.DocumentType;
+import util.ExportFormat;
+
+/**
+ * Click handler for the export button. It checks the date range, fetches orders or invoices for
+ * the chosen filters, writes them as CSV or Excel, records the export in the log, then finishes
+ * the activity.
+ */
+class ExportClickListener implements View.OnClickListener {
+    final ExportNew exportNew;
+    ExportClickListener(ExportNew exportNew_){this.exportNew=exportNew_;}
+    @Override
+    public void onClick(View v) {
+        // Both date buttons must carry text before anything is queried. Otherwise
+        // Champs_obligatoires is shown and no DAO is opened.
+        if (!(AppUtils.getButtonText(R.id.btn_date_debut_export, this.exportNew.parentActivity,
+                true, this.exportNew.rootView)).equals("") &&
+                !(AppUtils.getButtonText(R.id.btn_date_fin_export, this.exportNew.parentActivity,
+                        true, this.exportNew.rootView)).equals("")) {
+            // compareDates returning zero or less lets the export proceed, so equal start and end
+            // dates are accepted as a one-day range. Only a start date after the end date is
+            // refused, with date_debut_sup_date_fin.
+            if (AppUtils.compareDates(AppUtils.getButtonText(R.id.btn_date_debut_export, this.exportNew.parentActivity,
+                    true, this.exportNew.rootView),
+                    AppUtils.getButtonText(R.id.btn_date_fin_export, this.exportNew.parentActivity,
+                            true, this.exportNew.rootView)) <=0) {
+
+                // Format, option, document type and filter are stored on exportNew at click time,
+                // so every call below uses the selection current at the moment of the press.
+                this.exportNew.exportFormat = this.exportNew.getSelectedExportFormat();
+                this.exportNew.exportOption = this.exportNew.getSelectedExportOption();
+
+                // Selected item ids are longs and are narrowed to int here.
+                int filterPour = (int) this.exportNew.pourSpinner.getSelectedItemId();
+                this.exportNew.documentType = (int) this.exportNew.documentTypeSpinner.getSelectedItemId();
+                this.exportNew.filterId = (int) this.exportNew.filterSpinner.getSelectedItemId();
+
+                // These DAOs are opened before the query branches because either the order or the
+                // invoice path may need them.
+                this.exportNew.exportLogDao.open();
+                this.exportNew.commandeDao.open();
+                this.exportNew.invoiceDao.open();
+                Cursor querySweg = null;
+                ArrayList querySwegCmdList = null;
+                ArrayList querySwegInvList = null;
+                int count = 0;
+                // ON exporte ou les commandes ou les factures
+                if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
+                        DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
+                    // The checkbox picks the cursor path over the list path. Only one of
+                    // querySweg, querySwegCmdList or querySwegInvList is ever assigned, and the
+                    // other two stay null. The check below relies on that.
+                    if (this.exportNew.exportCheckBox.isChecked()) {
+                        querySweg = this.exportNew.commandeDao.getOrdersCursor(
+                                AppUtils.getButtonText(R.id.btn_date_debut_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                AppUtils.getButtonText(R.id.btn_date_fin_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                this.exportNew.filterId, filterPour,
+                                this.exportNew.documentType, this.exportNew.exportOption);
+                    } else {
+                        querySwegCmdList = this.exportNew.commandeDao.getOrdersList(
+                                AppUtils.getButtonText(R.id.btn_date_debut_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                AppUtils.getButtonText(R.id.btn_date_fin_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                this.exportNew.filterId, filterPour,
+                                this.exportNew.documentType, this.exportNew.exportOption);
+                    }
+                } else {
+                    if (this.exportNew.exportCheckBox.isChecked()) {
+                        querySweg = this.exportNew.invoiceDao.getDocumentsCursor(
+                                AppUtils.getButtonText(R.id.btn_date_debut_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                AppUtils.getButtonText(R.id.btn_date_fin_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                this.exportNew.filterId, filterPour, this.exportNew.documentType, this.exportNew.exportOption);
+                    } else {
+                        querySwegInvList = this.exportNew.invoiceDao.getDocumentsList(
+                                AppUtils.getButtonText(R.id.btn_date_debut_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                AppUtils.getButtonText(R.id.btn_date_fin_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                this.exportNew.filterId, filterPour, this.exportNew.documentType, this.exportNew.exportOption);
+                    }
+                }
+
+                // The log stores a filter code derived from the document type, not the raw
+                // document type value.
+                int codeEcomBtnPress = AppUtils.docTypeToFilter((this.exportNew.documentType));
+
+                // Any single non-empty result is enough to export. When all three are null or
+                // empty, nothing is written or logged and pas_element_a_exporter is shown instead.
+                if ((querySweg != null && querySweg.getCount() > 0)
+                        || (querySwegCmdList != null && querySwegCmdList.size() > 0)
+                        || (querySwegInvList != null && querySwegInvList.size() > 0)) {
+                    // Settings are read and the DAO is closed again before DataExporter is built.
+                    // The exporter receives only the resulting table.
+                    this.exportNew.settingsDao.open();
+
+                    Hashtable<String, String> AllSettings = this.exportNew.settingsDao.getAllSettings(0);
+
+                    this.exportNew.settingsDao.close();
+
+                    DataExporter DtaExpt = new DataExporter(this.exportNew.context,
+                            AllSettings);
+
+                    // si le type de commandes est client ou fournisseur
+                    if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
+                            DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
+                        // The logged count comes from a separate count query over the same dates
+                        // and filters, not from the rows fetched above. Here documentType comes
+                        // before filterId, which is the reverse of the fetch calls.
+                        count = this.exportNew.commandeDao.countOrders(
+                                AppUtils.getButtonText(R.id.btn_date_debut_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                AppUtils.getButtonText(R.id.btn_date_fin_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                this.exportNew.documentType, this.exportNew.filterId, filterPour, this.exportNew.exportOption);
+                    } else {
+                        this.exportNew.invoiceDao.open();
+                        count = this.exportNew.invoiceDao.countDocuments(
+                                AppUtils.getButtonText(R.id.btn_date_debut_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                AppUtils.getButtonText(R.id.btn_date_fin_export,
+                                        this.exportNew.parentActivity, true, this.exportNew.rootView), this.exportNew.documentType, this.exportNew.filterId, filterPour, this.exportNew.exportOption);
+                    }
+                    // This stays empty if the export below throws. The log entry is then still
+                    // inserted, with an empty importedDocs and the count from the count query.
+                    String importedDocs = "";
+                    // Any format other than CSV takes the Excel branch. Only the invoice exporters
+                    // receive the format value; the order exporters do not.
+                    if (this.exportNew.exportFormat == (ExportFormat.CSV.getValue())) {
+                        try {
+                            if (this.exportNew.exportCheckBox.isChecked()) {
+                                // SI CE SONT DES COMMANDES
+                                if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
+                                        DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
+                                    importedDocs = DtaExpt.exportOrdersCursorCsv(this.exportNew.context, querySweg);
+                                } else {
+                                    importedDocs = DtaExpt.exportInvoicesCursorCsv(this.exportNew.context, querySweg);
+                                }
+                            } else {
+                                // SI CE SONT DES COMMANDES
+                                if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
+                                        DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
+                                    importedDocs = DtaExpt.exportOrdersCsv(this.exportNew.context, querySwegCmdList);
+                                } else {
+                                    importedDocs = DtaExpt.exportInvoicesCsv(this.exportNew.context, querySwegInvList);
+                                }
+                            }
+                        } catch (Exception Exc) {
+                            AppUtils.logError("ExportNew:btn_export.setOnClickListener:ExportCSV:", Exc);
+                            String errorMessage = "ERREUR:" + Exc.getMessage() + ":" + Exc.getStackTrace() + ":" + Exc.toString();
+                        }
+                    } else {
+                        // EXPORTER LES DOCUMENTS DANS UN FICHIER EXCEL
+                        try {
+                            if (this.exportNew.exportCheckBox.isChecked()) {
+                                if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
+                                        DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
+                                    importedDocs = DtaExpt.exportOrdersCursorExcel(this.exportNew.context, querySweg);
+                                } else {
+                                    importedDocs = DtaExpt.exportInvoicesCursorExcel(this.exportNew.context, querySweg, this.exportNew.exportFormat);
+                                }
+                            } else {
+                                if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
+                                        DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
+                                    importedDocs = DtaExpt.exportOrdersExcel(this.exportNew.context, querySwegCmdList);
+                                } else {
+                                    importedDocs = DtaExpt.exportInvoicesExcel(this.exportNew.context, querySwegInvList, this.exportNew.exportFormat);
+                                }
+                            }
+                        } catch (Exception Exc) {
+                            AppUtils.logError("ExportNew:btn_export.setOnClickListener:ExportExcel:", Exc);
+                            String errorMessage = "ERREUR:" + Exc.getMessage() + ":" + Exc.getStackTrace() + ":" + Exc.toString();
+                        }
+                    }
+                    // The dates logged are read again from the buttons, so they match the range
+                    // used for the queries.
+                    final ExportParams expParms = new ExportParams();
+                    expParms.setDateDebut(AppUtils.getButtonText(R.id.btn_date_debut_export,
+                            this.exportNew.parentActivity, true, this.exportNew.rootView));
+                    expParms.setDateFin(AppUtils.getButtonText(R.id.btn_date_fin_export,
+                            this.exportNew.parentActivity, true, this.exportNew.rootView));
+                    expParms.setFilterCode(codeEcomBtnPress);
+                    expParms.setFormat(this.exportNew.exportFormat);
+                    expParms.setExportOption(this.exportNew.exportOption);
+                    expParms.setImportedDocs(importedDocs);
+                    expParms.setUser(AppUtils.currentUser);
+                    expParms.setCount(count);
+                    this.exportNew.exportLogDao.insertExport(expParms);
+                    this.exportNew.exportLogDao.close();
+                    this.exportNew.commandeDao.close();
+
+                    // The screen closes only after the log entry has been inserted.
+                    this.exportNew.parentActivity.finish();
+                } else {
+                    AppUtils.showMessage(this.exportNew.parentActivity, this.exportNew.getString(R.string.pas_element_a_exporter),
+                            DialogType.ERROR);
+                }
+            } else {
+                AppUtils.showMessage(this.exportNew.parentActivity, this.exportNew.getString(R.string.date_debut_sup_date_fin),
+                        DialogType.ERROR);
+            }
+        } else {
+            AppUtils.showMessage(this.exportNew.parentActivity, (this.exportNew.getString(R.string.Champs_obligatoires)),
+                    DialogType.ERROR);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdeza.EnterpriseProManagerTrial.Invoice;
+
+import android.content.DialogInterface;
+
+class TabNeutralListener implements DialogInterface.OnClickListener {
+    final InvoiceFicheActivityTab tab;
+
+    TabNeutralListener(InvoiceFicheActivityTab tab) {
+        this.tab = tab;
+    }
+
+    /**
+     * No action. The dialog closes by itself after the click.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.obdeza.EnterpriseProManagerTrial.Invoice;
+
+import android.content.DialogInterface;
+
+class TabSkipListener implements DialogInterface.OnClickListener {
+    final InvoiceFicheActivityTab tab;
+
+    TabSkipListener(InvoiceFicheActivityTab tab) {
+        this.tab = tab;
+    }
+
+    /**
+     * No action. The dialog closes by itself after the click.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.obdeza.EnterpriseProManagerTrial.Mouvement;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+import com.obdeza.EnterpriseProManagerTrial.R;
+
+import app.database.ExportDao;
+import util.AppUtils;
+import app.util.DataExporter;
+import util.DocumentType;
+import util.ExportFormat;
+import app.util.MessageType;
+import export.ExportParams;
+
+/**
+ * Runs when the export is confirmed. It queries movements with the list's name filter, type and
+ * product, writes an Excel file, and records the export.
+ */
+class ExportConfirmClickListener implements DialogInterface.OnClickListener {
+    final MouvementListActivityTab tab;
+    ExportConfirmClickListener(MouvementListActivityTab tab)
+    { this.tab = tab; }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which){
+        // The name filter is read from the list activity's own layout.
+        String filterName =
+                AppUtils.getEditTextValue(R.id.txt_mvt_list_filtre_name, this.tab.activity);
+        this.tab.database.open();
+        Cursor cursor = this.tab.database.searchCursor(
+                "" + filterName,
+                this.tab.idTypeMouvement,
+                this.tab.idProduit);
+
+        // Export happens only when the query returns at least one row. Otherwise a "nothing to
+        // export" error is logged and shown.
+        if (cursor != null && cursor.getCount() > 0) {
+
+            DataExporter exporter = new DataExporter(this.tab.context);
+            try{
+                String filename = exporter.exportStockMovementsExcel(this.tab.context,
+                        cursor);
+                // A null file name is treated as a failure. No export record is written and a
+                // generic error is shown.
+                if (filename != null){
+                    //-- Format de date
+                    final String formatDate = AppUtils.getSettingValue(this.tab.context, "FORMAT_DATE");
+                    int dateFormat = AppUtils.parseIntSafe(formatDate, 1);
+
+                    ExportDao exportDao = new ExportDao(this.tab.context);
+                    exportDao.open();
+                    ExportParams param = new ExportParams();
+                    // Start and end dates are both today, so the record holds the export day, not
+                    // the range of the movements.
+                    param.setStartDate(AppUtils.todayDate(
+                            false, dateFormat));
+                    param.setEndDate(AppUtils.todayDate(
+                            false, dateFormat));
+                    param.setDocumentType(DocumentType.MOUVEMENT.getId());
+                    param.setFormat(ExportFormat.EXCEL.getId());
+                    param.setFileName(filename);
+                    param.setDirectory(AppUtils.exportDir);
+                    // The item count equals the number of rows written to the file.
+                    param.setItemCount(cursor.getCount());
+
+                    exportDao.insertExport(param);
+                    exportDao.close();
+                    AppUtils.showDialog(
+                            this.tab.context,
+                            this.tab.getString(R.string.Export_elem_fait_voir_list_Export),
+                            MessageType.INFO);
+
+                } else {
+                    AppUtils.showDialog(
+                            this.tab.context,
+                            this.tab.getString(R.string.erreur_inattendue),
+                            MessageType.ERROR);
+                }
+
+            }catch (Exception e){
+                //Traitement de l'exception
+                AppUtils.addLog("MouvementListActivityTab:Exporter:",e);
+                // Failures during the write are only logged, under two tags, and no dialog is
+                // shown.
+                AppUtils.addLog("ExportMouvement:ExportExcel:",e);
+            }
+        } else {
+            AppUtils.addLog(
+                    "ExportNew:ExportExcelMouvement:" +
+                    this.tab.getString(R.string.pas_element_a_exporter),
+                    null);
+            AppUtils.showDialog(
+                    this.tab.context,
+                    this.tab.getString(R.string.pas_element_a_exporter),
+                    MessageType.ERROR);
+        }
+
+        cursor.close();
+        this.tab.database.close();
+    }
+}

@@ -1,0 +1,70 @@
+package com.obdeza.EnterpriseProManagerTrial.Produit;
+
+import android.content.DialogInterface;
+
+import app.database.ExportDao;
+import app.util.AppUtils;
+import util.DocumentType;
+import util.ExportFormat;
+import app.util.MessageType;
+import app.util.PdfGenerator;
+
+import com.obdeza.EnterpriseProManagerTrial.R;
+
+import export.ExportParams;
+
+import java.util.List;
+
+/**
+ * Dialog button handler that writes an inventory PDF of the tab's current products and records it
+ * in the export history.
+ */
+class ExportInventairePdfListener implements DialogInterface.OnClickListener {
+    final ProductListActivityTab tab;
+
+    ExportInventairePdfListener(ProductListActivityTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        List products = this.tab.getCurrentProducts();
+        // A null or empty product list is logged and reported, and no PDF is generated.
+        if (products != null && products.size() > 0) {
+            PdfGenerator pdfGenerator = new PdfGenerator(this.tab.context);
+            String file = pdfGenerator.generateInventaireProduit(products, this.tab.context);
+            // A null or empty file path counts as a failed PDF.
+            if (file != null && !file.equals("")) {
+                try {
+                    ExportDao dao = new ExportDao(this.tab.activity);
+                    // The date format comes from the FORMAT_DATE setting, with 1 passed as the
+                    // fallback.
+                    int format = AppUtils.parseIntOrDefault(AppUtils.getConfigValue(this.tab.context, "FORMAT_DATE"), 1);
+                    dao.open();
+                    ExportParams params = new ExportParams();
+                    params.setCreationDate(AppUtils.getCurrentDate(false, format));
+                    params.setModificationDate(AppUtils.getCurrentDate(false, format));
+                    params.setDocumentType(DocumentType.INVENTAIRE_PRODUIT.getValue());
+                    params.setFormat(ExportFormat.PDF.getValue());
+                    params.setFilePath(file);
+                    params.setUser(AppUtils.currentUser);
+                    // The item count is the size of the list the PDF was built from.
+                    params.setItemCount(products.size());
+                    dao.insertExport(params);
+                    dao.close();
+                    AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
+                } catch (Exception error) {
+                    // Errors while recording the export are only logged, after the PDF file has
+                    // been written.
+                    AppUtils.logError("ProductListActivityTab:Inventaire Pdf:PdfClass:GenerateInventaireProduit:", error);
+                }
+            } else {
+                AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.probleme_pdf), MessageType.ERROR);
+            }
+        } else {
+            AppUtils.logError("ProductListActivityTab:Invenatire Pdf::" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
+            AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.pas_element_produit_a_exporter), MessageType.ERROR);
+        }
+
+    }
+}

@@ -1,0 +1,79 @@
+package com.obdeza.EnterpriseProManagerTrial.Produit;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+
+import app.database.ExportDao;
+import app.util.AppUtils;
+import app.util.DataExporter;
+import util.DocumentType;
+import util.ExportFormat;
+import app.util.MessageType;
+import util.TabIndex;
+
+import com.obdeza.EnterpriseProManagerTrial.R;
+
+import export.ExportParams;
+
+/**
+ * Dialog button handler that exports the products of the current tab to an Excel file and records
+ * it in the export history.
+ */
+class ExportProductExcelListener implements DialogInterface.OnClickListener {
+    final ProductListActivityTab tab;
+
+    ExportProductExcelListener(ProductListActivityTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Cursor products = null;
+        // Uses the list's name filter, customer and category, so the export matches what is shown.
+        String filterValue = AppUtils.getEditTextValue(R.id.txt_produit_list_filtre_name, this.tab.activity);
+        this.tab.productDao.open();
+        // The search flag is 1 on the alert tab and 0 on every other tab.
+        boolean isAlertTab = this.tab.tabLayout.getSelectedTabPosition() == TabIndex.AlertProductList.getValue();
+        products = this.tab.productDao.searchProductsCursor(filterValue, isAlertTab ? 1 : 0, this.tab.customerId, this.tab.categoryId);
+        // Only a null cursor counts as nothing to export; an empty cursor still goes through the
+        // export.
+        if (products != null) {
+            DataExporter exporter = new DataExporter(this.tab.context);
+
+            try {
+                String file = exporter.exportProduitsExcel(this.tab.context, products);
+                if (file != null) {
+                    ExportDao dao = new ExportDao(this.tab.activity);
+                    int format = AppUtils.parseIntOrDefault(AppUtils.getConfigValue(this.tab.context, "FORMAT_DATE"), 1);
+                    dao.open();
+                    ExportParams params = new ExportParams();
+                    params.setCreationDate(AppUtils.getCurrentDate(false, format));
+                    params.setModificationDate(AppUtils.getCurrentDate(false, format));
+                    params.setDocumentType(DocumentType.PRODUIT.getValue());
+                    params.setFormat(ExportFormat.EXCEL.getValue());
+                    params.setFilePath(file);
+                    params.setUser(AppUtils.currentUser);
+                    // The item count is the cursor's row count.
+                    params.setItemCount(products.getCount());
+                    dao.insertExport(params);
+                    dao.close();
+                    AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
+                } else {
+                    AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.erreur_inattendue), MessageType.ERROR);
+                }
+            } catch (Exception error) {
+                AppUtils.logError("ProductListActivityTab:Exporter:ExportProduit:ExportExcel:", error);
+            }
+        } else {
+            AppUtils.logError("ExportNew:ExportExcelProduit:" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
+            AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.pas_element_produit_a_exporter), MessageType.ERROR);
+        }
+
+        // The cursor is closed before the DAO, and both only after every branch has finished with
+        // them.
+        if (products != null) {
+            products.close();
+        }
+        this.tab.productDao.close();
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdeza.EnterpriseProManagerTrial.Produit;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler with no action; pressing this button changes no data.
+ */
+class ProductListNoOpListenerE implements DialogInterface.OnClickListener {
+    final ProductListActivityTab tab;
+
+    ProductListNoOpListenerE(ProductListActivityTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

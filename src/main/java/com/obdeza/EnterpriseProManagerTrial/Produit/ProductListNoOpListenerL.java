@@ -1,0 +1,18 @@
+package com.obdeza.EnterpriseProManagerTrial.Produit;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler with no action; pressing this button changes no data.
+ */
+class ProductListNoOpListenerL implements DialogInterface.OnClickListener {
+    final ProductListActivityTab tab;
+
+    ProductListNoOpListenerL(ProductListActivityTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}
