@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 class FilterTextWatcher implements TextWatcher {
     final MouvementListFragment fragment;
@@ -21,7 +21,7 @@ class FilterTextWatcher implements TextWatcher {
         this.fragment.dataHelper.open();
         this.fragment.mouvements = this.fragment.dataHelper.search(AppUtils.getEditTextValueFromView(R.id.txt_mvt_list_filtre_name, this.fragment.rootView), this.fragment.typeMouvementId, this.fragment.produitId);
         this.fragment.dataHelper.close();
-        this.fragment.adapter.setItems(this.fragment.mouvements);
+        this.fragment.adapter.setListData(this.fragment.mouvements);
         this.fragment.adapter.notifyDataSetChanged();
     }
 

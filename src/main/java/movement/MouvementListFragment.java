@@ -19,7 +19,7 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import app.adapters.MovementAdapter;
 import app.database.ProductDao;
 import app.database.StockMovementDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 import java.util.Hashtable;
@@ -79,7 +79,7 @@ public class MouvementListFragment extends ListFragment {
         this.dataHelper.open();
         this.mouvements = this.dataHelper.search(AppUtils.getEditTextValueFromView(R.id.txt_mvt_list_filtre_name, this.rootView), this.typeMouvementId, this.produitId);
         this.dataHelper.close();
-        this.adapter.setItems(this.mouvements);
+        this.adapter.setListData(this.mouvements);
         this.adapter.notifyDataSetChanged();
     }
 

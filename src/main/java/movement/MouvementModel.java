@@ -1,6 +1,6 @@
 package movement;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Plain holder for one stock movement.

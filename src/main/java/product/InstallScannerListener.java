@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -25,7 +25,7 @@ class InstallScannerListener implements DialogInterface.OnClickListener {
             scanListener.fragment.startActivity(intent);
         }else{
             AppUtils.showDialog(scanListener.fragment.activity,
-                    scanListener.fragment.Q(R.string.pas_connexion_internet), MessageType.ERROR);
+                    scanListener.fragment.getString(R.string.pas_connexion_internet), MessageType.ERROR);
         }
     }
 }

@@ -25,7 +25,7 @@ import java.io.File;
 import app.database.CustomerDao;
 import app.database.LibraryDao;
 import app.database.ProductDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.LibraryType;
 import app.util.MessageType;
@@ -67,7 +67,7 @@ public class ProductFicheFragment  extends Fragment {
         // Supply index input as an argument.
         Bundle args = new Bundle();
         args.putInt("id_produit", id);
-        f.v1(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -98,20 +98,20 @@ public class ProductFicheFragment  extends Fragment {
                 database.close();
             }catch (OutOfMemoryError ex){
                 AppUtils.addLog("ProductFicheFragment:onActivityResult:OutOfMemoryError:exception:str:" + ex.toString() + "\nMSG:" + ex.getMessage(), null);
-                AppUtils.showDialog(activity, Q(R.string.erreur_image_grande), MessageType.ERROR);
+                AppUtils.showDialog(activity, getString(R.string.erreur_image_grande), MessageType.ERROR);
             }catch (Exception ex){
                 AppUtils.addLog("ProductFicheFragment:onActivityResult:", ex);
-                AppUtils.showDialog(activity, Q(R.string.erreur_inattendue), MessageType.ERROR);
+                AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
             }
         }
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments productId stays 0.
-        if(p() != null) {
-            productId = p().getInt("id_produit");
+        if(getArguments() != null) {
+            productId = getArguments().getInt("id_produit");
         }
 
         // Politique VM sans aucune detection
@@ -128,8 +128,8 @@ public class ProductFicheFragment  extends Fragment {
         // Inflated with attachToRoot false. The view is returned even when loading below fails.
         View view = inflater.inflate(R.layout.lyt_produit_fiche, container,false);
 
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
 
         try{
 
@@ -147,7 +147,7 @@ public class ProductFicheFragment  extends Fragment {
 
             }catch (OutOfMemoryError ex){
                 AppUtils.addLog("ProductFicheFragment:onCreate:OutOfMemoryError:exception:str:" + ex.toString() + "\nMSG:" + ex.getMessage(), null);
-                AppUtils.showDialog(activity, Q(R.string.erreur_image_grande), MessageType.ERROR);
+                AppUtils.showDialog(activity, getString(R.string.erreur_image_grande), MessageType.ERROR);
             }
             if(product != null) {
                 libraryDb.open();
@@ -165,7 +165,7 @@ public class ProductFicheFragment  extends Fragment {
                 cursorAdapter.setDropDownViewResource(R.layout.lyt_categorie_item_spn);
                 categorySpinner.setAdapter(cursorAdapter);
 
-                unitCursor = libraryDb.getLibraryCursor(true,"", LibraryType.UNIT_PRODUCT.getCode());
+                unitCursor = libraryDb.getLibraryCursor(true,"", LibraryType.UNIT_PRODUCT.getValue());
                 SimpleCursorAdapter spinnerAdapter =  new SimpleCursorAdapter(context,
                         R.layout.lyt_library_item_spn, unitCursor, new String[]{"name_library"},
                         new int[]{R.id.TV_Name_library});
@@ -186,7 +186,7 @@ public class ProductFicheFragment  extends Fragment {
                 //Recuperer les clients
                 providerSpinner = (Spinner) view.findViewById(R.id.ddl_produit_id_provider);
                 providerDb.open();
-                providerCursor = providerDb.getCustomerCursor(true, " ", PartyType.PROVIDER.getCode(),"");
+                providerCursor = providerDb.getCustomerCursor(true, " ", PartyType.PROVIDER.getValue(),"");
                 SimpleCursorAdapter customerCursorAdapter = new SimpleCursorAdapter(context,
                         R.layout.lyt_customer_item_spn, providerCursor,
                         new String[]{"name_customer", "adresse_customer"},
@@ -232,13 +232,13 @@ public class ProductFicheFragment  extends Fragment {
                 buttonSave.setOnClickListener(new SaveProductListener(this,view));
             }else{
                 AppUtils.showDialog(activity,
-                        Q(R.string.Produit_Non_enregistre), MessageType.ERROR);
+                        getString(R.string.Produit_Non_enregistre), MessageType.ERROR);
             }
             database.close();
         }catch (Exception ex){
             AppUtils.addLog("ProductFicheFragment:onCreate:", ex);
             AppUtils.showDialog(activity,
-                    Q(R.string.erreur_inattendue), MessageType.ERROR);
+                    getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
         return view;
     }
@@ -247,12 +247,12 @@ public class ProductFicheFragment  extends Fragment {
      * Closes the product database only if it was created, before the superclass call.
      */
     @Override
-    public void s0() {
+    public void onDestroy() {
 
         if(database != null)
             database.close();
 
-        super.s0();
+        super.onDestroy();
     }
 
 

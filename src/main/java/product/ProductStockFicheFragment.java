@@ -20,7 +20,7 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 
 import app.database.LibraryDao;
 import app.database.ProductDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.LibraryType;
 import app.util.MessageType;
 
@@ -54,7 +54,7 @@ public class ProductStockFicheFragment extends Fragment {
         // Supply index input as an argument.
         Bundle args = new Bundle();
         args.putInt("id_produit", id);
-        f.v1(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -76,8 +76,8 @@ public class ProductStockFicheFragment extends Fragment {
      * call.
      */
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         //Mise a jour de la quantite du stock de produit
         loadStockQuantity();
 
@@ -97,10 +97,10 @@ public class ProductStockFicheFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        if(p() != null) {
-            productId = p().getInt("id_produit");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null) {
+            productId = getArguments().getInt("id_produit");
         }
     }
 
@@ -112,8 +112,8 @@ public class ProductStockFicheFragment extends Fragment {
         // Stored before anything can fail, so the field is set even when loading throws.
         this.view = view;
 
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
 
         try{
             database = new ProductDao(activity);
@@ -133,7 +133,7 @@ public class ProductStockFicheFragment extends Fragment {
                 libraryDb.open();
                 // Location entries come from the library table, and spinner positions follow
                 // cursor order.
-                locationCursor = libraryDb.getLibraryCursor(true,"", LibraryType.LOCATION_PRODUCT.getCode());
+                locationCursor = libraryDb.getLibraryCursor(true,"", LibraryType.LOCATION_PRODUCT.getValue());
                 SimpleCursorAdapter spinnerAdapter =  new SimpleCursorAdapter(context,
                         R.layout.lyt_library_item_spn, locationCursor, new String[]{"name_library"},
                         new int[]{R.id.TV_Name_library});
@@ -162,24 +162,24 @@ public class ProductStockFicheFragment extends Fragment {
                 buttonSave.setOnClickListener(new SaveStockListener(this));
             }else{
                 AppUtils.showDialog(activity,
-                        Q(R.string.Produit_Non_enregistre), MessageType.ERROR);
+                        getString(R.string.Produit_Non_enregistre), MessageType.ERROR);
             }
             database.close();
         }catch (Exception ex){
             AppUtils.addLog("ProductStockFicheFragment:onCreate:", ex);
             AppUtils.showDialog(activity,
-                    Q(R.string.erreur_inattendue), MessageType.ERROR);
+                    getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
         return view;
     }
 
     @Override
-    public void s0() {
+    public void onDestroy() {
 
         if(database != null)
             database.close();
 
-        super.s0();
+        super.onDestroy();
     }
 
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -54,7 +54,7 @@ class SaveProductListener implements View.OnClickListener {
         }else{
             // Shown when the name or unit price field is empty. Nothing is written in that case.
             AppUtils.showDialog(fragment.activity,
-                    fragment.Q(R.string.Champs_obligatoires), MessageType.ERROR);
+                    fragment.getString(R.string.Champs_obligatoires), MessageType.ERROR);
         }
     }
 }

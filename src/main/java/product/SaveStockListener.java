@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
     /**
      * Save button of the stock sheet. It copies stock quantities, the active flag, the barcode and

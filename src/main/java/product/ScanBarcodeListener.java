@@ -29,9 +29,9 @@ class ScanBarcodeListener implements View.OnClickListener {
             messageScan.setMessage(R.string.App_Zxing_no_installed);
             messageScan.setTitle(R.string.Barcode_Scanner);
             messageScan.setIcon(fragment.activity.getResources().getDrawable(R.drawable.dialog_erreur));
-            messageScan.setPositiveButton(fragment.Q(R.string.Installer),
+            messageScan.setPositiveButton(fragment.getString(R.string.Installer),
                     new InstallScannerListener(this));
-            messageScan.setNegativeButton(fragment.Q(R.string.Cancel),
+            messageScan.setNegativeButton(fragment.getString(R.string.Cancel),
                     new CancelScanListener(this));
             messageScan.show();
         }

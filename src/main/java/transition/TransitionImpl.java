@@ -188,7 +188,7 @@ public class TransitionImpl extends FragmentTransitionImpl {
 
     @Override
     public void scheduleHideFragmentView(Object transition, View nonExistentView, ArrayList targets) {
-        ((Transition) transition).addListener(new ListFilter(this, nonExistentView, targets));
+        ((Transition) transition).addListener(new DocumentType(this, nonExistentView, targets));
     }
 
     /**

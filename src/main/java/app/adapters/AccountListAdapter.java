@@ -74,15 +74,17 @@ public class AccountListAdapter extends BaseAdapter {
 
 
         // labels is keyed by account type. A type with no entry shows "?".
-        tv_type_compte.setText( labels.containsKey(((Account)items.get(i)).getType()) ? (CharSequence) labels.get(((Account)items.get(i)).getType()) : "?" );
+        tv_type_compte.setText( labels.containsKey(((Account)items.get(i)).getTypeId()) ? (CharSequence) labels.get(((Account)items.get(i)).getTypeId()) : "?" );
         tv_name_account.setText( ((Account)items.get(i)).getName()   );
         // The value is converted to a string before formatting, with "0" as the fallback given to
         // nullToDefault.
         tv_value_account.setText( AppUtils.formatCurrency(AppUtils.nullToDefault("" + ((Account)items.get(i)).getValue() , "0") ,"")  );
 
-        // Negative balances are drawn in red.
+        // Negative balances are drawn in red, others in black (rows are recycled).
         if (((Account)items.get(i)).getValue() < 0)
             tv_value_account.setTextColor(Color.RED);
+        else
+            tv_value_account.setTextColor(Color.BLACK);
 
         return listItem;
     }

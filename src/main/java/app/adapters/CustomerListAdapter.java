@@ -13,7 +13,7 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import java.util.Hashtable;
 import java.util.List;
 
-import app.model.Customer;
+import app.customer.Customer;
 import app.util.AppUtils;
 
 /**
@@ -86,9 +86,9 @@ public class CustomerListAdapter extends BaseAdapter {
         TextView tv_Ca_ttc_invoice_customer = (TextView) listItem.findViewById(R.id.TV_Ca_ttc_invoice_customer);
 
         tv_Nom.setText( ((Customer)items.get(i)).getName() );
-        // The address is four fields joined by single spaces: address, street, postal code and
-        // city.
-        tv_Adresse.setText( ((Customer)items.get(i)).getAddress()  + " " + ((Customer)items.get(i)).getStreet() + " " + ((Customer)items.get(i)).getPostalCode() + " " + ((Customer)items.get(i)).getCity() );
+        // The address is four fields joined by single spaces: address, info1 (the address
+        // complement), postal code and city.
+        tv_Adresse.setText( ((Customer)items.get(i)).getAddress()  + " " + ((Customer)items.get(i)).getInfo1() + " " + ((Customer)items.get(i)).getZipCode() + " " + ((Customer)items.get(i)).getCity() );
         tv_Tel_customer.setText( ((Customer)items.get(i)).getPhone() );
         tv_Fax_customer.setText( ((Customer)items.get(i)).getFax() );
 

@@ -72,9 +72,9 @@ public class ExportListAdapter extends BaseAdapter {
         // Only the five document types take the range branch: quote, invoice, customer order,
         // provider order and ALL. Every other type shows a single date under the Datex label, and
         // this branch leaves the end-date and validation views untouched.
-        if (((ExportParams) items.get(i)).getType() != DocumentType.QUOTE.getValue() && ((ExportParams) items.get(i)).getType() != DocumentType.INVOICE.getValue()
-                && ((ExportParams) items.get(i)).getType() != DocumentType.ORDER_CUSTOMER.getValue() && ((ExportParams) items.get(i)).getType() != DocumentType.ORDER_PROVIDER.getValue()
-                && ((ExportParams) items.get(i)).getType() != DocumentType.ALL.getValue()
+        if (((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.QUOTE.getValue() && ((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.INVOICE.getValue()
+                && ((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.ORDER_CUSTOMER.getValue() && ((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.ORDER_PROVIDER.getValue()
+                && ((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.ALL.getValue()
         )
             tv_date_debut.setText(context.getString(R.string.Datex) + " " + AppUtils.nullToDefault(((ExportParams) items.get(i)).formatDateBegin(dateFormat), ""));
 
@@ -83,15 +83,15 @@ public class ExportListAdapter extends BaseAdapter {
             tv_date_debut.setText(context.getString(R.string.Dex) + " " + AppUtils.nullToDefault(((ExportParams) items.get(i)).formatDateBegin(dateFormat), ""));
             tv_date_fin.setText(context.getString(R.string.Ax) + " " + AppUtils.nullToDefault(((ExportParams) items.get(i)).formatDateEnd(dateFormat), ""));
             // The stored validation state is turned into display text by getValidationLabel.
-            tv_factures_validees.setText(context.getString(R.string.Valideexx).replace("_", " ") + AppUtils.getValidationLabel(context, ((ExportParams) items.get(i)).getValidationState()));
+            tv_factures_validees.setText(context.getString(R.string.Valideexx).replace("_", " ") + AppUtils.getValidationLabel(context, ((ExportParams) items.get(i)).getStateTypeId()));
         }
 
         // The count is appended after the Elementsxx label. Underscores in these label resources
         // are shown as spaces.
-        tv_nbr_facture.setText( context.getString(R.string.Elementsxx).replace("_", " ") +((ExportParams) items.get(i)).getCount());
-        tv_name_file.setText(  ((ExportParams) items.get(i)).getName() );
+        tv_nbr_facture.setText( context.getString(R.string.Elementsxx).replace("_", " ") +((ExportParams) items.get(i)).getEntityCount());
+        tv_name_file.setText(  ((ExportParams) items.get(i)).getFileName() );
         // getFilterLabel maps the numeric export type to its display label.
-        tv_type_export.setText( context.getString(R.string.Exportxx).replace("_", " ") +  AppUtils.getFilterLabel(context, ((ExportParams)items.get(i)).getType()));
+        tv_type_export.setText( context.getString(R.string.Exportxx).replace("_", " ") +  AppUtils.getFilterLabel(context, ((ExportParams)items.get(i)).getEntityTypeId()));
 
 
 

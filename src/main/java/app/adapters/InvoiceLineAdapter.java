@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.invoiceline.InvoiceLineItem;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Binds InvoiceLineItem items to rows of lyt_ligne_invoice_item. A null list shows zero rows.

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.core.model.Invoice;
 import app.database.CustomerDao;
-import app.model.Customer;
+import app.customer.Customer;
 import app.util.AppUtils;
 
 /**

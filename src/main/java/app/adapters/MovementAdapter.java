@@ -15,8 +15,8 @@ import java.util.Hashtable;
 import java.util.List;
 
 import movement.MouvementModel;
-import util.AppUtils;
-import util.MovementType;
+import app.util.AppUtils;
+import app.util.MovementType;
 
 /**
  * Shows stock movements. names maps a product id to the text shown as the product name.
@@ -89,10 +89,12 @@ public class MovementAdapter extends BaseAdapter {
             // Products missing from names show an empty name. Concatenating with "" turns the
             // stored value into a String.
             TVname.setText(this.names.containsKey( ((MouvementModel)listData.get(position)).getProduitId()) ? AppUtils.nullToDefault("" + this.names.get(((MouvementModel) listData.get(position)).getProduitId()), "") : "");
-            TVqt.setText(context.getString(R.string.qtx) +" " + ((MouvementModel)listData.get(position)).getQuantity() + "");
+            // The model keeps qt_mouvement in price and pu_mouvement in quantity (see
+            // StockMovementDao).
+            TVqt.setText(context.getString(R.string.qtx) +" " + ((MouvementModel)listData.get(position)).getPrice() + "");
             // Unit price and total are both passed to formatCurrency as text built from the
             // number.
-            TVpu.setText(context.getString(R.string.pux) +" " + AppUtils.formatCurrency(AppUtils.stripTrailingZero(((MouvementModel)listData.get(position)).getPrice()+""),""));
+            TVpu.setText(context.getString(R.string.pux) +" " + AppUtils.formatCurrency(AppUtils.stripTrailingZero(((MouvementModel)listData.get(position)).getQuantity()+""),""));
             TVmt.setText(context.getString(R.string.Totalx) +" " + AppUtils.formatCurrency(AppUtils.stripTrailingZero(((MouvementModel)listData.get(position)).getTotal()+""), ""));
             TVdate.setText(((MouvementModel)listData.get(position)).formatLabel(dateFormat));
             // Green marks only ENTREE. Every other type id, known or not, is red.

@@ -14,8 +14,8 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import java.util.Hashtable;
 import java.util.List;
 
-import operation.Operation;
-import util.AppUtils;
+import app.operation.Operation;
+import app.util.AppUtils;
 
 /**
  * Shows operations with their account name, date and signed value.
@@ -93,9 +93,11 @@ public class OperationAdapter extends BaseAdapter {
             // The value is turned into text by concatenation before formatting, with "0" as the
             // fallback.
             TVvalue.setText(AppUtils.formatCurrency(AppUtils.nullToDefault("" + ((Operation) listData.get(position)).getValue(), "0"), ""));
-            // Only negative values set a color here.
+            // Negative values are drawn in red, others in black (rows are recycled).
             if (((Operation) listData.get(position)).getValue() < 0) {
                 TVvalue.setTextColor(Color.RED);
+            } else {
+                TVvalue.setTextColor(Color.BLACK);
             }
         return v;
     }

@@ -14,8 +14,8 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import orderline.OrderLine;
-import util.AppUtils;
+import app.model.OrderLine;
+import app.util.AppUtils;
 
 /**
  * Binds OrderLine items to rows of lyt_ligne_commande_item. A null list shows zero rows.
@@ -87,11 +87,11 @@ public class OrderLineAdapter extends BaseAdapter {
         TextView TVmt = (TextView) v.findViewById(R.id.TV_total_ht_ligne_commande_item);
         TextView TVrem = (TextView) v.findViewById(R.id.TV_remise_ligne_commande_item);
 
-            TVref.setText(((OrderLine) listData.get(position)).getReference() != "" ? ((OrderLine) listData.get(position)).getReference() + ": " : "");
+            TVref.setText(!"".equals(((OrderLine) listData.get(position)).getReference()) ? ((OrderLine) listData.get(position)).getReference() + ": " : "");
             TVdesc.setText(((OrderLine) listData.get(position)).getDescription());
             TVpu.setText(context.getString(R.string.pux) + AppUtils.formatCurrency(AppUtils.stripTrailingZero(((OrderLine) listData.get(position)).getUnitPrice() + ""), ""));
             TVqt.setText(context.getString(R.string.qtx) +AppUtils.stripTrailingZero(((OrderLine) listData.get(position)).getQuantity()+""));
-            TVmt.setText(AppUtils.formatCurrency(((OrderLine) listData.get(position)).getAmount()+"","") + " "+ context.getString(R.string.ht));
+            TVmt.setText(AppUtils.formatCurrency(((OrderLine) listData.get(position)).getTotal()+"","") + " "+ context.getString(R.string.ht));
             TVrem.setText(context.getString(R.string.Remx)+ AppUtils.stripTrailingZero(((OrderLine) listData.get(position)).getDiscountPercent()+"")  + "%");
             // Only lines with an empty comment get their amount text set to black.
             if ((AppUtils.emptyToDefault(((OrderLine) listData.get(position)).getComment(), "")).equals("")) {

@@ -13,7 +13,7 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import java.util.List;
 
 import app.database.CustomerDao;
-import app.model.Customer;
+import app.customer.Customer;
 import app.model.OrderDetails;
 import app.util.AppUtils;
 
@@ -110,7 +110,7 @@ public class OrderListAdapter extends BaseAdapter {
         if(taxIncluded) {
             // Each tax appears only when its id is above 0. When both appear, the first rate is
             // followed by three spaces. With neither, the view is cleared to "".
-            String tvaRate = ((OrderDetails) items.get(i)).getTvaTypeId()  > 0 ?  AppUtils.taxName + ": " + AppUtils.stripTrailingZero("" +  ((OrderDetails)items.get(i)).getTaxRate1() ) + "%   " : "";
+            String tvaRate = ((OrderDetails) items.get(i)).getTvaId()  > 0 ?  AppUtils.taxName + ": " + AppUtils.stripTrailingZero("" +  ((OrderDetails)items.get(i)).getTaxRate1() ) + "%   " : "";
             if(((OrderDetails) items.get(i)).getTva2Id()  > 0)
                 tvaRate += AppUtils.taxName2 + ": " + AppUtils.stripTrailingZero("" +  ((OrderDetails)items.get(i)).getTaxRate2()  ) + "% ";
 

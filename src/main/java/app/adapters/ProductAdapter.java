@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import product.Product;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows products with prices and stock. categoryNames supplies the category label.
@@ -92,7 +92,7 @@ public class ProductAdapter extends BaseAdapter {
             // The lookup key is getProductId. Keys not found show "?".
             TVcat.setText(categoryNames.containsKey( ((Product)listData.get(position)).getProductId())?AppUtils.nullToDefault(""+categoryNames.get(((Product)listData.get(position)).getProductId()),""):"?");
             // The reference, when present, is joined to the name with "--".
-            TVname.setText((((Product) listData.get(position)).getReference() != "" ? ((Product) listData.get(position)).getReference() + "--" : "") + ((Product) listData.get(position)).getName());
+            TVname.setText((!"".equals(((Product) listData.get(position)).getReference()) ? ((Product) listData.get(position)).getReference() + "--" : "") + ((Product) listData.get(position)).getName());
             TVpua.setText(context.getString(R.string.puax)+" "+ AppUtils.formatCurrency(AppUtils.stripTrailingZero(((Product) listData.get(position)).getPurchasePrice() + ""), "") );
             TVpuv.setText(context.getString(R.string.puvx)+" "+ AppUtils.formatCurrency(AppUtils.stripTrailingZero(((Product) listData.get(position)).getUnitPrice() + ""), ""));
             TVqts.setText(context.getString(R.string.Stockx)+" "+ AppUtils.stripTrailingZero(((Product) listData.get(position)).getStockQuantity()+""));

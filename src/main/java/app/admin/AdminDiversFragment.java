@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
@@ -36,7 +36,7 @@ import app.util.MessageType;
  * Use the {@link AdminDiversFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class AdminDiversFragment extends g0_2 {
+public class AdminDiversFragment extends Fragment {
 
     /**
      * Setting rows loaded by key when the view is built, one per stored key such as DEVISE or
@@ -95,13 +95,13 @@ public class AdminDiversFragment extends g0_2 {
     public static AdminDiversFragment newInstance() {
         AdminDiversFragment fragment = new AdminDiversFragment();
         Bundle args = new Bundle();
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void i0(int requestCode, int resultCode, Intent data) {
-        super.i0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result is handled; a cancelled pick leaves the current path and image
         // as they were.
         if (resultCode == Activity.RESULT_OK) {
@@ -128,10 +128,10 @@ public class AdminDiversFragment extends g0_2 {
                 // Decoding a large image for the button can exhaust memory, so this is reported as
                 // an image that is too large rather than as a generic error.
                 AppUtils.addLog("AdminDiversFragment:onActivityResult:OutOfMemoryError:exception:str:" + e.toString() + "\nMSG:" + e.getMessage(), null);
-                AppUtils.showDialog(activity, Q(R.string.erreur_image_grande), MessageType.ERROR);
+                AppUtils.showDialog(activity, getString(R.string.erreur_image_grande), MessageType.ERROR);
             } catch (Exception ex) {
                 AppUtils.addLog("AdminDiversFragment:onActivityResult:", ex);
-                AppUtils.showDialog(activity, Q(R.string.erreur_inattendue), MessageType.ERROR);
+                AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
             }
 
         }
@@ -146,20 +146,20 @@ public class AdminDiversFragment extends g0_2 {
 
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     /**
      * Inflates the layout and fills it from the stored settings.
      */
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_admin_divers, container, false);
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
 
         // The DAO is opened only for loading and is closed once the settings and cursors are read.
         dbHelper = new LibraryDao(context);
@@ -272,7 +272,7 @@ public class AdminDiversFragment extends g0_2 {
             stampButton.setImageURI(Uri.fromFile(stampImgFile));
         } catch (OutOfMemoryError e) {
             AppUtils.addLog("AdminDiversFragment:onCreate:OutOfMemoryError:exception:str:" + e.toString() + "\nMSG:" + e.getMessage(), null);
-            AppUtils.showDialog(activity, Q(R.string.erreur_image_grande), MessageType.ERROR);
+            AppUtils.showDialog(activity, getString(R.string.erreur_image_grande), MessageType.ERROR);
         }
         AppUtils.setEditTextValueFromView(R.id.txt_admin_divers_name_tax, view, nameTaxSetting.getValue() + "");
         AppUtils.setEditTextValueFromView(R.id.txt_admin_divers_name_tax2, view, nameTax2Setting.getValue() + "");
@@ -311,7 +311,7 @@ public class AdminDiversFragment extends g0_2 {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
@@ -22,7 +22,7 @@ import app.util.AppUtils;
  * Use the {@link AdminEmailFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class AdminEmailFragment extends g0_2 {
+public class AdminEmailFragment extends Fragment {
     /**
      * Subject and message setting pairs for the invoice, devis and commande emails.
      */
@@ -43,7 +43,7 @@ public class AdminEmailFragment extends g0_2 {
     public static AdminEmailFragment newInstance() {
         AdminEmailFragment fragment = new AdminEmailFragment();
         Bundle args = new Bundle();
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,17 +55,17 @@ public class AdminEmailFragment extends g0_2 {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_admin_email, container, false);
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
 
         // The DAO is opened only to read the six rows and is closed before the fields are filled;
         // the save listener opens it again.
@@ -98,7 +98,7 @@ public class AdminEmailFragment extends g0_2 {
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

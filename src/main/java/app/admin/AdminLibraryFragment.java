@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 
 import app.database.LibraryDao;
-import app.model2.Library;
+import app.model.Library;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
@@ -57,7 +57,7 @@ public class AdminLibraryFragment extends Fragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		p();
+		getArguments();
 	}
 
 	@Override
@@ -121,10 +121,10 @@ public class AdminLibraryFragment extends Fragment
 	}
 
 	@Override
-	public void s0()
+	public void onDestroy()
 	{
 		// db is still null if no view was ever created, hence the guard.
 		if (db != null) db.close();
-		super.s0();
+		super.onDestroy();
 	}
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.database.CommandeDao;
 import app.database.LibraryDao;
-import app.model2.Setting;
+import app.model.Setting;
 import app.util.AppUtils;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
@@ -47,7 +47,7 @@ public class AdminLogFragment extends Fragment
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		p();
+		getArguments();
 	}
 
 	@Override
@@ -84,9 +84,9 @@ public class AdminLogFragment extends Fragment
 	}
 
 	@Override
-	public void s0()
+	public void onDestroy()
 	{
-		super.s0();
+		super.onDestroy();
 	}
 
 	/**

@@ -21,8 +21,8 @@ class CustomerImageOptionsListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.context, R.style.AlertDialogCustomStyle);
         builder.setMessage(R.string.ChoisissezAction);
         builder.setTitle(R.string.choisir);
-        builder.setPositiveButton(owner.Q(R.string.chargerImage), new PickImageListener(this));
-        builder.setNegativeButton(owner.Q(R.string.supprimerImage), new CustomerImageRemoveListener(this));
+        builder.setPositiveButton(owner.getString(R.string.chargerImage), new PickImageListener(this));
+        builder.setNegativeButton(owner.getString(R.string.supprimerImage), new CustomerImageRemoveListener(this));
         builder.show();
     }
 }

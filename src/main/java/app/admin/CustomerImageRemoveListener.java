@@ -22,11 +22,11 @@ class CustomerImageRemoveListener implements DialogInterface.OnClickListener {
         owner.owner.logoSetting.setValue(null);
         // The setting is saved before the restart, so the new screen reads the cleared value.
         owner.owner.dbHelper.open();
-        owner.owner.dbHelper.update(owner.owner.logoSetting.getId(), owner.owner.logoSetting);
+        owner.owner.dbHelper.updateParametrage(owner.owner.logoSetting.getId(), owner.owner.logoSetting);
         owner.owner.dbHelper.close();
         Intent intent = new Intent(owner.owner.context, AdministrationActivityTab.class);
         intent.putExtra("AdminTabSelected", 1);
-        owner.owner.F1(intent);
+        owner.owner.startActivity(intent);
         owner.owner.activity.finish();
     }
 }

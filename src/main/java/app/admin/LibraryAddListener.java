@@ -29,22 +29,22 @@ class LibraryAddListener implements View.OnClickListener {
         // Type id 0 means no type is chosen; both this and an empty name are reported as missing
         // required fields.
         if (!saisie.equals("") && (int) fragment.typeSpinner.getSelectedItemId() != 0) {
+            fragment.db.open();
             // A name that already exists for this type is refused, which keeps names unique within
             // a type.
             if (fragment.db.findLibrary((int) fragment.typeSpinner.getSelectedItemId(), saisie) == null) {
                 Library library = new Library();
                 library.setName(saisie);
                 // The type is the type spinner's row id, the same id the list is filtered by.
-                library.setType((int) fragment.typeSpinner.getSelectedItemId());
-                if (AppUtils.isValidTaxValue(library, saisie)) {
+                library.setTypeId((int) fragment.typeSpinner.getSelectedItemId());
+                if (AppUtils.isValidLibraryValue(library, saisie)) {
                 fragment.db.insertLibrary(library);
                     // The label cache is rebuilt only for a new tax row.
-                    if (library.getType() == LibraryType.TAX.getValue()) {
+                    if (library.getTypeId() == LibraryType.TAX.getValue()) {
                         AppUtils.labelCache = AppUtils.loadLabelCache(fragment.activity);
                     }
 
-                AppUtils.showDialog(fragment.activity, fragment.Q(R.string.library_added), MessageType.INFO);
-                fragment.db.open();
+                AppUtils.showDialog(fragment.activity, fragment.getString(R.string.library_added), MessageType.INFO);
                 // Reloads the list for selectedIndex, the type id stored when the type was last
                 // chosen.
                 fragment.libraryCursor = fragment.db.getLibraryCursor(true, "", fragment.selectedIndex);
@@ -56,14 +56,14 @@ class LibraryAddListener implements View.OnClickListener {
 
                 fragment.db.close();
                 } else {
-                    AppUtils.showDialog(fragment.activity, fragment.Q(R.string.ValuelibraryInvalide), MessageType.ERROR);
+                    AppUtils.showDialog(fragment.activity, fragment.getString(R.string.ValuelibraryInvalide), MessageType.ERROR);
                 }
             } else {
-                AppUtils.showDialog(fragment.activity, fragment.Q(R.string.Library_exist), MessageType.ERROR);
+                AppUtils.showDialog(fragment.activity, fragment.getString(R.string.Library_exist), MessageType.ERROR);
             }
 
         } else {
-            AppUtils.showDialog(fragment.activity, fragment.Q(R.string.Champs_obligatoires), MessageType.ERROR);
+            AppUtils.showDialog(fragment.activity, fragment.getString(R.string.Champs_obligatoires), MessageType.ERROR);
         }
     }
 }

@@ -31,20 +31,20 @@ class LibraryUpdateListener implements View.OnClickListener {
             // the next check.
             String saisie = AppUtils.getEditTextValueFromView(R.id.txt_admin_library_name_library, view) + "";
             if (!saisie.equals("")) {
+                fragment.db.open();
                 // Validity is checked against the existing row before its name is changed.
-                if (AppUtils.isValidTaxValue(AdminLibraryFragment.dbHelperShared, saisie)) {
+                if (AppUtils.isValidLibraryValue(AdminLibraryFragment.dbHelperShared, saisie)) {
                 AdminLibraryFragment.dbHelperShared.setName(saisie);
                 fragment.db.updateLibrary(AdminLibraryFragment.dbHelperShared.getId(), AdminLibraryFragment.dbHelperShared);
                     // The label cache is rebuilt only when a tax row changes; other types leave it
                     // as it is.
-                    if (AdminLibraryFragment.dbHelperShared.getType() == LibraryType.TAX.getValue()) {
+                    if (AdminLibraryFragment.dbHelperShared.getTypeId() == LibraryType.TAX.getValue()) {
                         AppUtils.labelCache = AppUtils.loadLabelCache(fragment.activity);
                     }
 
-                AppUtils.showDialog(fragment.activity, fragment.Q(R.string.library_updated), MessageType.INFO);
+                AppUtils.showDialog(fragment.activity, fragment.getString(R.string.library_updated), MessageType.INFO);
                 // The list is rebuilt from selectedIndex, the type id stored when the type was
                 // chosen.
-                fragment.db.open();
                 fragment.libraryCursor = fragment.db.getLibraryCursor(true, "", fragment.selectedIndex);
                 String[] from = new String[]{"name_library"};
                 int[] to = new int[]{R.id.TV_Name_library};
@@ -54,13 +54,13 @@ class LibraryUpdateListener implements View.OnClickListener {
 
                 fragment.db.close();
                 } else {
-                    AppUtils.showDialog(fragment.activity, fragment.Q(R.string.ValuelibraryInvalide), MessageType.ERROR);
+                    AppUtils.showDialog(fragment.activity, fragment.getString(R.string.ValuelibraryInvalide), MessageType.ERROR);
                 }
             } else {
-                AppUtils.showDialog(fragment.activity, fragment.Q(R.string.Champs_obligatoires), MessageType.ERROR);
+                AppUtils.showDialog(fragment.activity, fragment.getString(R.string.Champs_obligatoires), MessageType.ERROR);
             }
         } else {
-            AppUtils.showDialog(fragment.activity, fragment.Q(R.string.Type_value_obligatoire), MessageType.ERROR);
+            AppUtils.showDialog(fragment.activity, fragment.getString(R.string.Type_value_obligatoire), MessageType.ERROR);
         }
     }
 }

@@ -109,43 +109,43 @@ public class MonthlyStatisticFragment extends Fragment
         extras.putString("stat_annee", statAnnee);
 
 
-        f.v1(extras);
+        f.setArguments(extras);
         return f;
 
     }
 
     @Override
-    public void n0(Bundle b)
+    public void onCreate(Bundle b)
     {
-        super.n0(b);
+        super.onCreate(b);
 
         // Without arguments every filter keeps its field default: customerId, orderType and
         // stateId 0, statType TOTAL_NET, withTax 1.
-        if (p() != null)
+        if (getArguments() != null)
         {
             // Each key is read in its own try block, so one failing read leaves the other values
             // and defaults in place.
             try
             {
-                customerId = p().getInt("id_customer");
+                customerId = getArguments().getInt("id_customer");
             }
             catch (Exception e) { }
 
             try
             {
-                customerType = p().getInt("id_type_customer");
+                customerType = getArguments().getInt("id_type_customer");
             }
             catch (Exception e) { }
 
             try
             {
-                orderType = p().getInt("id_type_commande");
+                orderType = getArguments().getInt("id_type_commande");
             }
             catch (Exception e) { }
 
             try
             {
-                stateId = p().getInt("id_state_invoice_order");
+                stateId = getArguments().getInt("id_state_invoice_order");
             }
             catch (Exception e) { }
 
@@ -153,7 +153,7 @@ public class MonthlyStatisticFragment extends Fragment
             {
                 // getString gives null for a missing key; the year check in onCreateView handles
                 // both null and empty.
-                year = p().getString("stat_annee");
+                year = getArguments().getString("stat_annee");
             }
             catch (Exception e) { }
 
@@ -161,16 +161,16 @@ public class MonthlyStatisticFragment extends Fragment
             {
                 // These two are read only when present, because getInt returns 0 for a missing key
                 // and would overwrite the non-zero defaults.
-                if (p().containsKey("type_statistique"))
-                    statType = p().getInt("type_statistique");
+                if (getArguments().containsKey("type_statistique"))
+                    statType = getArguments().getInt("type_statistique");
 
             }
             catch (Exception e) { }
 
             try
             {
-                if (p().containsKey("with_tax"))
-                    withTax = p().getInt("with_tax");
+                if (getArguments().containsKey("with_tax"))
+                    withTax = getArguments().getInt("with_tax");
             }
             catch (Exception e) { }
         }
@@ -184,8 +184,8 @@ public class MonthlyStatisticFragment extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_statistic_month, container, false);
 
 
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
 
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
 
@@ -223,7 +223,7 @@ public class MonthlyStatisticFragment extends Fragment
 
 
         // Affichage des types de commande
-        orderTypeCursor = orderDb.queryTypeCommandes(false, Q(R.string.str_Toutes), customerType);
+        orderTypeCursor = orderDb.queryTypeCommandes(false, getString(R.string.str_Toutes), customerType);
 
         String[] fieldsOrderType = {"name_type_commande"};
         int[] idOrderType = {R.id.TV_name_type_commande_item};

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import app.database.CustomerDao;
 import app.database.LibraryDao;
-import app.model.Customer;
-import app.model2.Setting;
+import app.customer.Customer;
+import app.model.Setting;
 import app.util.AppUtils;
 import app.util.MessageType;
 
@@ -51,7 +51,7 @@ public class MyCompanyFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        p();
+        getArguments();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MyCompanyFragment extends Fragment
                 AppUtils.setEditTextValueFromView(R.id.txt_tel_customer_fiche, rootView, customer.getPhone());
                 AppUtils.setEditTextValueFromView(R.id.txt_fax_customer_fiche, rootView, customer.getFax());
                 AppUtils.setEditTextValueFromView(R.id.txt_email_customer_fiche, rootView, customer.getEmail());
-                AppUtils.setEditTextValueFromView(R.id.txt_web_customer_fiche, rootView, customer.getWeb());
+                AppUtils.setEditTextValueFromView(R.id.txt_web_customer_fiche, rootView, customer.getWebsite());
                 AppUtils.setEditTextValueFromView(R.id.txt_admin_divers_info1, rootView, ""+info1Entry.getValue());
                 AppUtils.setEditTextValueFromView(R.id.txt_admin_divers_info2, rootView, ""+info2Entry.getValue());
                 AppUtils.setEditTextValueFromView(R.id.txt_admin_divers_info3, rootView, ""+info3Entry.getValue());
@@ -107,8 +107,8 @@ public class MyCompanyFragment extends Fragment
     }
 
     @Override
-    public void s0()
+    public void onDestroy()
     {
-        super.s0();
+        super.onDestroy();
     }
 }

@@ -44,6 +44,7 @@ class OpenStatisticListener implements View.OnClickListener
 
         result.putExtra("stat_annee",               AppUtils.getEditTextValueFromView(R.id.txt_stat_annee_derniere_annee, view));
         result.putExtra("id_customer",              fragment.customerId);
+        result.putExtra("id_type_customer",         fragment.typeCustomer);
         result.putExtra("id_type_commande",         fragment.typeCommande);
         result.putExtra("id_state_invoice_order",   fragment.stateInvoice);
         result.putExtra("type_statistique",         fragment.typeStatistique);

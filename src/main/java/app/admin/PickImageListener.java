@@ -28,7 +28,7 @@ class PickImageListener implements DialogInterface.OnClickListener
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        owner.owner.startActivityForResult(Intent.createChooser(intent, owner.owner.Q(R.string.select_picture)), 1);
+        owner.owner.startActivityForResult(Intent.createChooser(intent, owner.owner.getString(R.string.select_picture)), 1);
     }
 
 }

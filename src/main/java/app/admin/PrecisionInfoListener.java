@@ -30,7 +30,7 @@ class PrecisionInfoListener implements View.OnClickListener
     public void onClick(View v)
     {
 
-        AppUtils.showDialog(fragment.context, fragment.Q(R.string.detail_info_precision), MessageType.INFO);
+        AppUtils.showDialog(fragment.context, fragment.getString(R.string.detail_info_precision), MessageType.INFO);
 
     }
 

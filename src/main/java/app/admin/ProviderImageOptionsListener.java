@@ -21,8 +21,8 @@ class ProviderImageOptionsListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.context, R.style.AlertDialogCustomStyle);
         builder.setMessage(R.string.ChoisissezAction);
         builder.setTitle(R.string.choisir);
-        builder.setPositiveButton(owner.Q(R.string.chargerImage), new ProviderImagePickListener(this));
-        builder.setNegativeButton(owner.Q(R.string.supprimerImage), new ProviderImageRemoveListener(this));
+        builder.setPositiveButton(owner.getString(R.string.chargerImage), new ProviderImagePickListener(this));
+        builder.setNegativeButton(owner.getString(R.string.supprimerImage), new ProviderImageRemoveListener(this));
         builder.show();
     }
 }

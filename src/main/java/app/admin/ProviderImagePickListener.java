@@ -22,6 +22,6 @@ class ProviderImagePickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction("android.intent.action.GET_CONTENT");
-        owner.owner.H1(Intent.createChooser(intent, owner.owner.Q(R.string.select_picture)), 1);
+        owner.owner.startActivityForResult(Intent.createChooser(intent, owner.owner.getString(R.string.select_picture)), 1);
     }
 }

@@ -21,11 +21,11 @@ class ProviderImageRemoveListener implements DialogInterface.OnClickListener {
         owner.owner.stampPath = null;
         owner.owner.stampSetting.setValue(null);
         owner.owner.dbHelper.open();
-        owner.owner.dbHelper.update(owner.owner.stampSetting.getId(), owner.owner.stampSetting);
+        owner.owner.dbHelper.updateParametrage(owner.owner.stampSetting.getId(), owner.owner.stampSetting);
         owner.owner.dbHelper.close();
         Intent intent = new Intent(owner.owner.context, AdministrationActivityTab.class);
         intent.putExtra("AdminTabSelected", 1);
-        owner.owner.F1(intent);
+        owner.owner.startActivity(intent);
         owner.owner.activity.finish();
     }
 }

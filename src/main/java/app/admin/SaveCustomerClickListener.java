@@ -2,7 +2,7 @@ package app.admin;
 
 import android.view.View;
 
-import app.model.Customer;
+import app.customer.Customer;
 import app.util.AppUtils;
 import app.util.MessageType;
 
@@ -46,7 +46,7 @@ class SaveCustomerClickListener implements View.OnClickListener
             customer.setPhone(AppUtils.getEditTextValueFromView(R.id.txt_tel_customer_fiche, this.view));
             customer.setFax(AppUtils.getEditTextValueFromView(R.id.txt_fax_customer_fiche, this.view));
             customer.setEmail(AppUtils.getEditTextValueFromView(R.id.txt_email_customer_fiche, this.view));
-            customer.setWeb(AppUtils.getEditTextValueFromView(R.id.txt_web_customer_fiche, this.view));
+            customer.setWebsite(AppUtils.getEditTextValueFromView(R.id.txt_web_customer_fiche, this.view));
 
             // These Setting objects are the ones loaded in MyCompanyFragment.onCreateView. Their
             // ids pick the rows to update.

@@ -61,26 +61,26 @@ class SaveSettingsListener implements View.OnClickListener
         fragment.formatDateSetting.setValue("" + (int)fragment.formatDateSpinner.getSelectedItemId());
 
 
-        // Each setting is written under its own name, and the settings are reloaded only after the
-        // database is closed.
-        fragment.dbHelper.updateSetting(fragment.deviseSetting.getName(),        fragment.deviseSetting);
-        fragment.dbHelper.updateSetting(fragment.precisionSetting.getName(),     fragment.precisionSetting);
-        fragment.dbHelper.updateSetting(fragment.logoSetting.getName(),          fragment.logoSetting);
-        fragment.dbHelper.updateSetting(fragment.stampSetting.getName(),          fragment.stampSetting);
-        fragment.dbHelper.updateSetting(fragment.nameTaxSetting.getName(),       fragment.nameTaxSetting);
-        fragment.dbHelper.updateSetting(fragment.nameTax2Setting.getName(),      fragment.nameTax2Setting);
-        fragment.dbHelper.updateSetting(fragment.idTaxSetting.getName(),         fragment.idTaxSetting);
-        fragment.dbHelper.updateSetting(fragment.idTax2Setting.getName(),        fragment.idTax2Setting);
-        fragment.dbHelper.updateSetting(fragment.footerOrderSetting.getName(),   fragment.footerOrderSetting);
-        fragment.dbHelper.updateSetting(fragment.footerInvoiceSetting.getName(), fragment.footerInvoiceSetting);
-        fragment.dbHelper.updateSetting(fragment.isTaxableSetting.getName(),     fragment.isTaxableSetting);
-        fragment.dbHelper.updateSetting(fragment.paymentModeSetting.getName(),   fragment.paymentModeSetting);
-        fragment.dbHelper.updateSetting(fragment.paymentTermsSetting.getName(),  fragment.paymentTermsSetting);
-        fragment.dbHelper.updateSetting(fragment.isRightDeviseSetting.getName(), fragment.isRightDeviseSetting);
+        // Each setting is written by the id it was loaded with, and the settings are reloaded only
+        // after the database is closed.
+        fragment.dbHelper.updateParametrage(fragment.deviseSetting.getId(),        fragment.deviseSetting);
+        fragment.dbHelper.updateParametrage(fragment.precisionSetting.getId(),     fragment.precisionSetting);
+        fragment.dbHelper.updateParametrage(fragment.logoSetting.getId(),          fragment.logoSetting);
+        fragment.dbHelper.updateParametrage(fragment.stampSetting.getId(),          fragment.stampSetting);
+        fragment.dbHelper.updateParametrage(fragment.nameTaxSetting.getId(),       fragment.nameTaxSetting);
+        fragment.dbHelper.updateParametrage(fragment.nameTax2Setting.getId(),      fragment.nameTax2Setting);
+        fragment.dbHelper.updateParametrage(fragment.idTaxSetting.getId(),         fragment.idTaxSetting);
+        fragment.dbHelper.updateParametrage(fragment.idTax2Setting.getId(),        fragment.idTax2Setting);
+        fragment.dbHelper.updateParametrage(fragment.footerOrderSetting.getId(),   fragment.footerOrderSetting);
+        fragment.dbHelper.updateParametrage(fragment.footerInvoiceSetting.getId(), fragment.footerInvoiceSetting);
+        fragment.dbHelper.updateParametrage(fragment.isTaxableSetting.getId(),     fragment.isTaxableSetting);
+        fragment.dbHelper.updateParametrage(fragment.paymentModeSetting.getId(),   fragment.paymentModeSetting);
+        fragment.dbHelper.updateParametrage(fragment.paymentTermsSetting.getId(),  fragment.paymentTermsSetting);
+        fragment.dbHelper.updateParametrage(fragment.isRightDeviseSetting.getId(), fragment.isRightDeviseSetting);
 
-        fragment.dbHelper.updateSetting(fragment.footerPdfSetting.getName(), fragment.footerPdfSetting);
-        fragment.dbHelper.updateSetting(fragment.sizeFontPdfSetting.getName(), fragment.sizeFontPdfSetting);
-        fragment.dbHelper.updateSetting(fragment.formatDateSetting.getName(), fragment.formatDateSetting);
+        fragment.dbHelper.updateParametrage(fragment.footerPdfSetting.getId(), fragment.footerPdfSetting);
+        fragment.dbHelper.updateParametrage(fragment.sizeFontPdfSetting.getId(), fragment.sizeFontPdfSetting);
+        fragment.dbHelper.updateParametrage(fragment.formatDateSetting.getId(), fragment.formatDateSetting);
 
 
         // Fermeture de la base

@@ -26,8 +26,8 @@ class StatisticClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The date is validated in the text form read with true. The extra sends the form read
-        // with false, both in owner.formatMode.
-        boolean JourReselectionne = (AppUtils.isValidDate(AppUtils.getButtonTextFromView(R.id.btn_stat_jour_date, this.view, true, owner.formatMode)));
+        // with false, both in owner.dateOffset.
+        boolean JourReselectionne = (AppUtils.isValidDate(AppUtils.getButtonTextFromView(R.id.btn_stat_jour_date, this.view, true, owner.dateOffset)));
         if (JourReselectionne)
         {
             Intent i = new Intent(owner.activity, StatisticActivityTab.class);
@@ -38,8 +38,9 @@ class StatisticClickListener implements View.OnClickListener
             owner.stateInvoiceId       = (int)owner.spnStateInvoice.getSelectedItemId();
             owner.statisticType          = (int)owner.spnStatType.getSelectedItemId();
 
-            i.putExtra("stat_date_filtre",     AppUtils.getButtonTextFromView(R.id.btn_stat_jour_date, this.view, false, owner.formatMode));
+            i.putExtra("stat_date_filtre",     AppUtils.getButtonTextFromView(R.id.btn_stat_jour_date, this.view, false, owner.dateOffset));
             i.putExtra("id_customer",    owner.customerId);
+            i.putExtra("id_type_customer", owner.typeCustomerId);
             i.putExtra("id_type_commande",         owner.typeCommandeId);
             i.putExtra("id_state_invoice_order",  owner.stateInvoiceId);
             i.putExtra("type_statistique",       owner.statisticType);

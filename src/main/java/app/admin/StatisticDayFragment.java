@@ -15,7 +15,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
@@ -33,7 +33,7 @@ import app.util.StatType;
  * Shows a 14-day window of totals as one label, one value and one bar per day, with bars scaled to
  * the window's largest value.
  */
-public class StatisticDayFragment extends g0_2 {
+public class StatisticDayFragment extends Fragment {
 
     public StatisticDayFragment(){
 
@@ -65,20 +65,20 @@ public class StatisticDayFragment extends g0_2 {
     CheckBox ckbTax =null;
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each key is read in its own try, so one failing read leaves the other fields loaded or
         // at their defaults.
-        if(p()!=null){
-            try{ customerId = p().getInt("id_customer");}catch (Exception ex){}
-            try{ typeCustomerId = p().getInt("id_type_customer");}catch (Exception ex){}
-            try{ typeCommandeId = p().getInt("id_type_commande");}catch (Exception ex){}
-            try{ stateInvoiceId = p().getInt("id_state_invoice_order");}catch (Exception ex){}
+        if(getArguments()!=null){
+            try{ customerId = getArguments().getInt("id_customer");}catch (Exception ex){}
+            try{ typeCustomerId = getArguments().getInt("id_type_customer");}catch (Exception ex){}
+            try{ typeCommandeId = getArguments().getInt("id_type_commande");}catch (Exception ex){}
+            try{ stateInvoiceId = getArguments().getInt("id_state_invoice_order");}catch (Exception ex){}
             // containsKey keeps the field default when the key is absent, rather than overwriting
             // it.
-            try{ statisticType = p().containsKey("type_statistique")? p().getInt("type_statistique") : statisticType;}catch (Exception ex){}
-            try{ statDateFilter = p().getString("stat_date_filtre");}catch (Exception ex){}
-            try{ withTax = p().containsKey("with_tax")? p().getInt("with_tax") : withTax;}catch (Exception ex){}
+            try{ statisticType = getArguments().containsKey("type_statistique")? getArguments().getInt("type_statistique") : statisticType;}catch (Exception ex){}
+            try{ statDateFilter = getArguments().getString("stat_date_filtre");}catch (Exception ex){}
+            try{ withTax = getArguments().containsKey("with_tax")? getArguments().getInt("with_tax") : withTax;}catch (Exception ex){}
         }
     }
 
@@ -98,7 +98,7 @@ public class StatisticDayFragment extends g0_2 {
         args.putInt("type_statistique", statType);
         args.putInt("with_tax", withTax);
         args.putString("stat_date_filtre", statDate);
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -127,12 +127,12 @@ public class StatisticDayFragment extends g0_2 {
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_statistic_day, container, false);
 
-        activity = k();
+        activity = getActivity();
 
-        context= r();
+        context= getContext();
 
         // dateOffset is passed to every date swap and add-days call below, so labels, button text
         // and query dates share one format.
@@ -171,7 +171,7 @@ public class StatisticDayFragment extends g0_2 {
                 stateInvoiceId,typeCommandeId,withTax);
 
         Button btn_stat_jour_date = (Button) v.findViewById(R.id.btn_stat_jour_date);
-        btn_stat_jour_date.setOnClickListener( AppUtils.createButtonClickListener(activity,context,null,dateOffset) );
+        btn_stat_jour_date.setOnClickListener( AppUtils.createDateButtonListener(activity,context,null,dateOffset) );
 
         //type commande
         spnTypeCommande = (Spinner) v.findViewById(R.id.ddl_stat_id_type_commande);
@@ -182,7 +182,7 @@ public class StatisticDayFragment extends g0_2 {
         // The list gets an extra entry labelled with str_Toutes, scoped by typeCustomerId.
         cursorTypeCommande = dbHelper.queryTypeCommandes(
                 false,
-                Q(R.string.str_Toutes),
+                getString(R.string.str_Toutes),
                 typeCustomerId);
 
         // SimpleCursorAdapter needs an _id column in the cursor; that _id is what

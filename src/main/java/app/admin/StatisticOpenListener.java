@@ -32,13 +32,14 @@ class StatisticOpenListener implements View.OnClickListener
 
         intent.putExtra("stat_annee", AppUtils.getEditTextValue(R.id.txt_stat_annee  , owner.activity));
         intent.putExtra("id_customer",owner.customerId);
+        intent.putExtra("id_type_customer",owner.customerType);
         intent.putExtra("id_type_commande",owner.orderType);
         intent.putExtra("id_state_invoice_order" ,owner.stateId);
         intent.putExtra("type_statistique" ,owner.statType);
         intent.putExtra("default_tab" ,1);
         intent.putExtra("with_tax" ,owner.withTaxCheckBox.isChecked() ? 1 : 0);
 
-        owner.F1(intent);
+        owner.startActivity(intent);
         // Finishing the current activity after the start call removes it from the back stack.
         owner.activity.finish();
     }

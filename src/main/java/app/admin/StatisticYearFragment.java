@@ -14,7 +14,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
@@ -32,7 +32,7 @@ import java.util.Calendar;
  * Shows totals for five consecutive years ending at statYear, each as a bar scaled to the highest
  * value in the result.
  */
-public class StatisticYearFragment extends g0_2 {
+public class StatisticYearFragment extends Fragment {
     Activity activity = null;
     Context context = null;
 
@@ -97,33 +97,33 @@ public class StatisticYearFragment extends g0_2 {
         bundle.putInt("type_statistique", typeStatistique);
         bundle.putInt("with_tax", withTax);
         bundle.putString("stat_annee", statYear);
-        fragment.v1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Each read is guarded on its own, so one bad value still leaves the others loaded. A
         // missing int key reads as 0; type_statistique and with_tax check the key first so their
         // defaults survive instead.
-        if (p() != null) {
-            try {statYear=p().getString("stat_annee");}catch (Exception ignored){statYear="";}
-            try {customerId=p().getInt("id_customer");}catch (Exception ignored){}
-            try {typeCustomer=p().getInt("id_type_customer");}catch (Exception ignored){}
-            try {typeCommande=p().getInt("id_type_commande");}catch (Exception ignored){}
-            try {stateInvoice=p().getInt("id_state_invoice_order");}catch (Exception ignored){}
-            try {typeStatistique=(p().containsKey("type_statistique"))?p().getInt("type_statistique"):typeStatistique;}catch (Exception ignored){}
-            try {withTax=(p().containsKey("with_tax"))?p().getInt("with_tax"):withTax;}catch (Exception ignored){}
+        if (getArguments() != null) {
+            try {statYear=getArguments().getString("stat_annee");}catch (Exception ignored){statYear="";}
+            try {customerId=getArguments().getInt("id_customer");}catch (Exception ignored){}
+            try {typeCustomer=getArguments().getInt("id_type_customer");}catch (Exception ignored){}
+            try {typeCommande=getArguments().getInt("id_type_commande");}catch (Exception ignored){}
+            try {stateInvoice=getArguments().getInt("id_state_invoice_order");}catch (Exception ignored){}
+            try {typeStatistique=(getArguments().containsKey("type_statistique"))?getArguments().getInt("type_statistique"):typeStatistique;}catch (Exception ignored){}
+            try {withTax=(getArguments().containsKey("with_tax"))?getArguments().getInt("with_tax"):withTax;}catch (Exception ignored){}
         }
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_statistic_year, container, false);
-        activity = k();
-        context=r();
+        activity = getActivity();
+        context=getContext();
         stateRepository=new LibraryDao(activity);
 
         // The current year is used when no stat_annee was passed or it was empty; any other value
@@ -158,7 +158,7 @@ public class StatisticYearFragment extends g0_2 {
         typeStatSpinner = (Spinner) view.findViewById(R.id.ddl_stat_annee_id_type_stat);
 
         //Gestion Type souhaité
-        typeCommandeCursor = commandeRepository.queryTypeCommandes(false,Q(R.string.str_Toutes),typeCustomer);
+        typeCommandeCursor = commandeRepository.queryTypeCommandes(false,getString(R.string.str_Toutes),typeCustomer);
         // Each spinner shows only the name column of its cursor.
         SimpleCursorAdapter typeCommandeAdapter = new SimpleCursorAdapter(context,R.layout.lyt_type_commande_item_spn,typeCommandeCursor,new String[]{"name_type_commande"},new int[]{R.id.TV_name_type_commande_item});
         typeCommandeAdapter.setDropDownViewResource(R.layout.lyt_type_commande_item_spn);
@@ -288,7 +288,7 @@ public class StatisticYearFragment extends g0_2 {
         prb_annee5.setProgress((int) anne5_val);
 
         Button refresh = (Button) view.findViewById(R.id.btn_stat_annee_refresh);
-        refresh.setOnClickListener(new StatisticYearRefreshListener(this, view));
+        refresh.setOnClickListener(new OpenStatisticListener(this, view));
 
         return view;
     }

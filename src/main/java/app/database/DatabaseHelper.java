@@ -74,26 +74,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // The two date-format entries are inserted in a fixed order, so on a fresh table they
         // receive consecutive ids in that order.
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.FORMAT_DATE.getId()+"','JJ/MM/AAAA (FR)');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.FORMAT_DATE.getId()+"','MM/DD/AAAA (EN)');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.FORMAT_DATE.getValue()+"','JJ/MM/AAAA (FR)');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.FORMAT_DATE.getValue()+"','MM/DD/AAAA (EN)');");
 
 
         db.execSQL("INSERT INTO t_parametrage (name_parametrage,value_parametrage) VALUES ('IOAC','0');");
 
         // Add Libraries
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getId()+"','7');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getId()+"','10');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getId()+"','14');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getId()+"','30');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getId()+"','60');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getId()+"','90');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getValue()+"','7');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getValue()+"','10');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getValue()+"','14');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getValue()+"','30');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getValue()+"','60');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.PAYMENT_TERMS.getValue()+"','90');");
         db.execSQL("INSERT INTO t_parametrage (name_parametrage,value_parametrage) VALUES ('PAIEMENT_TERMS','0');");
 
         db.execSQL("INSERT INTO t_parametrage (name_parametrage,value_parametrage) VALUES ('IOEV','0');");
         db.execSQL("INSERT INTO t_parametrage (name_parametrage,value_parametrage) VALUES ('DISABLE_COMMENT_APP','0');");
 
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.TAX.getId()+"','10');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.TAX.getId()+"','20');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.TAX.getValue()+"','10');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) VALUES ('"+LibraryType.TAX.getValue()+"','20');");
     }
 
     /**
@@ -177,12 +177,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "INSERT INTO t_parametrage (name_parametrage,value_parametrage) SELECT 'PAIEMENT_TERMS','0' WHERE NOT EXISTS (SELECT * FROM t_parametrage WHERE name_parametrage = 'PAIEMENT_TERMS');");
 
         // Add default libraries for payment terms
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getId()+"','7' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getId()+"' AND name_library = '7');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getId()+"','10' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getId()+"' AND name_library = '10');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getId()+"','14' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getId()+"' AND name_library = '14');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getId()+"','30' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getId()+"' AND name_library = '30');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getId()+"','60' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getId()+"' AND name_library = '60');");
-        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getId()+"','90' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getId()+"' AND name_library = '90');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getValue()+"','7' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getValue()+"' AND name_library = '7');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getValue()+"','10' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getValue()+"' AND name_library = '10');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getValue()+"','14' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getValue()+"' AND name_library = '14');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getValue()+"','30' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getValue()+"' AND name_library = '30');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getValue()+"','60' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getValue()+"' AND name_library = '60');");
+        db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT '"+LibraryType.PAYMENT_TERMS.getValue()+"','90' WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = '"+LibraryType.PAYMENT_TERMS.getValue()+"' AND name_library = '90');");
 
         db.execSQL(
                 "CREATE TABLE IF NOT EXISTS t_event (id_event INTEGER PRIMARY KEY AUTOINCREMENT, id_customer INTEGER CONSTRAINT fk_customer_id REFERENCES t_customer (id_customer),title_event TEXT ,description_event TEXT ,date_create_event TEXT ,date_begin_event TEXT,time_begin_event TEXT,date_end_event TEXT,time_end_event TEXT,with_alert Boolean,id_report INTEGER,id_type_event INTEGER,path_photo1 TEXT,path_photo2 TEXT,path_photo3 TEXT )");
@@ -233,6 +233,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     "ALTER TABLE t_ligne_commande ADD COLUMN comment_ligne_commande TEXT;");
         } catch (Exception e) {
         }
+
+        // Same DDL as onCreate, for databases made before the accounting tables existed.
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_operation (id_operation INTEGER PRIMARY KEY AUTOINCREMENT, id_type_operation INTEGER, id_account INTEGER, name_operation TEXT, date_operation TEXT , value_operation REAL , desc_operation TEXT);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS t_account (id_account INTEGER PRIMARY KEY AUTOINCREMENT, id_type_account INTEGER, name_account TEXT, value_account REAL, desc_account TEXT);");
+
+        // Settings seeded by insertDefaults that the settings screen and loadSettings read without
+        // a null check; same values as there.
+        db.execSQL(
+                "INSERT INTO t_parametrage (name_parametrage,value_parametrage) SELECT 'MODE_PAIEMENT','0' WHERE NOT EXISTS (SELECT * FROM t_parametrage WHERE name_parametrage = 'MODE_PAIEMENT');");
+        db.execSQL(
+                "INSERT INTO t_parametrage (name_parametrage,value_parametrage) SELECT 'IS_RIGHT_DEVISE','1' WHERE NOT EXISTS (SELECT * FROM t_parametrage WHERE name_parametrage = 'IS_RIGHT_DEVISE');");
+        db.execSQL(
+                "INSERT INTO t_parametrage (name_parametrage,value_parametrage) SELECT 'FOOTER_PDF','' WHERE NOT EXISTS (SELECT * FROM t_parametrage WHERE name_parametrage = 'FOOTER_PDF');");
+        db.execSQL(
+                "INSERT INTO t_parametrage (name_parametrage,value_parametrage) SELECT 'SIZE_FONT_PDF','13' WHERE NOT EXISTS (SELECT * FROM t_parametrage WHERE name_parametrage = 'SIZE_FONT_PDF');");
+        db.execSQL(
+                "INSERT INTO t_parametrage (name_parametrage,value_parametrage) SELECT 'FORMAT_DATE','1' WHERE NOT EXISTS (SELECT * FROM t_parametrage WHERE name_parametrage = 'FORMAT_DATE');");
 
         // Runs on every upgrade, so any stored DISABLE_COMMENT_APP value goes back to '0' each
         // time the version rises.

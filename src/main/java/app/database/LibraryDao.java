@@ -193,12 +193,12 @@ public class LibraryDao {
 				sql="select 0 as _id,0 as id_type_library ,'"+allText+"' as name_type_library UNION ";
 			}
 			
-			sql+="select "+LibraryType.METHODE_PAYMENT.getId()+" as _id,"+LibraryType.METHODE_PAYMENT.getId()+" as id_type_library ,'"+context.getString(R.string.MethodePayment)+"' as name_type_library UNION ";
-			sql+=" select "+LibraryType.STATE_INVOICE_ORDER.getId()+" as _id,"+LibraryType.STATE_INVOICE_ORDER.getId()+" as id_type_library ,'"+context.getString(R.string.State_invoice)+"' as name_type_library UNION ";
-			sql+=" select "+LibraryType.LOCATION_PRODUCT.getId()+" as _id,"+LibraryType.LOCATION_PRODUCT.getId()+" as id_type_library ,'"+context.getString(R.string.emplacement_produit)+"' as name_type_library UNION ";
-			sql+=" select "+LibraryType.UNIT_PRODUCT.getId()+" as _id,"+LibraryType.UNIT_PRODUCT.getId()+" as id_type_library ,'"+context.getString(R.string.UnitProduct)+"' as name_type_library ";
+			sql+="select "+LibraryType.METHODE_PAYMENT.getValue()+" as _id,"+LibraryType.METHODE_PAYMENT.getValue()+" as id_type_library ,'"+context.getString(R.string.MethodePayment)+"' as name_type_library UNION ";
+			sql+=" select "+LibraryType.STATE_INVOICE_ORDER.getValue()+" as _id,"+LibraryType.STATE_INVOICE_ORDER.getValue()+" as id_type_library ,'"+context.getString(R.string.State_invoice)+"' as name_type_library UNION ";
+			sql+=" select "+LibraryType.LOCATION_PRODUCT.getValue()+" as _id,"+LibraryType.LOCATION_PRODUCT.getValue()+" as id_type_library ,'"+context.getString(R.string.emplacement_produit)+"' as name_type_library UNION ";
+			sql+=" select "+LibraryType.UNIT_PRODUCT.getValue()+" as _id,"+LibraryType.UNIT_PRODUCT.getValue()+" as id_type_library ,'"+context.getString(R.string.UnitProduct)+"' as name_type_library ";
 			
-			sql+="UNION  select "+LibraryType.TAX.getId()+" as _id,"+LibraryType.TAX.getId()+" as id_type_library ,'"+context.getString(R.string.Tax)+"' as name_type_library ;";
+			sql+="UNION  select "+LibraryType.TAX.getValue()+" as _id,"+LibraryType.TAX.getValue()+" as id_type_library ,'"+context.getString(R.string.Tax)+"' as name_type_library ;";
 
 			return database.rawQuery(sql,null);
 	 }

@@ -43,8 +43,8 @@ public class EventFicheFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Récup parameters
         Bundle args = getArguments();
         if (args != null) {
@@ -71,8 +71,8 @@ public class EventFicheFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_event_fiche, container, false);
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
 
         eventDb = new EventDao(activity);
         customerDb = new CustomerDao(activity);
@@ -100,7 +100,7 @@ public class EventFicheFragment extends Fragment {
                 customerSpinner = view.findViewById(R.id.ddl_event_fiche_id_customer);
                 customerDb.open();
                 // The spinner offers only customers of the current customer's type.
-                customerCursor = customerDb.getCustomerCursor(true, " ", customer.getCustomerType(), "");
+                customerCursor = customerDb.getCustomerCursor(true, " ", customer.getTypeId(), "");
                 SimpleCursorAdapter CustomerAdapter = new SimpleCursorAdapter(context,
                         R.layout.lyt_customer_item_spn,
                         customerCursor,
@@ -131,19 +131,19 @@ public class EventFicheFragment extends Fragment {
 
                 // Begin pickers are given their matching end button and end pickers get null, so
                 // each begin/end pair must stay matched.
-                btn_date_debut.setOnClickListener(AppUtils.createButtonClickListener(activity,context,btn_date_fin,dateFormat));
-                btn_date_fin.setOnClickListener(AppUtils.createButtonClickListener(activity,context,null,dateFormat));
+                btn_date_debut.setOnClickListener(AppUtils.createDateButtonListener(activity,context,btn_date_fin,dateFormat));
+                btn_date_fin.setOnClickListener(AppUtils.createDateButtonListener(activity,context,null,dateFormat));
 
-                btn_heure_debut.setOnClickListener(AppUtils.createButtonListener(activity,context,btn_heure_fin));
-                btn_heure_fin.setOnClickListener(AppUtils.createButtonListener(activity,context,null));
+                btn_heure_debut.setOnClickListener(AppUtils.createTimeButtonListener(activity,context,btn_heure_fin));
+                btn_heure_fin.setOnClickListener(AppUtils.createTimeButtonListener(activity,context,null));
             } else {
-                AppUtils.showDialog(activity, Q(R.string.Event_non_enregistre), MessageType.ERROR);
+                AppUtils.showDialog(activity, getString(R.string.Event_non_enregistre), MessageType.ERROR);
             }
         } catch (Exception e) {
             // Any failure while loading is logged and shown as a dialog. The view is still
             // returned, possibly only partly filled.
             AppUtils.addLog("EventFicheFragment:onCreate:", e);
-            AppUtils.showDialog(activity, Q(R.string.erreur_inattendue), MessageType.ERROR);
+            AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
 
         return view;

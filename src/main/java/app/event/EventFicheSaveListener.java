@@ -27,7 +27,7 @@ class EventFicheSaveListener implements View.OnClickListener {
         // picked.
         if ((int)fragment.customerSpinner.getSelectedItemId() == 0)
         {
-            AppUtils.showDialog(fragment.activity, fragment.Q(R.string.Champs_obligatoires), MessageType.ERROR);
+            AppUtils.showDialog(fragment.activity, fragment.getString(R.string.Champs_obligatoires), MessageType.ERROR);
         }
         else if (AppUtils.compareDateTimes(AppUtils.getButtonTextFromView(R.id.btn_event_fiche_date_begin_event,view,true,fragment.dateFormat) + " " + AppUtils.getButtonTextFromView(R.id.btn_event_fiche_time_begin_event,view,false,fragment.dateFormat),
                 AppUtils.getButtonTextFromView(R.id.btn_event_fiche_date_end_event,view,true,fragment.dateFormat) + " " + AppUtils.getButtonTextFromView(R.id.btn_event_fiche_time_end_event,view,false,fragment.dateFormat)
@@ -51,7 +51,7 @@ class EventFicheSaveListener implements View.OnClickListener {
             fragment.activity.finish();
         }
         else {
-            AppUtils.showDialog(fragment.activity, fragment.Q(R.string.date_debut_sup_date_fin), MessageType.ERROR);
+            AppUtils.showDialog(fragment.activity, fragment.getString(R.string.date_debut_sup_date_fin), MessageType.ERROR);
         }
     }
 }

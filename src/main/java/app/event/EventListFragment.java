@@ -45,9 +45,9 @@ public class EventListFragment extends ListFragment {
     }
 
     @Override
-    public void I0() {
+    public void onResume() {
         // Re-queries with the current filter text and replaces the adapter's items.
-        super.I0();
+        super.onResume();
         eventDb.open();
         events = eventDb.searchEvents(customerId, customerType, defaultFilter,AppUtils.getEditTextValueFromView(R.id.txt_event_list_filtre_name, rootView));
         eventAdapter.setItems((ArrayList) events);
@@ -68,7 +68,7 @@ public class EventListFragment extends ListFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         try {
-            Event event = (Event) L1().getItem(position);
+            Event event = (Event) getListAdapter().getItem(position);
 
             if (event.getEventId() + "" != "") {
                 Intent intent = new Intent(activity, EventFicheActivityTab.class);
@@ -88,8 +88,8 @@ public class EventListFragment extends ListFragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Récup parameters
         Bundle args = getArguments();
         if (args != null) {
@@ -127,8 +127,8 @@ public class EventListFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_event_list, container, false);
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
         eventDb = new EventDao(context);
 
 

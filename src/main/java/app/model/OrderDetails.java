@@ -1,6 +1,6 @@
 package app.model;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * One order's stored fields. Totals HT, net and TTC are rounded when set and again when read.

@@ -23,12 +23,12 @@ import app.database.CommandeDao;
 import app.database.CustomerDao;
 import app.database.LibraryDao;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.LibraryType;
 import app.util.MessageType;
 
-import customer.Customer;
-import setting.Setting;
+import app.customer.Customer;
+import app.model.Setting;
 
 /**
  * Edit screen for one order, identified by the id_commande argument.
@@ -205,7 +205,7 @@ public class OrderFicheFragment extends Fragment {
         customerRepository.open();
         // The customer list is filtered by the current customer's type, so only customers of that
         // type can be chosen.
-        customerCursor = customerRepository.getCustomerCursor(true, " ", customer.getIdTypeCustomer(), "");
+        customerCursor = customerRepository.getCustomerCursor(true, " ", customer.getTypeId(), "");
         final String[] from_columnsd = new String[]{"name_customer", "adresse_customer"};
         final int[] to_idsd = new int[]{R.id.TV_Nom, R.id.TV_Adresse};
 
@@ -296,9 +296,9 @@ public class OrderFicheFragment extends Fragment {
         final Button buttonDateCommande = (Button) rootView.findViewById(R.id.btn_commande_fiche_date_commande);
         final Button buttonDateLivraison = (Button) rootView.findViewById(R.id.btn_commande_fiche_date_livraison);
         /* Selectionner les listeners des boutons */
-        buttonDateCommande.setOnClickListener(AppUtils.createButtonClickListener(activity, context,
+        buttonDateCommande.setOnClickListener(AppUtils.createDateButtonListener(activity, context,
             null, dateFormat));
-        buttonDateLivraison.setOnClickListener(AppUtils.createButtonClickListener(activity, context,
+        buttonDateLivraison.setOnClickListener(AppUtils.createDateButtonListener(activity, context,
             null, dateFormat));
         btnMaj.setOnClickListener(new SaveOrderListener(this));
         // The stock update button opens the purchase prompt rather than updating stock.

@@ -17,7 +17,7 @@ import app.database.ReportDao;
 import app.event.Event;
 
 import app.util.AppUtils;
-import app.util.DialogType;
+import app.util.MessageType;
 
 /**
  * Fragment gérant l'affichage d'un rapport et de ses informations liée à l'événement
@@ -46,18 +46,18 @@ public class ReportFicheFragment extends Fragment {
         // Supply id_event as an argument.
         Bundle args = new Bundle();
         args.putInt("id_event", id_event);
-        f.v1(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments eventId keeps its default of 0.
-        if (p() != null) {
-            eventId = p().getInt("id_event");
+        if (getArguments() != null) {
+            eventId = getArguments().getInt("id_event");
         }
     }
 
@@ -68,8 +68,8 @@ public class ReportFicheFragment extends Fragment {
         View view = inflater.inflate(R.layout.lyt_report_fiche, container, false);
 
         //Initialisation des variables
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
         database = new ReportDao(activity);
 		dataSource = new EventDao(activity);
 
@@ -98,7 +98,7 @@ public class ReportFicheFragment extends Fragment {
                 btn_maj.setOnClickListener(new ReportSaveListener(this, view));
             }
             else {
-                AppUtils.showDialog(activity, Q(R.string.Report_Non_enregistre), DialogType.ERROR);
+                AppUtils.showDialog(activity, getString(R.string.Report_Non_enregistre), MessageType.ERROR);
             }
         }
         catch (Exception e)
@@ -106,7 +106,7 @@ public class ReportFicheFragment extends Fragment {
             // Any failure, including a null event from the lookup, is logged and reported as an
             // unexpected error; the view is still returned.
             AppUtils.addLog("ReportFiche:onCreate:", e);
-            AppUtils.showDialog(activity, Q(R.string.erreur_inattendue), DialogType.ERROR);
+            AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
 
         return view;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import app.util.AppUtils;
-import app.util.DialogType;
+import app.util.MessageType;
 
 /**
  * Listener du bouton de sauvegarde d'un rapport existant
@@ -34,7 +34,7 @@ class ReportSaveListener implements View.OnClickListener {
             )
             {
                 //Si au moins 1 champ obligatoire n'est pas rempli
-                AppUtils.showDialog(source.activity, source.Q(R.string.Champs_obligatoires), DialogType.ERROR);
+                AppUtils.showDialog(source.activity, source.getString(R.string.Champs_obligatoires), MessageType.ERROR);
             }
             else {
                 //Mettre à jour le rapport

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import customer.Customer;
+import app.customer.Customer;
 import app.database.CommandeDao;
 import app.database.CustomerDao;
 import app.database.InvoiceLineDao;
@@ -100,10 +100,10 @@ public class DataExporter {
         int columnWidthArraySize = 0;
         AppUtils.addLog("ExportCSV():Debut", null);
         String header = "";
-        // The file name is the localized "export" text, an underscore, then nameWithTimestamp with
+        // The file name is the localized "export" text, an underscore, then timestampedName with
         // the CSV extension. All four CSV exports share this prefix and differ only in the
         // timestamp part.
-        String _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.CSV.getValue()));
+        String _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.CSV.getValue()));
         (new File(AppUtils.exportDir)).mkdirs();
         AppUtils.addLog("PrintStream():Debut", null);
         // The stream is opened outside the try block. A FileNotFoundException therefore reaches
@@ -162,26 +162,26 @@ public class DataExporter {
             for (counter = 0; counter < invoices.size(); counter++) {
                 // Any type other than QUOTE is labelled as an invoice.
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getType() == DocumentType2.QUOTE.getValue() ? ctx.getString(R.string.Devis) : ctx.getString(R.string.facture), columnWidthTab[0]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getNumber() + "", columnWidthTab[1]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getNumInvoice() + "", columnWidthTab[1]) + ";";
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getCode(), columnWidthTab[2]) + ";";
                 // The partner name is looked up by customer id. The id is boxed before the lookup,
                 // so the map's key type must match.
                 header += AppUtils.padRight((String) customerNames.get(((Invoice) invoices.get(counter)).getCustomerId()), columnWidthTab[3]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getDateFormatted(dateFormat), columnWidthTab[4]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTotalHT() + "", columnWidthTab[5]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getDiscountPercent() + "", columnWidthTab[6]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).formatInvoiceDate(dateFormat), columnWidthTab[4]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTotalHt() + "", columnWidthTab[5]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getDiscount() + "", columnWidthTab[6]) + ";";
                 // The discount amount is derived from the sum of the invoice's lines and its
                 // discount percent, with one sumTotal query per invoice.
-                header += AppUtils.padRight(AppUtils.percentOf(invoiceLineDao.sumTotal(((Invoice) invoices.get(counter)).getId()), ((Invoice) invoices.get(counter)).getDiscountPercent()) + "", columnWidthTab[7]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTaxRate() + "", columnWidthTab[8]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTaxAmount() + "", columnWidthTab[9]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTaxRate2() + "", columnWidthTab[10]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTaxAmount2() + "", columnWidthTab[11]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTotalTTC() + "", columnWidthTab[12]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getPaymentMode() + "", columnWidthTab[13]) + ";";
+                header += AppUtils.padRight(AppUtils.percentOf(invoiceLineDao.sumTotal(((Invoice) invoices.get(counter)).getId()), ((Invoice) invoices.get(counter)).getDiscount()) + "", columnWidthTab[7]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTvaRate() + "", columnWidthTab[8]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTvaAmount() + "", columnWidthTab[9]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTva2Rate() + "", columnWidthTab[10]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTva2Amount() + "", columnWidthTab[11]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTotalTtc() + "", columnWidthTab[12]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getSubject() + "", columnWidthTab[13]) + ";";
                 // Validation prints as the localized yes or no. The order exports use "X" instead.
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).isValidated() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), columnWidthTab[14]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getState() + "", columnWidthTab[15]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), columnWidthTab[14]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getReference() + "", columnWidthTab[15]) + ";";
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getCustomerId() + "", columnWidthTab[16]) + ";";
                 // This row uses the same trick as the header: the extra ";" and the replace remove
                 // the trailing separator after the last column.
@@ -215,7 +215,7 @@ public class DataExporter {
         int columnWidthArraySize = 0;
         AppUtils.addLog("ExportCSVInvoiceDetail():Debut", null);
         String header = "";
-        String _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.CSV.getValue()));
+        String _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.CSV.getValue()));
         (new File(AppUtils.exportDir)).mkdirs();
         AppUtils.addLog("PrintStream():Debut", null);
         // The stream is opened before the try block: a missing directory or an unwritable path
@@ -271,9 +271,9 @@ public class DataExporter {
             header = "";
             AppUtils.addLog("ExportCSVInvoiceDetail():debutFor:", null);
             // Each cursor row is one invoice line joined to its invoice. Columns used: 0 invoice
-            // id, 1 customer id, 2 code, 4 number, 5 type, 6 payment mode id, 7 total HT, 8 total
-            // TTC, 9 state id, 12 date, 13 second tax id, 17 validated flag, 18 discount percent,
-            // 20 tax id, 21 product ref, 22 designation, 23 quantity, 24 unit price, 25 line
+            // id, 1 customer id, 2 code, 4 number, 5 tax id, 6 second tax id, 7 total HT, 8 total
+            // TTC, 9 payment mode id, 12 date, 13 type, 17 validated flag, 18 discount percent,
+            // 20 state id, 21 product ref, 22 designation, 23 quantity, 24 unit price, 25 line
             // discount, 26 line total, 27 comment, 28 product id.
             if (cr.getCount() > 0) {
                 Invoice invoice = new Invoice();
@@ -288,16 +288,16 @@ public class DataExporter {
                     if (invoice.getId() != cr.getInt(0)) {
                         invoice = new Invoice();
                         invoice.setId(cr.getInt(0));
-                        invoice.setType(cr.getInt(5));
-                        invoice.setPaymentModeId(cr.getInt(6));
-                        invoice.setStateId(cr.getInt(9));
-                        invoice.setTaxId(cr.getInt(20));
-                        invoice.setDate(cr.getString(12));
-                        invoice.setTax2Id(cr.getInt(13));
+                        invoice.setTvaId(cr.getInt(5));
+                        invoice.setTva2Id(cr.getInt(6));
+                        invoice.setPaymentId(cr.getInt(9));
+                        invoice.setStateId(cr.getInt(20));
+                        invoice.setInvoiceDate(cr.getString(12));
+                        invoice.setType(cr.getInt(13));
                         // The validated column counts as true for "1" or for "true" in any letter
                         // case. Any other text counts as false.
-                        invoice.setValidated(cr.getString(17).equals("1") || cr.getString(17).toLowerCase().equals("true"));
-                        invoice.setTotalHT(cr.getFloat(7));
+                        invoice.setChecked(cr.getString(17).equals("1") || cr.getString(17).toLowerCase().equals("true"));
+                        invoice.setTotalHt(cr.getFloat(7));
                         // This runs after the ids, date and total HT are set. The tax,
                         // payment-mode and state columns below are read back from the invoice
                         // object, not from the cursor.
@@ -318,20 +318,20 @@ public class DataExporter {
                     header += AppUtils.padRight("" + cr.getString(4), columnWidthTab[1]) + ";";
                     header += AppUtils.padRight(cr.getString(2), columnWidthTab[2]) + ";";
                     header += AppUtils.padRight((String) customerNames.get(cr.getInt(1)), columnWidthTab[3]) + ";";
-                    header += AppUtils.padRight(invoice.getDateFormatted(dateFormat), columnWidthTab[4]) + ";";
+                    header += AppUtils.padRight(invoice.formatInvoiceDate(dateFormat), columnWidthTab[4]) + ";";
                     // Total HT and total TTC come from the cursor as stored. They are not
                     // recomputed from the lines.
                     header += AppUtils.padRight(cr.getFloat(7) + "", columnWidthTab[5]) + ";";
                     header += AppUtils.padRight(cr.getFloat(18) + "", columnWidthTab[6]) + ";";
                     header += AppUtils.padRight(discountAmount, columnWidthTab[7]) + ";";
-                    header += AppUtils.padRight(invoice.getTaxRate() + "", columnWidthTab[8]) + ";";
-                    header += AppUtils.padRight(invoice.getTaxAmount() + "", columnWidthTab[9]) + ";";
-                    header += AppUtils.padRight(invoice.getTaxRate2() + "", columnWidthTab[10]) + ";";
-                    header += AppUtils.padRight(invoice.getTaxAmount2() + "", columnWidthTab[11]) + ";";
+                    header += AppUtils.padRight(invoice.getTvaRate() + "", columnWidthTab[8]) + ";";
+                    header += AppUtils.padRight(invoice.getTvaAmount() + "", columnWidthTab[9]) + ";";
+                    header += AppUtils.padRight(invoice.getTva2Rate() + "", columnWidthTab[10]) + ";";
+                    header += AppUtils.padRight(invoice.getTva2Amount() + "", columnWidthTab[11]) + ";";
                     header += AppUtils.padRight(cr.getFloat(8) + "", columnWidthTab[12]) + ";";
-                    header += AppUtils.padRight(invoice.getPaymentMode() + "", columnWidthTab[13]) + ";";
-                    header += AppUtils.padRight(invoice.isValidated() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), columnWidthTab[14]) + ";";
-                    header += AppUtils.padRight(invoice.getState() + "", columnWidthTab[15]) + ";";
+                    header += AppUtils.padRight(invoice.getSubject() + "", columnWidthTab[13]) + ";";
+                    header += AppUtils.padRight(invoice.isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), columnWidthTab[14]) + ";";
+                    header += AppUtils.padRight(invoice.getReference() + "", columnWidthTab[15]) + ";";
                     header += AppUtils.padRight(cr.getString(21), columnWidthTab[16]) + ";";
                     header += AppUtils.padRight(cr.getString(22), columnWidthTab[17]) + ";";
                     header += AppUtils.padRight(cr.getFloat(23) + "", columnWidthTab[18]) + ";";
@@ -371,7 +371,7 @@ public class DataExporter {
         int columnWidthArraySize = 0;
         AppUtils.addLog("ExportCSV():Debut", null);
         String header = "";
-        String _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.CSV.getValue()));
+        String _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.CSV.getValue()));
         (new File(AppUtils.exportDir)).mkdirs();
         AppUtils.addLog("PrintStream():Debut", null);
         // As in the invoice export, a failure to open the file propagates, and failures while
@@ -427,38 +427,38 @@ public class DataExporter {
                 String n = "";
                 // Types other than provider or customer order get an empty type cell, still padded
                 // to its width.
-                if (((OrderDetails) orders.get(counter)).getType() == DocumentType2.ORDER_PROVIDER.getValue()) {
+                if (((OrderDetails) orders.get(counter)).getTvaTypeId() == DocumentType2.ORDER_PROVIDER.getValue()) {
                     n = ctx.getString(R.string.Commande_fournisseur);
-                } else if (((OrderDetails) orders.get(counter)).getType() == DocumentType2.ORDER_CUSTOMER.getValue()) {
+                } else if (((OrderDetails) orders.get(counter)).getTvaTypeId() == DocumentType2.ORDER_CUSTOMER.getValue()) {
                     n = ctx.getString(R.string.Commande_client);
                 }
                 header += AppUtils.padRight(n, columnWidthTab[0]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getNumber() + "", columnWidthTab[1]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getOrderNumber() + "", columnWidthTab[1]) + ";";
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getCode(), columnWidthTab[2]) + ";";
                 // Orders take the partner name through getPartnerId. The same map serves customers
                 // and providers.
-                header += AppUtils.padRight((String) customerNames.get(((OrderDetails) orders.get(counter)).getPartnerId()), columnWidthTab[3]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getDateFormatted(dateFormat), columnWidthTab[4]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTotalHT() + "", columnWidthTab[5]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getDiscountPercent() + "", columnWidthTab[6]) + ";";
+                header += AppUtils.padRight((String) customerNames.get(((OrderDetails) orders.get(counter)).getCustomerId()), columnWidthTab[3]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).formatDateCommande(dateFormat), columnWidthTab[4]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTotalHt() + "", columnWidthTab[5]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getDiscount() + "", columnWidthTab[6]) + ";";
                 // The discount amount is derived from the order's line sum and its discount
                 // percent, with one query per order.
-                header += AppUtils.padRight(AppUtils.percentOf(orderLineDao.sumTotal(((OrderDetails) orders.get(counter)).getId()), ((OrderDetails) orders.get(counter)).getDiscountPercent()) + "", columnWidthTab[7]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxRate() + "", columnWidthTab[8]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxAmount() + "", columnWidthTab[9]) + ";";
+                header += AppUtils.padRight(AppUtils.percentOf(orderLineDao.sumTotal(((OrderDetails) orders.get(counter)).getOrderId()), ((OrderDetails) orders.get(counter)).getDiscount()) + "", columnWidthTab[7]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxRate1() + "", columnWidthTab[8]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).computeTax1Amount() + "", columnWidthTab[9]) + ";";
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxRate2() + "", columnWidthTab[10]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxAmount2() + "", columnWidthTab[11]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTotalTTC() + "", columnWidthTab[12]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getShippingCost() + "", columnWidthTab[13]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).computeTax2Amount() + "", columnWidthTab[11]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTotalTtc() + "", columnWidthTab[12]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getShippingFee() + "", columnWidthTab[13]) + ";";
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTotalNet() + "", columnWidthTab[14]) + ";";
                 // Appending "" prints a null delivery date as the text "null".
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getDeliveryDateFormatted(dateFormat) + "", columnWidthTab[15]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getPaymentMode() + "", columnWidthTab[16]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).formatDateLivraison(dateFormat) + "", columnWidthTab[15]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxName2() + "", columnWidthTab[16]) + ";";
                 // Validated orders print "X", and others print a single space that is padded like
                 // any other field.
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).isValidated() ? "X" : " ", columnWidthTab[17]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getState() + "", columnWidthTab[18]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getPartnerId() + "", columnWidthTab[19]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).isDelivered() ? "X" : " ", columnWidthTab[17]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxName1() + "", columnWidthTab[18]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getCustomerId() + "", columnWidthTab[19]) + ";";
                 header += ";";
                 header = header.replace(";;", "");
                 l_out.println(header);
@@ -488,7 +488,7 @@ public class DataExporter {
         int columnWidthArraySize = 0;
         AppUtils.addLog("ExportCSV():Debut", null);
         String header = "";
-        String _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.CSV.getValue()));
+        String _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.CSV.getValue()));
         (new File(AppUtils.exportDir)).mkdirs();
         AppUtils.addLog("PrintStream():Debut", null);
         // Opening the file happens outside the try block, so the declared FileNotFoundException
@@ -549,9 +549,9 @@ public class DataExporter {
             header = "";
             AppUtils.addLog("ExportCSV():debutFor:", null);
             // Each cursor row is one order line joined to its order. Columns used: 0 order id, 1
-            // partner id, 2 code, 4 number, 5 total HT, 6 total TTC, 8 date, 9 type, 10 payment
-            // mode id, 11 state id, 16 delivery date, 17 validated flag, 20 shipping cost, 21
-            // second tax id, 22 total net, 24 tax id, 25 discount percent, 27 product ref, 28
+            // partner id, 2 code, 4 number, 5 total HT, 6 total TTC, 8 date, 9 tax id, 10 second
+            // tax id, 11 payment mode id, 16 delivery date, 17 validated flag, 20 shipping cost, 21
+            // type, 22 total net, 24 state id, 25 discount percent, 27 product ref, 28
             // designation, 29 quantity, 30 unit price, 31 line discount, 32 line total, 33
             // comment, 34 product id.
             if (cr.getCount() > 0) {
@@ -560,19 +560,19 @@ public class DataExporter {
                 String t = "";
                 do {
                     // The order header is rebuilt only when the line belongs to another order
-                    if (order.getId() != cr.getInt(0)) {
+                    if (order.getOrderId() != cr.getInt(0)) {
                         order = new OrderDetails();
-                        order.setType(cr.getInt(9));
-                        order.setPaymentModeId(cr.getInt(10));
-                        order.setStateId(cr.getInt(11));
-                        order.setTaxId(cr.getInt(24));
-                        order.setDate(cr.getString(8));
-                        order.setDeliveryDate(cr.getString(16));
-                        order.setTax2Id(cr.getInt(21));
+                        order.setTvaId(cr.getInt(9));
+                        order.setTva2Id(cr.getInt(10));
+                        order.setPaymentId(cr.getInt(11));
+                        order.setStateId(cr.getInt(24));
+                        order.setDateCommande(cr.getString(8));
+                        order.setDateLivraison(cr.getString(16));
+                        order.setTvaTypeId(cr.getInt(21));
                         // The validated column counts as true only for "1" or for "true" in any
                         // letter case.
-                        order.setValidated(cr.getString(17).equals("1") || cr.getString(17).toLowerCase().equals("true"));
-                        order.setTotalHT(cr.getFloat(5));
+                        order.setDelivered(cr.getString(17).equals("1") || cr.getString(17).toLowerCase().equals("true"));
+                        order.setTotalHt(cr.getFloat(5));
                         // This is called once the ids, dates and total HT are set. The tax,
                         // payment-mode and state columns are then read from the order object.
                         AppUtils.resolveLabels(ctx, order);
@@ -580,9 +580,9 @@ public class DataExporter {
                         // customer order prints an empty cell instead of the previous order's
                         // label.
                         t = "";
-                        if (order.getType() == DocumentType2.ORDER_PROVIDER.getValue()) {
+                        if (order.getTvaTypeId() == DocumentType2.ORDER_PROVIDER.getValue()) {
                             t = ctx.getString(R.string.Commande_fournisseur);
-                        } else if (order.getType() == DocumentType2.ORDER_CUSTOMER.getValue()) {
+                        } else if (order.getTvaTypeId() == DocumentType2.ORDER_CUSTOMER.getValue()) {
                             t = ctx.getString(R.string.Commande_client);
                         }
                     }
@@ -590,23 +590,23 @@ public class DataExporter {
                     header += AppUtils.padRight(cr.getString(4), columnWidthTab[1]) + ";";
                     header += AppUtils.padRight(cr.getString(2), columnWidthTab[2]) + ";";
                     header += AppUtils.padRight((String) customerNames.get(cr.getInt(1)), columnWidthTab[3]) + ";";
-                    header += AppUtils.padRight(order.getDateFormatted(dateFormat), columnWidthTab[4]) + ";";
+                    header += AppUtils.padRight(order.formatDateCommande(dateFormat), columnWidthTab[4]) + ";";
                     header += AppUtils.padRight(cr.getFloat(5) + "", columnWidthTab[5]) + ";";
                     header += AppUtils.padRight(cr.getFloat(25) + "", columnWidthTab[6]) + ";";
                     // The discount amount is recomputed for every line, from order id column 0 and
                     // percent column 25, so each line costs one sumTotal query.
                     header += AppUtils.padRight(AppUtils.percentOf(orderLineDao.sumTotal(cr.getInt(0)), cr.getFloat(25)) + "", columnWidthTab[7]) + ";";
-                    header += AppUtils.padRight(order.getTaxRate() + "", columnWidthTab[8]) + ";";
-                    header += AppUtils.padRight(order.getTaxAmount() + "", columnWidthTab[9]) + ";";
+                    header += AppUtils.padRight(order.getTaxRate1() + "", columnWidthTab[8]) + ";";
+                    header += AppUtils.padRight(order.computeTax1Amount() + "", columnWidthTab[9]) + ";";
                     header += AppUtils.padRight(order.getTaxRate2() + "", columnWidthTab[10]) + ";";
-                    header += AppUtils.padRight(order.getTaxAmount2() + "", columnWidthTab[11]) + ";";
+                    header += AppUtils.padRight(order.computeTax2Amount() + "", columnWidthTab[11]) + ";";
                     header += AppUtils.padRight(cr.getFloat(6) + "", columnWidthTab[12]) + ";";
                     header += AppUtils.padRight(cr.getFloat(20) + "", columnWidthTab[13]) + ";";
                     header += AppUtils.padRight(cr.getFloat(22) + "", columnWidthTab[14]) + ";";
-                    header += AppUtils.padRight(order.getDeliveryDateFormatted(dateFormat) + "", columnWidthTab[15]) + ";";
-                    header += AppUtils.padRight(order.getPaymentMode() + "", columnWidthTab[16]) + ";";
-                    header += AppUtils.padRight(order.isValidated() ? "X" : " ", columnWidthTab[17]) + ";";
-                    header += AppUtils.padRight(order.getState() + "", columnWidthTab[18]) + ";";
+                    header += AppUtils.padRight(order.formatDateLivraison(dateFormat) + "", columnWidthTab[15]) + ";";
+                    header += AppUtils.padRight(order.getTaxName2() + "", columnWidthTab[16]) + ";";
+                    header += AppUtils.padRight(order.isDelivered() ? "X" : " ", columnWidthTab[17]) + ";";
+                    header += AppUtils.padRight(order.getTaxName1() + "", columnWidthTab[18]) + ";";
                     header += AppUtils.padRight(cr.getString(27), columnWidthTab[19]) + ";";
                     header += AppUtils.padRight(cr.getString(28), columnWidthTab[20]) + ";";
                     header += AppUtils.padRight(cr.getFloat(29) + "", columnWidthTab[21]) + ";";
@@ -646,9 +646,9 @@ public class DataExporter {
             (new File(AppUtils.exportDir)).mkdirs();
             // partyType only chooses the file name prefix here. The list is written as given.
             if (partyType == PartyType.PROVIDER.getValue()) {
-                _nameFileExport = ctx.getString(R.string.Name_Export_Fournisseurs) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+                _nameFileExport = ctx.getString(R.string.Name_Export_Fournisseurs) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
             } else {
-                _nameFileExport = ctx.getString(R.string.Name_Export_Clients) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+                _nameFileExport = ctx.getString(R.string.Name_Export_Clients) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
             }
             AppUtils.addLog("ExportClasse:ExportExcelClient:DebutCreateSheet", null);
             WritableWorkbook l_workbook = Workbook.createWorkbook(new File(AppUtils.exportDir + _nameFileExport));
@@ -697,13 +697,13 @@ public class DataExporter {
                     // the U and R actions.
                     Label l2 = new Label(1, i + 1, ((Customer) customers.get(i)).getId() + "", l_format);
                     ws.addCell(l2);
-                    Label l3 = new Label(2, i + 1, ((Customer) customers.get(i)).getRef(), l_format);
+                    Label l3 = new Label(2, i + 1, ((Customer) customers.get(i)).getReference(), l_format);
                     ws.addCell(l3);
                     Label l4 = new Label(3, i + 1, ((Customer) customers.get(i)).getName(), l_format);
                     ws.addCell(l4);
                     Label l5 = new Label(4, i + 1, ((Customer) customers.get(i)).getAddress(), l_format);
                     ws.addCell(l5);
-                    Label l6 = new Label(5, i + 1, ((Customer) customers.get(i)).getZipcode(), l_format);
+                    Label l6 = new Label(5, i + 1, ((Customer) customers.get(i)).getZipCode(), l_format);
                     ws.addCell(l6);
                     Label l7 = new Label(6, i + 1, ((Customer) customers.get(i)).getCity(), l_format);
                     ws.addCell(l7);
@@ -711,7 +711,7 @@ public class DataExporter {
                     ws.addCell(l8);
                     Label l9 = new Label(8, i + 1, ((Customer) customers.get(i)).getDeliveryAddress(), l_format);
                     ws.addCell(l9);
-                    Label l10 = new Label(9, i + 1, ((Customer) customers.get(i)).getTel(), l_format);
+                    Label l10 = new Label(9, i + 1, ((Customer) customers.get(i)).getPhone(), l_format);
                     ws.addCell(l10);
                     Label l11 = new Label(10, i + 1, ((Customer) customers.get(i)).getFax(), l_format);
                     ws.addCell(l11);
@@ -719,7 +719,7 @@ public class DataExporter {
                     ws.addCell(l12);
                     Label l13 = new Label(12, i + 1, ((Customer) customers.get(i)).getWebsite(), l_format);
                     ws.addCell(l13);
-                    Label l14 = new Label(13, i + 1, ((Customer) customers.get(i)).getInformation(), l_format);
+                    Label l14 = new Label(13, i + 1, ((Customer) customers.get(i)).getInfo1(), l_format);
                     ws.addCell(l14);
                 }
             }
@@ -762,7 +762,7 @@ public class DataExporter {
                     ctx.getString(R.string.Export_State),
                     ctx.getString(R.string.Export_ID_Customer)
             };
-            _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+            _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
             AppUtils.addLog("ExportExcel():createWorkbook:" + AppUtils.exportDir + _nameFileExport, null);
             // createWorkbook names the target file, but the workbook is only produced on disk by
             // write() and close() below.
@@ -791,30 +791,30 @@ public class DataExporter {
                     n = ctx.getString(R.string.facture);
                 }
                 ws.addCell(new Label(0, i + 1, n, l_format));
-                ws.addCell(new Label(1, i + 1, ((Invoice) invoices.get(i)).getNumber() + "", l_format));
+                ws.addCell(new Label(1, i + 1, ((Invoice) invoices.get(i)).getNumInvoice() + "", l_format));
                 ws.addCell(new Label(2, i + 1, ((Invoice) invoices.get(i)).getCode(), l_format));
                 // A partner id missing from customerNames gives a label with null content.
                 ws.addCell(new Label(3, i + 1, (String) customerNames.get(((Invoice) invoices.get(i)).getCustomerId()), l_format));
-                ws.addCell(new Label(4, i + 1, ((Invoice) invoices.get(i)).getDateFormatted(dateFormat), l_format));
-                Number col5 = new Number(5, i + 1, ((Invoice) invoices.get(i)).getTotalHT(), l_format_decimal);
+                ws.addCell(new Label(4, i + 1, ((Invoice) invoices.get(i)).formatInvoiceDate(dateFormat), l_format));
+                Number col5 = new Number(5, i + 1, ((Invoice) invoices.get(i)).getTotalHt(), l_format_decimal);
                 ws.addCell(col5);
-                Number col6 = new Number(6, i + 1, ((Invoice) invoices.get(i)).getDiscountPercent(), l_format_decimal);
+                Number col6 = new Number(6, i + 1, ((Invoice) invoices.get(i)).getDiscount(), l_format_decimal);
                 ws.addCell(col6);
-                Number col7 = new Number(7, i + 1, AppUtils.percentOf(invoiceLineDao.sumTotal(((Invoice) invoices.get(i)).getId()), ((Invoice) invoices.get(i)).getDiscountPercent()), l_format_decimal);
+                Number col7 = new Number(7, i + 1, AppUtils.percentOf(invoiceLineDao.sumTotal(((Invoice) invoices.get(i)).getId()), ((Invoice) invoices.get(i)).getDiscount()), l_format_decimal);
                 ws.addCell(col7);
-                Number col8 = new Number(8, i + 1, ((Invoice) invoices.get(i)).getTaxRate(), l_format_decimal);
+                Number col8 = new Number(8, i + 1, ((Invoice) invoices.get(i)).getTvaRate(), l_format_decimal);
                 ws.addCell(col8);
-                Number col9 = new Number(9, i + 1, ((Invoice) invoices.get(i)).getTaxAmount(), l_format_decimal);
+                Number col9 = new Number(9, i + 1, ((Invoice) invoices.get(i)).getTvaAmount(), l_format_decimal);
                 ws.addCell(col9);
-                Number col10 = new Number(10, i + 1, ((Invoice) invoices.get(i)).getTaxRate2(), l_format_decimal);
+                Number col10 = new Number(10, i + 1, ((Invoice) invoices.get(i)).getTva2Rate(), l_format_decimal);
                 ws.addCell(col10);
-                Number col11 = new Number(11, i + 1, ((Invoice) invoices.get(i)).getTaxAmount2(), l_format_decimal);
+                Number col11 = new Number(11, i + 1, ((Invoice) invoices.get(i)).getTva2Amount(), l_format_decimal);
                 ws.addCell(col11);
-                Number col12 = new Number(12, i + 1, ((Invoice) invoices.get(i)).getTotalTTC(), l_format_decimal);
+                Number col12 = new Number(12, i + 1, ((Invoice) invoices.get(i)).getTotalTtc(), l_format_decimal);
                 ws.addCell(col12);
-                ws.addCell(new Label(13, i + 1, ((Invoice) invoices.get(i)).getPaymentMode(), l_format));
-                ws.addCell(new Label(14, i + 1, ((Invoice) invoices.get(i)).isValidated() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), l_format));
-                ws.addCell(new Label(15, i + 1, ((Invoice) invoices.get(i)).getState(), l_format));
+                ws.addCell(new Label(13, i + 1, ((Invoice) invoices.get(i)).getSubject(), l_format));
+                ws.addCell(new Label(14, i + 1, ((Invoice) invoices.get(i)).isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), l_format));
+                ws.addCell(new Label(15, i + 1, ((Invoice) invoices.get(i)).getReference(), l_format));
                 ws.addCell(new Label(16, i + 1, ((Invoice) invoices.get(i)).getCustomerId() + "", l_format));
             }
             AppUtils.addLog("ExportExcel():End:ListInvoice FOR:", null);
@@ -869,7 +869,7 @@ public class DataExporter {
                     ctx.getString(R.string.Export_ID_Customer),
                     ctx.getString(R.string.Export_id_produit)
             };
-            _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+            _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
             AppUtils.addLog("ExportExcelInvoiceDetail():createWorkbook:" + AppUtils.exportDir + _nameFileExport, null);
             WritableWorkbook l_workbook = Workbook.createWorkbook(new File(AppUtils.exportDir + _nameFileExport));
             AppUtils.addLog("ExportExcelInvoiceDetail():createSheet:", null);
@@ -899,14 +899,14 @@ public class DataExporter {
                         // a new invoice id. Cursor lines of one invoice must come consecutively to
                         // share one header.
                         invoice.setId(cr.getInt(0));
-                        invoice.setType(cr.getInt(5));
-                        invoice.setPaymentModeId(cr.getInt(6));
-                        invoice.setStateId(cr.getInt(9));
-                        invoice.setTaxId(cr.getInt(20));
-                        invoice.setDate(cr.getString(12));
-                        invoice.setTax2Id(cr.getInt(13));
-                        invoice.setValidated(cr.getString(17).equals("1") || cr.getString(17).toLowerCase().equals("true"));
-                        invoice.setTotalHT(cr.getFloat(7));
+                        invoice.setTvaId(cr.getInt(5));
+                        invoice.setTva2Id(cr.getInt(6));
+                        invoice.setPaymentId(cr.getInt(9));
+                        invoice.setStateId(cr.getInt(20));
+                        invoice.setInvoiceDate(cr.getString(12));
+                        invoice.setType(cr.getInt(13));
+                        invoice.setChecked(cr.getString(17).equals("1") || cr.getString(17).toLowerCase().equals("true"));
+                        invoice.setTotalHt(cr.getFloat(7));
                         // The tax, payment-mode and state values used below come from this call,
                         // so it must follow the id and total setters.
                         AppUtils.resolveAmounts(ctx, invoice);
@@ -921,7 +921,7 @@ public class DataExporter {
                     ws.addCell(new Label(1, iforLine, "" + cr.getString(4), l_format));
                     ws.addCell(new Label(2, iforLine, cr.getString(2), l_format));
                     ws.addCell(new Label(3, iforLine, (String) customerNames.get(cr.getInt(1)), l_format));
-                    ws.addCell(new Label(4, iforLine, invoice.getDateFormatted(dateFormat), l_format));
+                    ws.addCell(new Label(4, iforLine, invoice.formatInvoiceDate(dateFormat), l_format));
                     Number col5 = new Number(5, iforLine, cr.getFloat(7), l_format_decimal);
                     ws.addCell(col5);
                     Number col6 = new Number(6, iforLine, cr.getFloat(18), l_format_decimal);
@@ -930,19 +930,19 @@ public class DataExporter {
                     // with one sumTotal query each.
                     Number col7 = new Number(7, iforLine, AppUtils.percentOf(invoiceLineDao.sumTotal(invoice.getId()), cr.getFloat(18)), l_format_decimal);
                     ws.addCell(col7);
-                    Number col8 = new Number(8, iforLine, invoice.getTaxRate(), l_format_decimal);
+                    Number col8 = new Number(8, iforLine, invoice.getTvaRate(), l_format_decimal);
                     ws.addCell(col8);
-                    Number col9 = new Number(9, iforLine, invoice.getTaxAmount(), l_format_decimal);
+                    Number col9 = new Number(9, iforLine, invoice.getTvaAmount(), l_format_decimal);
                     ws.addCell(col9);
-                    Number col10 = new Number(10, iforLine, invoice.getTaxRate2(), l_format_decimal);
+                    Number col10 = new Number(10, iforLine, invoice.getTva2Rate(), l_format_decimal);
                     ws.addCell(col10);
-                    Number col11 = new Number(11, iforLine, invoice.getTaxAmount2(), l_format_decimal);
+                    Number col11 = new Number(11, iforLine, invoice.getTva2Amount(), l_format_decimal);
                     ws.addCell(col11);
                     Number col12 = new Number(12, iforLine, cr.getFloat(8), l_format_decimal);
                     ws.addCell(col12);
-                    ws.addCell(new Label(13, iforLine, invoice.getPaymentMode(), l_format));
-                    ws.addCell(new Label(14, iforLine, invoice.isValidated() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), l_format));
-                    ws.addCell(new Label(15, iforLine, invoice.getState(), l_format));
+                    ws.addCell(new Label(13, iforLine, invoice.getSubject(), l_format));
+                    ws.addCell(new Label(14, iforLine, invoice.isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), l_format));
+                    ws.addCell(new Label(15, iforLine, invoice.getReference(), l_format));
                     ws.addCell(new Label(16, iforLine, cr.getString(21), l_format));
                     ws.addCell(new Label(17, iforLine, cr.getString(22), l_format));
                     Number col18 = new Number(18, iforLine, cr.getFloat(23), l_format_decimal);
@@ -979,7 +979,7 @@ public class DataExporter {
         try {
             AppUtils.addLog("ExportClasse:ExportExcelMouvement:", null);
             (new File(AppUtils.exportDir)).mkdirs();
-            _nameFileExport = ctx.getString(R.string.export_mouvement) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+            _nameFileExport = ctx.getString(R.string.export_mouvement) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
             AppUtils.addLog("ExportClasse:ExportExcelMouvement:DebutCreateSheet", null);
             WritableWorkbook l_workbook = Workbook.createWorkbook(new File(AppUtils.exportDir + _nameFileExport));
             WritableSheet ws = l_workbook.createSheet(ctx.getString(R.string.export), 0);
@@ -1082,7 +1082,7 @@ public class DataExporter {
                     ctx.getString(R.string.Export_State),
                     ctx.getString(R.string.Export_ID_Customer)
             };
-            _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+            _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
             AppUtils.addLog("ExportExcel():createWorkbook:" + AppUtils.exportDir + _nameFileExport, null);
             WritableWorkbook l_workbook = Workbook.createWorkbook(new File(AppUtils.exportDir + _nameFileExport));
             AppUtils.addLog("ExportExcel():createSheet:", null);
@@ -1100,43 +1100,43 @@ public class DataExporter {
             AppUtils.addLog("ExportExcel():Begin:ListCommande FOR:size:" + orders.size(), null);
             for (int i = 0; i < orders.size(); i++) {
                 String n = "";
-                if (((OrderDetails) orders.get(i)).getType() == DocumentType2.ORDER_PROVIDER.getValue()) {
+                if (((OrderDetails) orders.get(i)).getTvaTypeId() == DocumentType2.ORDER_PROVIDER.getValue()) {
                     n = ctx.getString(R.string.Commande_fournisseur);
-                } else if (((OrderDetails) orders.get(i)).getType() == DocumentType2.ORDER_CUSTOMER.getValue()) {
+                } else if (((OrderDetails) orders.get(i)).getTvaTypeId() == DocumentType2.ORDER_CUSTOMER.getValue()) {
                     n = ctx.getString(R.string.Commande_client);
                 }
                 ws.addCell(new Label(0, i + 1, n, l_format));
-                ws.addCell(new Label(1, i + 1, ((OrderDetails) orders.get(i)).getNumber() + "", l_format));
+                ws.addCell(new Label(1, i + 1, ((OrderDetails) orders.get(i)).getOrderNumber() + "", l_format));
                 ws.addCell(new Label(2, i + 1, ((OrderDetails) orders.get(i)).getCode(), l_format));
-                ws.addCell(new Label(3, i + 1, (String) customerNames.get(((OrderDetails) orders.get(i)).getPartnerId()), l_format));
-                ws.addCell(new Label(4, i + 1, ((OrderDetails) orders.get(i)).getDateFormatted(dateFormat), l_format));
-                Number col5 = new Number(5, i + 1, ((OrderDetails) orders.get(i)).getTotalHT(), l_format_decimal);
+                ws.addCell(new Label(3, i + 1, (String) customerNames.get(((OrderDetails) orders.get(i)).getCustomerId()), l_format));
+                ws.addCell(new Label(4, i + 1, ((OrderDetails) orders.get(i)).formatDateCommande(dateFormat), l_format));
+                Number col5 = new Number(5, i + 1, ((OrderDetails) orders.get(i)).getTotalHt(), l_format_decimal);
                 ws.addCell(col5);
-                Number col6 = new Number(6, i + 1, ((OrderDetails) orders.get(i)).getDiscountPercent(), l_format_decimal);
+                Number col6 = new Number(6, i + 1, ((OrderDetails) orders.get(i)).getDiscount(), l_format_decimal);
                 ws.addCell(col6);
-                Number col7 = new Number(7, i + 1, AppUtils.percentOf(orderLineDao.sumTotal(((OrderDetails) orders.get(i)).getId()), ((OrderDetails) orders.get(i)).getDiscountPercent()), l_format_decimal);
+                Number col7 = new Number(7, i + 1, AppUtils.percentOf(orderLineDao.sumTotal(((OrderDetails) orders.get(i)).getOrderId()), ((OrderDetails) orders.get(i)).getDiscount()), l_format_decimal);
                 ws.addCell(col7);
-                Number col8 = new Number(8, i + 1, ((OrderDetails) orders.get(i)).getTaxRate(), l_format_decimal);
+                Number col8 = new Number(8, i + 1, ((OrderDetails) orders.get(i)).getTaxRate1(), l_format_decimal);
                 ws.addCell(col8);
-                Number col9 = new Number(9, i + 1, ((OrderDetails) orders.get(i)).getTaxAmount(), l_format_decimal);
+                Number col9 = new Number(9, i + 1, ((OrderDetails) orders.get(i)).computeTax1Amount(), l_format_decimal);
                 ws.addCell(col9);
                 Number col10 = new Number(10, i + 1, ((OrderDetails) orders.get(i)).getTaxRate2(), l_format_decimal);
                 ws.addCell(col10);
-                Number col11 = new Number(11, i + 1, ((OrderDetails) orders.get(i)).getTaxAmount2(), l_format_decimal);
+                Number col11 = new Number(11, i + 1, ((OrderDetails) orders.get(i)).computeTax2Amount(), l_format_decimal);
                 ws.addCell(col11);
-                Number col12 = new Number(12, i + 1, ((OrderDetails) orders.get(i)).getTotalTTC(), l_format_decimal);
+                Number col12 = new Number(12, i + 1, ((OrderDetails) orders.get(i)).getTotalTtc(), l_format_decimal);
                 ws.addCell(col12);
-                Number col13 = new Number(13, i + 1, ((OrderDetails) orders.get(i)).getShippingCost(), l_format_decimal);
+                Number col13 = new Number(13, i + 1, ((OrderDetails) orders.get(i)).getShippingFee(), l_format_decimal);
                 ws.addCell(col13);
                 Number col14 = new Number(14, i + 1, ((OrderDetails) orders.get(i)).getTotalNet(), l_format_decimal);
                 ws.addCell(col14);
-                ws.addCell(new Label(15, i + 1, ((OrderDetails) orders.get(i)).getDeliveryDateFormatted(dateFormat), l_format));
-                ws.addCell(new Label(16, i + 1, ((OrderDetails) orders.get(i)).getPaymentMode(), l_format));
+                ws.addCell(new Label(15, i + 1, ((OrderDetails) orders.get(i)).formatDateLivraison(dateFormat), l_format));
+                ws.addCell(new Label(16, i + 1, ((OrderDetails) orders.get(i)).getTaxName2(), l_format));
                 // Validated orders print "X". The others print an empty string here, while the CSV
                 // export prints a space.
-                ws.addCell(new Label(17, i + 1, ((OrderDetails) orders.get(i)).isValidated() ? "X" : "", l_format));
-                ws.addCell(new Label(18, i + 1, ((OrderDetails) orders.get(i)).getState(), l_format));
-                ws.addCell(new Label(19, i + 1, ((OrderDetails) orders.get(i)).getPartnerId() + "", l_format));
+                ws.addCell(new Label(17, i + 1, ((OrderDetails) orders.get(i)).isDelivered() ? "X" : "", l_format));
+                ws.addCell(new Label(18, i + 1, ((OrderDetails) orders.get(i)).getTaxName1(), l_format));
+                ws.addCell(new Label(19, i + 1, ((OrderDetails) orders.get(i)).getCustomerId() + "", l_format));
             }
             AppUtils.addLog("ExportExcel():End:ListCommande FOR:", null);
             AppUtils.addLog("ExportExcel():workbook.write():", null);
@@ -1191,7 +1191,7 @@ public class DataExporter {
                     ctx.getString(R.string.Export_ID_Partner),
                     ctx.getString(R.string.Export_id_produit)
             };
-            _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+            _nameFileExport = ctx.getString(R.string.export) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
             AppUtils.addLog("ExportExcel():createWorkbook:" + AppUtils.exportDir + _nameFileExport, null);
             WritableWorkbook l_workbook = Workbook.createWorkbook(new File(AppUtils.exportDir + _nameFileExport));
             AppUtils.addLog("ExportExcel():createSheet:", null);
@@ -1215,26 +1215,26 @@ public class DataExporter {
             int iforLine = 0;
             do {
                 // The order header is rebuilt only when the line belongs to another order
-                if (order.getId() != cr.getInt(0)) {
+                if (order.getOrderId() != cr.getInt(0)) {
                     order = new OrderDetails();
-                    order.setType(cr.getInt(9));
-                    order.setPaymentModeId(cr.getInt(10));
-                    order.setStateId(cr.getInt(11));
-                    order.setTaxId(cr.getInt(24));
-                    order.setDate(cr.getString(8));
-                    order.setDeliveryDate(cr.getString(16));
-                    order.setTax2Id(cr.getInt(21));
+                    order.setTvaId(cr.getInt(9));
+                    order.setTva2Id(cr.getInt(10));
+                    order.setPaymentId(cr.getInt(11));
+                    order.setStateId(cr.getInt(24));
+                    order.setDateCommande(cr.getString(8));
+                    order.setDateLivraison(cr.getString(16));
+                    order.setTvaTypeId(cr.getInt(21));
                     // The validated flag is "1" or "true" in any case. Everything else prints as
                     // an empty cell.
-                    order.setValidated(cr.getString(17).equals("1") || cr.getString(17).toLowerCase().equals("true"));
-                    order.setTotalHT(cr.getFloat(5));
+                    order.setDelivered(cr.getString(17).equals("1") || cr.getString(17).toLowerCase().equals("true"));
+                    order.setTotalHt(cr.getFloat(5));
                     // This must follow the setters above, because the tax, payment-mode and state
                     // cells are taken from the order object.
                     AppUtils.resolveLabels(ctx, order);
                     n = "";
-                    if (order.getType() == DocumentType2.ORDER_PROVIDER.getValue()) {
+                    if (order.getTvaTypeId() == DocumentType2.ORDER_PROVIDER.getValue()) {
                         n = ctx.getString(R.string.Commande_fournisseur);
-                    } else if (order.getType() == DocumentType2.ORDER_CUSTOMER.getValue()) {
+                    } else if (order.getTvaTypeId() == DocumentType2.ORDER_CUSTOMER.getValue()) {
                         n = ctx.getString(R.string.Commande_client);
                     }
                 }
@@ -1245,7 +1245,7 @@ public class DataExporter {
                 ws.addCell(new Label(1, iforLine, "" + cr.getString(4), l_format));
                 ws.addCell(new Label(2, iforLine, cr.getString(2), l_format));
                 ws.addCell(new Label(3, iforLine, (String) customerNames.get(cr.getInt(1)), l_format));
-                ws.addCell(new Label(4, iforLine, order.getDateFormatted(dateFormat), l_format));
+                ws.addCell(new Label(4, iforLine, order.formatDateCommande(dateFormat), l_format));
                 Number col5 = new Number(5, iforLine, cr.getFloat(5), l_format_decimal);
                 ws.addCell(col5);
                 Number col6 = new Number(6, iforLine, cr.getFloat(25), l_format_decimal);
@@ -1255,13 +1255,13 @@ public class DataExporter {
                 Number col7 = new Number(7, iforLine,
                         AppUtils.percentOf(orderLineDao.sumTotal(cr.getInt(0)), cr.getFloat(25)), l_format_decimal);
                 ws.addCell(col7);
-                Number col8 = new Number(8, iforLine, order.getTaxRate(), l_format_decimal);
+                Number col8 = new Number(8, iforLine, order.getTaxRate1(), l_format_decimal);
                 ws.addCell(col8);
-                Number col9 = new Number(9, iforLine, order.getTaxAmount(), l_format_decimal);
+                Number col9 = new Number(9, iforLine, order.computeTax1Amount(), l_format_decimal);
                 ws.addCell(col9);
                 Number col10 = new Number(10, iforLine, order.getTaxRate2(), l_format_decimal);
                 ws.addCell(col10);
-                Number col11 = new Number(11, iforLine, order.getTaxAmount2(), l_format_decimal);
+                Number col11 = new Number(11, iforLine, order.computeTax2Amount(), l_format_decimal);
                 ws.addCell(col11);
                 Number col12 = new Number(12, iforLine, cr.getFloat(6), l_format_decimal);
                 ws.addCell(col12);
@@ -1269,11 +1269,11 @@ public class DataExporter {
                 ws.addCell(col13);
                 Number col14 = new Number(14, iforLine, cr.getFloat(22), l_format_decimal);
                 ws.addCell(col14);
-                ws.addCell(new Label(15, iforLine, order.getDeliveryDateFormatted(dateFormat), l_format));
-                ws.addCell(new Label(16, iforLine, order.getPaymentMode(), l_format));
+                ws.addCell(new Label(15, iforLine, order.formatDateLivraison(dateFormat), l_format));
+                ws.addCell(new Label(16, iforLine, order.getTaxName2(), l_format));
                 // Validated orders print "X", and others print an empty cell.
-                ws.addCell(new Label(17, iforLine, order.isValidated() ? "X" : "", l_format));
-                ws.addCell(new Label(18, iforLine, order.getState(), l_format));
+                ws.addCell(new Label(17, iforLine, order.isDelivered() ? "X" : "", l_format));
+                ws.addCell(new Label(18, iforLine, order.getTaxName1(), l_format));
                 ws.addCell(new Label(19, iforLine, cr.getString(27), l_format));
                 ws.addCell(new Label(20, iforLine, cr.getString(28), l_format));
                 Number col21 = new Number(21, iforLine, cr.getFloat(29), l_format_decimal);
@@ -1309,7 +1309,7 @@ public class DataExporter {
         try {
             AppUtils.addLog("ExportClasse:ExportExcelProduit:", null);
             (new File(AppUtils.exportDir)).mkdirs();
-            _nameFileExport = ctx.getString(R.string.export_produit) + "_" + AppUtils.nameWithTimestamp(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+            _nameFileExport = ctx.getString(R.string.export_produit) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
             AppUtils.addLog("ExportClasse:ExportExcelProduit:DebutCreateSheet", null);
             WritableWorkbook l_workbook = Workbook.createWorkbook(new File(AppUtils.exportDir + _nameFileExport));
             WritableSheet ws = l_workbook.createSheet(ctx.getString(R.string.export), 0);
@@ -1455,19 +1455,19 @@ public class DataExporter {
                             // An added partner takes no id from column 1. The id comes from
                             // insertCustomer.
                             Customer customer = new Customer();
-                            customer.setRef(getCellString(sheet.getCell(2, i)));
+                            customer.setReference(getCellString(sheet.getCell(2, i)));
                             customer.setName(getCellString(sheet.getCell(3, i)));
                             customer.setAddress(getCellString(sheet.getCell(4, i)));
-                            customer.setZipcode(getCellString(sheet.getCell(5, i)));
+                            customer.setZipCode(getCellString(sheet.getCell(5, i)));
                             customer.setCity(getCellString(sheet.getCell(6, i)));
                             customer.setCountry(getCellString(sheet.getCell(7, i)));
                             customer.setDeliveryAddress(getCellString(sheet.getCell(8, i)));
-                            customer.setTel(getCellString(sheet.getCell(9, i)));
+                            customer.setPhone(getCellString(sheet.getCell(9, i)));
                             customer.setFax(getCellString(sheet.getCell(10, i)));
                             customer.setEmail(getCellString(sheet.getCell(11, i)));
                             customer.setWebsite(getCellString(sheet.getCell(12, i)));
-                            customer.setInformation(getCellString(sheet.getCell(13, i)));
-                            customer.setPartyType(partyType);
+                            customer.setInfo1(getCellString(sheet.getCell(13, i)));
+                            customer.setTypeId(partyType);
                             dalCustomer.insertCustomer(customer);
                             AppUtils.addLog("ExportClasse:ImportClientExcel:insertCustomer:", null);
                             ++idxLine;
@@ -1478,22 +1478,22 @@ public class DataExporter {
                             // blank or unparseable id therefore never updates a row, whatever
                             // getCustomer(0) returns.
                             if (AppUtils.parseIntSafe(id, 0) != 0 && customer != null) {
-                                customer.setRef(getCellString(sheet.getCell(2, i)));
+                                customer.setReference(getCellString(sheet.getCell(2, i)));
                                 customer.setName(getCellString(sheet.getCell(3, i)));
                                 customer.setAddress(getCellString(sheet.getCell(4, i)));
-                                customer.setZipcode(getCellString(sheet.getCell(5, i)));
+                                customer.setZipCode(getCellString(sheet.getCell(5, i)));
                                 customer.setCity(getCellString(sheet.getCell(6, i)));
                                 customer.setCountry(getCellString(sheet.getCell(7, i)));
                                 customer.setDeliveryAddress(getCellString(sheet.getCell(8, i)));
-                                customer.setTel(getCellString(sheet.getCell(9, i)));
+                                customer.setPhone(getCellString(sheet.getCell(9, i)));
                                 customer.setFax(getCellString(sheet.getCell(10, i)));
                                 customer.setEmail(getCellString(sheet.getCell(11, i)));
                                 customer.setWebsite(getCellString(sheet.getCell(12, i)));
-                                customer.setInformation(getCellString(sheet.getCell(13, i)));
+                                customer.setInfo1(getCellString(sheet.getCell(13, i)));
                                 // The party type comes from the caller, not from the sheet, so an
                                 // update also overwrites the stored party type with the one for
                                 // this import.
-                                customer.setPartyType(partyType);
+                                customer.setTypeId(partyType);
                                 dalCustomer.updateCustomer(customer.getId(), customer);
                                 AppUtils.addLog("ExportClasse:ImportClientExcel:updateCustomer:", null);
                                 ++idxLine;
@@ -1577,13 +1577,13 @@ public class DataExporter {
                             // A new product takes no id from column 1. The database assigns it on
                             // insert.
                             Product product = new Product();
-                            product.setRef(getCellString(sheet.getCell(2, i)));
+                            product.setReference(getCellString(sheet.getCell(2, i)));
                             product.setName(getCellString(sheet.getCell(3, i)));
                             // Prices and quantities fall back to 0 when the cell text cannot be
                             // parsed. Numeric cells arrive as text such as "12.5" through
                             // getCellString.
                             product.setPurchasePrice(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(4, i)), 0.0F));
-                            product.setSalePrice(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(5, i)), 0.0F));
+                            product.setUnitPrice(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(5, i)), 0.0F));
                             product.setDescription(getCellString(sheet.getCell(6, i)));
                             product.setStockQuantity(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(7, i)), 0.0F));
                             product.setMinStockQuantity(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(8, i)), 0.0F));
@@ -1591,10 +1591,10 @@ public class DataExporter {
                             // value, so a barcode typed as a number reads back as "12345.0".
                             // Dropping ".0" restores the digits as they were typed.
                             product.setBarcode(getCellString(sheet.getCell(9, i)).replace(".0", ""));
-                            product.setLocation(AppUtils.parseIntSafe(getCellString(sheet.getCell(10, i)), 0));
+                            product.setLocationId(AppUtils.parseIntSafe(getCellString(sheet.getCell(10, i)), 0));
                             // Only an exact "X" turns the alert on. The export writes "X" for a
                             // nonzero flag and "" otherwise, so the value survives a round trip.
-                            product.setAlertActive(getCellString(sheet.getCell(11, i)).equals("X") ? true : false);
+                            product.setActive(getCellString(sheet.getCell(11, i)).equals("X") ? true : false);
                             // A category is resolved from the id in column 12 first, then by the
                             // name in column 13, and is otherwise created under that name. With an
                             // unknown id and name "Tools", an existing "Tools" is reused, or else
@@ -1641,18 +1641,18 @@ public class DataExporter {
                             // An id of 0, the parseIntSafe fallback for blank or unparseable text,
                             // is refused even if getProduit(0) returns something.
                             if (AppUtils.parseIntSafe(id, 0) != 0 && product != null) {
-                                product.setRef(getCellString(sheet.getCell(2, i)));
+                                product.setReference(getCellString(sheet.getCell(2, i)));
                                 product.setName(getCellString(sheet.getCell(3, i)));
                                 product.setPurchasePrice(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(4, i)), 0.0F));
-                                product.setSalePrice(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(5, i)), 0.0F));
+                                product.setUnitPrice(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(5, i)), 0.0F));
                                 product.setDescription(getCellString(sheet.getCell(6, i)));
                                 product.setStockQuantity(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(7, i)), 0.0F));
                                 product.setMinStockQuantity(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(8, i)), 0.0F));
                                 // This strips ".0" for the same reason as the add branch: a
                                 // barcode stored as a number cell reads back with a trailing ".0".
                                 product.setBarcode(getCellString(sheet.getCell(9, i)).replace(".0", ""));
-                                product.setLocation(AppUtils.parseIntSafe(getCellString(sheet.getCell(10, i)), 0));
-                                product.setAlertActive(getCellString(sheet.getCell(11, i)).equals("X") ? true : false);
+                                product.setLocationId(AppUtils.parseIntSafe(getCellString(sheet.getCell(10, i)), 0));
+                                product.setActive(getCellString(sheet.getCell(11, i)).equals("X") ? true : false);
                                 int idCategorie = AppUtils.parseIntSafe(getCellString(sheet.getCell(12, i)), 0);
                                 // Category resolution follows the add branch: by id, then by name,
                                 // then a newly created category. An unresolved category leaves the
@@ -1681,7 +1681,7 @@ public class DataExporter {
                                 if (idFournisseur != 0 && fournisseurs.containsKey(idFournisseur)) {
                                     product.setProviderId(idFournisseur);
                                 }
-                                dalProduit.updateProduit(product.getId(), product);
+                                dalProduit.updateProduit(product.getProductId(), product);
                                 ++idxLine;
                                 AppUtils.addLog("ExportClasse:ImportProduitExcel:updateProduit:", null);
                             }

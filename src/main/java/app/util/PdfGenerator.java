@@ -18,7 +18,7 @@ import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
 
-import customer.Customer;
+import app.customer.Customer;
 import app.database.CustomerDao;
 import app.database.InvoiceLineDao;
 import app.database.LibraryDao;
@@ -26,9 +26,9 @@ import app.database.OrderLineDao;
 import app.core.model.Invoice;
 import app.ui.invoiceline.InvoiceLineItem;
 import app.model.OrderDetails;
-import orderline.OrderLine;
+import app.model.OrderLine;
 import product.Product;
-import setting.Setting;
+import app.model.Setting;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,15 +162,15 @@ public class PdfGenerator {
 
         try {
             paragraph.add(new Paragraph(customer.getName(), fontNormal));
-            paragraph.add(new Paragraph(customer.getAddress() + " " + customer.getPostalCode() + " " + customer.getCity() + " " + customer.getCountry(), fontNormal));
+            paragraph.add(new Paragraph(customer.getAddress() + " " + customer.getZipCode() + " " + customer.getCity() + " " + customer.getCountry(), fontNormal));
             addBlankLines(paragraph, 1);
 
             if (!AppUtils.nullToDefault(customer.getPhone(), "").equals("")) {
                 paragraph.add(new Paragraph(context.getString(R.string.STR_TEL).replace("_", " ") + customer.getPhone(), fontNormal));
             }
 
-            if (!AppUtils.nullToDefault(customer.getAddressComplement(), "").equals("")) {
-                paragraph.add(new Paragraph(customer.getAddressComplement(), fontNormal));
+            if (!AppUtils.nullToDefault(customer.getInfo1(), "").equals("")) {
+                paragraph.add(new Paragraph(customer.getInfo1(), fontNormal));
             }
         } catch (Exception exception) {
             AppUtils.addLog("GetHeaderInfoCustomerCommande():Exception", exception);
@@ -188,15 +188,15 @@ public class PdfGenerator {
 
         try {
             paragraph.add(new Paragraph(customer.getName(), fontBold));
-            paragraph.add(new Paragraph(customer.getAddress() + " " + customer.getPostalCode() + " " + customer.getCity() + " " + customer.getCountry(), fontNormal));
+            paragraph.add(new Paragraph(customer.getAddress() + " " + customer.getZipCode() + " " + customer.getCity() + " " + customer.getCountry(), fontNormal));
             addBlankLines(paragraph, 1);
 
             if (!AppUtils.nullToDefault(customer.getPhone(), "").equals("")) {
                 paragraph.add(new Paragraph(context.getString(R.string.STR_TEL).replace("_", " ") + customer.getPhone(), fontNormal));
             }
 
-            if (!AppUtils.nullToDefault(customer.getAddressComplement(), "").equals("")) {
-                paragraph.add(new Paragraph(customer.getAddressComplement(), fontNormal));
+            if (!AppUtils.nullToDefault(customer.getInfo1(), "").equals("")) {
+                paragraph.add(new Paragraph(customer.getInfo1(), fontNormal));
             }
         } catch (Exception exception) {
             AppUtils.addLog("GetHeaderInfoCustomerInvoice():Exception", exception);
@@ -1705,7 +1705,7 @@ public class PdfGenerator {
                     detailTable.addCell(cellRem);
                 }
 
-                PdfPCell cellAmount = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((OrderLine) commandeList2.get(index)).getAmount()), fontNormal));
+                PdfPCell cellAmount = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((OrderLine) commandeList2.get(index)).getTotal()), fontNormal));
                 cellAmount.setHorizontalAlignment(2);
                 detailTable.addCell(cellAmount);
                 index++;
@@ -1908,9 +1908,9 @@ public class PdfGenerator {
             StringBuilder sb = new StringBuilder();
             sb.append(order.getOrderId());
             sb.append("_");
-            // The file name is the order id, an underscore and AppUtils.buildFileStamp(".pdf"),
+            // The file name is the order id, an underscore and AppUtils.timestampedName(".pdf"),
             // passed through sanitizeFileName.
-            sb.append(AppUtils.buildFileStamp(".pdf"));
+            sb.append(AppUtils.timestampedName(".pdf"));
 
             String pdfFileName = AppUtils.sanitizeFileName(sb.toString());
             AppUtils.addLog("GenerateCommande:_file_name_pdf:" + pdfFileName, null);
@@ -2003,7 +2003,7 @@ public class PdfGenerator {
         String fileName = null;
         try {
             AppUtils.addLog("GenerateCatalogueProduit:Debut", null);
-            String pdfFileName = AppUtils.sanitizeFileName(context.getString(R.string.Catalogue) + "_" + AppUtils.buildFileStamp(".pdf"));
+            String pdfFileName = AppUtils.sanitizeFileName(context.getString(R.string.Catalogue) + "_" + AppUtils.timestampedName(".pdf"));
             AppUtils.addLog("GenerateCatalogueProduit:_file_name_pdf:" + pdfFileName, null);
             File file = new File(AppUtils.exportDir);
             AppUtils.addLog("GenerateCatalogueProduit:File(path_pdf):" + AppUtils.exportDir, null);
@@ -2060,7 +2060,7 @@ public class PdfGenerator {
         String fileName = null;
         try {
             AppUtils.addLog("GenerateInventaireProduit:Debut", null);
-            String pdfFileName = AppUtils.sanitizeFileName(context.getString(R.string.Inventaire) + "_" + AppUtils.buildFileStamp(".pdf"));
+            String pdfFileName = AppUtils.sanitizeFileName(context.getString(R.string.Inventaire) + "_" + AppUtils.timestampedName(".pdf"));
             AppUtils.addLog("GenerateInventaireProduit:_file_name_pdf:" + pdfFileName, null);
             File file = new File(AppUtils.exportDir);
             AppUtils.addLog("GenerateInventaireProduit:File(path_pdf):" + AppUtils.exportDir, null);
@@ -2119,7 +2119,7 @@ public class PdfGenerator {
             StringBuilder sb = new StringBuilder();
             sb.append(invoice.getId());
             sb.append("_");
-            sb.append(AppUtils.buildFileStamp(".pdf"));
+            sb.append(AppUtils.timestampedName(".pdf"));
 
             String pdfFileName = AppUtils.sanitizeFileName(sb.toString());
             AppUtils.addLog("GenerateInvoice:_file_name_pdf:" + pdfFileName, null);

@@ -8,21 +8,19 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.widget.CompoundButtonCompat;
 
-import resources.MaterialResources;
+import com.google.android.material.resources.MaterialResources;
 
 import com.google.android.material.internal.ThemeEnforcement;
 
-import overlay.MaterialThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import color.MaterialColors;
+import com.google.android.material.color.MaterialColors;
 
-import app.drawable.AttrRes;
-import app.drawable.StyleRes;
-import app.drawable.StyleableRes;
+import com.google.android.material.R;
 
 public class MaterialRadioButton extends AppCompatRadioButton {
 
-  private static final int defStyleRes = StyleRes.Widget_MaterialComponents_CompoundButton_RadioButton;
+  private static final int defStyleRes = R.style.Widget_MaterialComponents_CompoundButton_RadioButton;
 
   /**
    * Order matters: ColorStateList uses the first state set that matches, and colors[0..3] in
@@ -40,7 +38,7 @@ public class MaterialRadioButton extends AppCompatRadioButton {
   private boolean useMaterialThemeColors;
 
   public MaterialRadioButton(Context context, AttributeSet attrs) {
-    this(context, attrs, AttrRes.radioButtonStyle);
+    this(context, attrs, R.attr.radioButtonStyle);
   }
 
   public MaterialRadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -53,19 +51,19 @@ public class MaterialRadioButton extends AppCompatRadioButton {
         ThemeEnforcement.obtainStyledAttributes(
             context2,
             attrs,
-            StyleableRes.MaterialRadioButton,
+            R.styleable.MaterialRadioButton,
             defStyleAttr,
             defStyleRes);
     // The tint is set only when buttonTint is given, so the inherited default tint stays
     // otherwise.
-    if (a.hasValue(StyleableRes.MaterialRadioButton_buttonTint)) {
+    if (a.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
       CompoundButtonCompat.setButtonTintList(
           this,
           MaterialResources.getColorStateList(
-              context2, a, StyleableRes.MaterialRadioButton_buttonTint));
+              context2, a, R.styleable.MaterialRadioButton_buttonTint));
     }
     useMaterialThemeColors =
-        a.getBoolean(StyleableRes.MaterialRadioButton_useMaterialThemeColors, false);
+        a.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
     a.recycle();
   }
 
@@ -74,9 +72,9 @@ public class MaterialRadioButton extends AppCompatRadioButton {
    */
   private ColorStateList getMaterialThemeColorsTintList() {
     if (materialTintList == null) {
-      int colorControlActivated = MaterialColors.getColor(this, AttrRes.colorControlActivated);
-      int colorOnSurface = MaterialColors.getColor(this, AttrRes.colorOnSurface);
-      int colorSurface = MaterialColors.getColor(this, AttrRes.colorSurface);
+      int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+      int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
+      int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
       int[] colors = new int[tintStates.length];
       // Checked and enabled uses the full activated color; unchecked uses onSurface at 54% over
       // surface; disabled uses 38% whether checked or not.

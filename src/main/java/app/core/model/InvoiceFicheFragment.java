@@ -13,7 +13,7 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.obdeza.EnterpriseProManagerTrial.R;
@@ -22,7 +22,7 @@ import app.customer.Customer;
 import app.database.CustomerDao;
 import app.database.InvoiceDao;
 import app.database.LibraryDao;
-import app.settings.Setting;
+import app.model.Setting;
 
 import app.util.AppUtils;
 import app.util.DocumentType2;
@@ -32,7 +32,7 @@ import app.util.MessageType;
 /**
  * Edit form for one stored invoice, whose id comes from the "id_invoice" argument.
  */
-public class InvoiceFicheFragment extends g0_2 {
+public class InvoiceFicheFragment extends Fragment {
 
     InvoiceDao invoiceDb;
     CustomerDao customerDb;
@@ -46,7 +46,7 @@ public class InvoiceFicheFragment extends g0_2 {
     Invoice invoice = null;
     Spinner customerSpinner = null;
     CheckBox paidCheckBox = null;
-    int invoiceType = DocumentType2.INVOICE.getId();
+    int invoiceType = DocumentType2.INVOICE.getValue();
     Spinner paymentSpinner = null;
     Spinner stateSpinner = null;
     Customer customer = null;
@@ -73,7 +73,7 @@ public class InvoiceFicheFragment extends g0_2 {
         InvoiceFicheFragment fragment = new InvoiceFicheFragment();
         Bundle args = new Bundle();
         args.putInt("id_invoice", invoiceId);
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     /**
@@ -94,8 +94,8 @@ public class InvoiceFicheFragment extends g0_2 {
         AppUtils.setEditTextValueFromView(R.id.txt_invoice_fiche_val_tva2, view, "" + invoice.getTva2Amount());
     }
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         fillFields();
     }
     public void refreshFileName() {
@@ -106,20 +106,20 @@ public class InvoiceFicheFragment extends g0_2 {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        if (p() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Without arguments, invoiceId stays 0.
-            invoiceId = p().getInt("id_invoice");
+            invoiceId = getArguments().getInt("id_invoice");
         }
     }
 
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.lyt_invoice_fiche, container, false);
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
         try {
             String dateFormatStr = AppUtils.getSettingValue(context,"FORMAT_DATE");
             // Falls back to format 1 when the setting is missing or not a number.
@@ -172,7 +172,7 @@ public class InvoiceFicheFragment extends g0_2 {
                 customerDb.open();
                 // The list is limited to customers of the same type as the invoice's current
                 // customer.
-                customerCursor = customerDb.getCustomerCursor(false,Q(R.string.str_all_customer),customer.getCustomerType(),"");
+                customerCursor = customerDb.getCustomerCursor(false,getString(R.string.str_all_customer),customer.getTypeId(),"");
                 SimpleCursorAdapter dataAdapter = new SimpleCursorAdapter(context,
                         R.layout.lyt_customer_item_spn, customerCursor,
                         new String[]{"name_customer", "adresse_customer"},
@@ -180,7 +180,7 @@ public class InvoiceFicheFragment extends g0_2 {
                 dataAdapter.setDropDownViewResource(R.layout.lyt_customer_item_spn);
                 customerSpinner.setAdapter(dataAdapter);
 
-                stateCursor = libraryDb.getLibraryCursor(true,"",LibraryType.STATE_INVOICE_ORDER.getId());
+                stateCursor = libraryDb.getLibraryCursor(true,"",LibraryType.STATE_INVOICE_ORDER.getValue());
                 SimpleCursorAdapter stateDataAdapter = new SimpleCursorAdapter(context,
                     R.layout.lyt_library_item_spn, stateCursor,
                 new String[]{"name_library"},
@@ -188,7 +188,7 @@ public class InvoiceFicheFragment extends g0_2 {
                 stateDataAdapter.setDropDownViewResource(R.layout.lyt_library_item_spn);
                 stateSpinner.setAdapter(stateDataAdapter);
 
-                paymentCursor =  libraryDb.getLibraryCursor(true,"",LibraryType.METHODE_PAYMENT.getId());
+                paymentCursor =  libraryDb.getLibraryCursor(true,"",LibraryType.METHODE_PAYMENT.getValue());
                 SimpleCursorAdapter paymentDataAdapter = new SimpleCursorAdapter(context,
                         R.layout.lyt_library_item_spn, paymentCursor,
                         new String[]{"name_library"},
@@ -197,7 +197,7 @@ public class InvoiceFicheFragment extends g0_2 {
                 paymentSpinner.setAdapter(paymentDataAdapter);
 
                 // One cursor backs both tax spinners, so both offer the same tax list.
-                taxCursor =  libraryDb.getLibraryCursor(true,"",LibraryType.TAX.getId());
+                taxCursor =  libraryDb.getLibraryCursor(true,"",LibraryType.TAX.getValue());
                 SimpleCursorAdapter tvaDataAdapter = new SimpleCursorAdapter(context,
                         R.layout.lyt_library_item_spn, taxCursor,
                         new String[]{"name_library"},
@@ -241,17 +241,17 @@ public class InvoiceFicheFragment extends g0_2 {
                 paidCheckBox.setChecked(invoice.isChecked());
                 final Button buttonDateInvoice = (Button)view.findViewById(R.id.btn_invoice_fiche_date_invoice);
                 final Button buttonDatePayment = (Button)view.findViewById(R.id.btn_invoice_fiche_date_paiement);
-                buttonDateInvoice.setOnClickListener(AppUtils.createButtonClickListener(activity,context,null,dateFormat));
-                buttonDatePayment.setOnClickListener(AppUtils.createButtonClickListener(activity,context,null,dateFormat));
+                buttonDateInvoice.setOnClickListener(AppUtils.createDateButtonListener(activity,context,null,dateFormat));
+                buttonDatePayment.setOnClickListener(AppUtils.createDateButtonListener(activity,context,null,dateFormat));
                 Button btnSave = view.findViewById(R.id.btn_invoice_fiche_maj);
                 // The save action is wired only when the invoice loaded.
                 btnSave.setOnClickListener(new SaveInvoiceListener(this));
             } else {
-                AppUtils.showDialog(activity, AppUtils.pickQuoteOrOther(invoiceType,Q(R.string.Devis_Non_enregistre),Q(R.string.Facture_Non_enregistree)), MessageType.ERROR);
+                AppUtils.showDialog(activity, AppUtils.selectByDocumentType(invoiceType,getString(R.string.Devis_Non_enregistre),getString(R.string.Facture_Non_enregistree)), MessageType.ERROR);
             }
         } catch (Exception e) {
             AppUtils.addLog("InvoiceFiche:onCreate:",e);
-            AppUtils.showDialog(activity,Q(R.string.erreur_inattendue), MessageType.ERROR);
+            AppUtils.showDialog(activity,getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
         return view;
     }
@@ -260,11 +260,11 @@ public class InvoiceFicheFragment extends g0_2 {
      * Closes the customer cursor and both DAOs opened while building and refreshing the form.
      */
     @Override
-    public void s0() {
+    public void onDestroy() {
         if(customerCursor != null) customerCursor.close();
         if(customerDb != null) customerDb.close();
         if(invoiceDb != null) invoiceDb.close();
-        super.s0();
+        super.onDestroy();
     }
 
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.b3_2;
+import androidx.fragment.app.ListFragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obdeza.EnterpriseProManagerTrial.Invoice.InvoiceFicheActivityTab;
@@ -30,13 +30,13 @@ import app.util.DocumentType2;
  * List of invoices or quotes, filtered by type, validity and customer, with a free-text name
  * filter.
  */
-public class InvoiceListFragment extends b3_2 {
+public class InvoiceListFragment extends ListFragment {
 
     Activity activity = null;
     Context context = null;
     InvoiceDao invoiceDb = null;
     List invoices = null;
-    int invoiceType= DocumentType2.INVOICE.getId(); //pour filtrer
+    int invoiceType= DocumentType2.INVOICE.getValue(); //pour filtrer
     /**
      * Used when the "isvalid" argument is absent. The value is passed straight to searchInvoices.
      */
@@ -55,15 +55,15 @@ public class InvoiceListFragment extends b3_2 {
         args.putInt("isvalid", isValid);
         args.putInt("idTypeInvoice", idTypeInvoice);
         args.putInt("id_customer", customerId);
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
     /**
      * Reruns the search with the current filter text, so the typed filter stays applied.
      */
     @Override
-    public void I0() {
-        super.I0();
+    public void onResume() {
+        super.onResume();
         invoiceDb.open();
         invoices = invoiceDb.searchInvoices(customerId,invoiceType,validFilter,AppUtils.getEditTextValueFromView(R.id.txt_invoice_list_filtre_name,view));
         invoiceDb.close();
@@ -72,7 +72,7 @@ public class InvoiceListFragment extends b3_2 {
     }
 
     @Override
-    public void M1(ListView listView, View itemView, int position, long id) {
+    public void onListItemClick(ListView listView, View itemView, int position, long id) {
         try {
             // The position indexes the same list the adapter was given, so both must always be
             // replaced together.
@@ -80,45 +80,45 @@ public class InvoiceListFragment extends b3_2 {
             if(("" + invoice.getId() != "")) {
                 Intent intent = new Intent(activity, InvoiceFicheActivityTab.class);
                 intent.putExtra("id_invoice", invoice.getId());
-                F1(intent);
+                startActivity(intent);
             }
         } catch (Exception e) {
             AppUtils.addLog("InvoiceListFragmentList:onListItemClick().setOnItemClickListener:", e);
         }
     }
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
-        if (p() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             try {
                 // Only this key is checked with containsKey. Missing idTypeInvoice or id_customer
                 // keys give 0 from getInt, not the field initialisers.
-                validFilter = (p().containsKey("isvalid"))?p().getInt("isvalid"):validFilter;
+                validFilter = (getArguments().containsKey("isvalid"))?getArguments().getInt("isvalid"):validFilter;
             } catch (Exception e) {
             }
             try {
-                invoiceType = p().getInt("idTypeInvoice");
+                invoiceType = getArguments().getInt("idTypeInvoice");
             } catch (Exception e) {
             }
             try {
-                customerId = p().getInt("id_customer");
+                customerId = getArguments().getInt("id_customer");
             } catch (Exception e) {
             }
         }
     }
     @Override
-    public View r0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_invoice_list, container, false);
-        activity =k();
-        context =r();
+        activity =getActivity();
+        context =getContext();
         invoiceDb = new InvoiceDao(context);
         filterEdit = (EditText)view.findViewById(R.id.txt_invoice_list_filtre_name);
         FloatingActionButton btn_new_invoice = (FloatingActionButton) view.findViewById(R.id.btn_new);
         try {
             invoiceDb.open();
             TextView emptyView = (TextView)view.findViewById(android.R.id.empty);
-            emptyView.setText(AppUtils.pickQuoteOrOther(invoiceType,Q(R.string.pasdevisenregistre),Q(R.string.pasfactureenregistre)));
+            emptyView.setText(AppUtils.selectByDocumentType(invoiceType,getString(R.string.pasdevisenregistre),getString(R.string.pasfactureenregistre)));
             // The first load uses an empty filter. Later input is handled by the watcher attached
             // below.
             invoices = invoiceDb.searchInvoices(customerId,invoiceType,validFilter,"");
@@ -127,7 +127,7 @@ public class InvoiceListFragment extends b3_2 {
             // Taxable unless IS_TAXABLE is exactly "0", the same rule as the fiche.
             boolean taxable = (AppUtils.nullToDefault(AppUtils.getSettingValue(context, "IS_TAXABLE"),"").equals("0"))?false:true;
             adapter = new InvoiceListAdapter(context, invoices,taxable);
-            N1(adapter);
+            setListAdapter(adapter);
         } catch (Exception e) {
             AppUtils.addLog("InvoiceListFragmentList:onCreate" ,e);
         }

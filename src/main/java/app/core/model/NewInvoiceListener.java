@@ -23,9 +23,9 @@ class NewInvoiceListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(invoiceListFragment.context, InvoiceNew.class);
         intent.putExtra("idTypeInvoice", invoiceListFragment.invoiceType);
-        intent.putExtra("id_type_customer", PartyType.CUSTOMER.getId());
+        intent.putExtra("id_type_customer", PartyType.CUSTOMER.getValue());
         // This is 0 when the list was created without a customer.
         intent.putExtra("id_customer", invoiceListFragment.customerId);
-        invoiceListFragment.F1(intent);
+        invoiceListFragment.startActivity(intent);
     }
 }

@@ -23,11 +23,11 @@ class SaveInvoiceListener implements View.OnClickListener {
     public void onClick(View view) {
         // a tax must be chosen only when the invoice is taxable
         if (((int) invoiceFicheFragment.tvaSpinner.getSelectedItemId()==0) && invoiceFicheFragment.taxable) {
-            AppUtils.showDialog(invoiceFicheFragment.activity, invoiceFicheFragment.Q(R.string.Champs_obligatoires), MessageType.ERROR);
+            AppUtils.showDialog(invoiceFicheFragment.activity, invoiceFicheFragment.getString(R.string.Champs_obligatoires), MessageType.ERROR);
         } else if (AppUtils.getButtonTextFromView(R.id.btn_invoice_fiche_date_invoice, invoiceFicheFragment.view, true,invoiceFicheFragment.dateFormat).equals("")) {
-            AppUtils.showDialog(invoiceFicheFragment.activity, invoiceFicheFragment.Q(R.string.Champs_obligatoires), MessageType.ERROR);
+            AppUtils.showDialog(invoiceFicheFragment.activity, invoiceFicheFragment.getString(R.string.Champs_obligatoires), MessageType.ERROR);
         } else if (!AppUtils.isValidDate(AppUtils.getButtonTextFromView(R.id.btn_invoice_fiche_date_invoice, invoiceFicheFragment.view, true,invoiceFicheFragment.dateFormat))) {
-            AppUtils.showDialog(invoiceFicheFragment.activity, invoiceFicheFragment.Q(R.string.date_invalide), MessageType.ERROR);
+            AppUtils.showDialog(invoiceFicheFragment.activity, invoiceFicheFragment.getString(R.string.date_invalide), MessageType.ERROR);
         } else {
             invoiceFicheFragment.invoice.setCode(AppUtils.getEditTextValueFromView(R.id.txt_invoice_fiche_code, invoiceFicheFragment.view));
             invoiceFicheFragment.invoice.setInvoiceDate(AppUtils.getButtonTextFromView(R.id.btn_invoice_fiche_date_invoice, invoiceFicheFragment.view, true,invoiceFicheFragment.dateFormat));

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import product.ProductSummaryFragment;
 import com.obdeza.EnterpriseProManagerTrial.Produit.ProductListFragment;
 
-public class ArticlePagerAdapter extends v1_2
+public class ArticlePagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     int typeId, groupId;

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.admin.MonthlyStatisticFragment;
 import app.admin.StatisticDayFragment;
 import app.admin.StatisticYearFragment;
 
-public class ContractPagerAdapter extends v1_2
+public class ContractPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     int typeId, groupId, kind, level, sequence, limit;

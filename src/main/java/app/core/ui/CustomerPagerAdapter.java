@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import customer.CustomerCategoryFragment;
 import app.model.OrderFicheFragment;
 import app.model.OrderListFragment;
-import util.PartnerType;
+import app.util.PartyType;
 
-public class CustomerPagerAdapter extends v1_2
+public class CustomerPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     String code;
@@ -44,7 +44,7 @@ public class CustomerPagerAdapter extends v1_2
             case 1:
                 return CustomerCategoryFragment.newInstance(categoryId);
         }
-        return OrderListFragment.newInstance(PartnerType.CUSTOMER.getValue(), 0, 2, code);
+        return OrderListFragment.newInstance(PartyType.CUSTOMER.getValue(), 0, 2, code);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.admin.AdminDiversFragment;
 import app.admin.AdminEmailFragment;
@@ -12,7 +12,7 @@ import app.admin.AdminLibraryFragment;
 import app.admin.AdminLogFragment;
 import app.admin.MyCompanyFragment;
 
-public class DashboardPagerAdapter extends v1_2
+public class DashboardPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
 

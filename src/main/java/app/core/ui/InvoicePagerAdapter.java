@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.core.model.InvoiceListFragment;
 
-public class InvoicePagerAdapter extends v1_2
+public class InvoicePagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     int typeId, groupId;

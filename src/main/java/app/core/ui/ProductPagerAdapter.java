@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.event.EventListFragment;
 
-public class ProductPagerAdapter extends v1_2
+public class ProductPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     int typeId, groupId, kind;
@@ -32,12 +32,13 @@ public class ProductPagerAdapter extends v1_2
     @Override
     public Fragment getItem(int position)
     {
-        // Every position, in range or not, gets a list built from typeId, groupId and kind.
+        // Page 0 lists with the activity's kind; page 1 ("Next_event") uses filter type 1, the
+        // coming AppUtils.defaultLength days. Out-of-range positions fall back to page 0.
         switch (position)
         {
             case 0:
                 return EventListFragment.newInstance(typeId, groupId, kind);
-            case 1: return EventListFragment.newInstance(typeId, groupId, kind);
+            case 1: return EventListFragment.newInstance(typeId, groupId, 1);
         }
         return EventListFragment.newInstance(typeId, groupId, kind);
     }

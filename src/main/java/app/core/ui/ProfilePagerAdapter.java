@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import tab.TabContentFragment;
 import ui.ProfileFragment;
 
-public class ProfilePagerAdapter extends v1_2
+public class ProfilePagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     int tabId;

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.model.OrderListFragment;
-import util.PartnerType;
+import app.util.PartyType;
 
-public class ProviderPagerAdapter extends v1_2
+public class ProviderPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     String code;
@@ -32,10 +32,10 @@ public class ProviderPagerAdapter extends v1_2
     {
 
         // Position 0 and any position except 1 keep CUSTOMER.
-        PartnerType type = PartnerType.CUSTOMER;
+        PartyType type = PartyType.CUSTOMER;
         switch (position)
         {
-            case 1: type = PartnerType.PROVIDER;
+            case 1: type = PartyType.PROVIDER;
         }
         // Both pages share the arguments 0, 2 and code and differ only in partner type.
         return OrderListFragment.newInstance(type.getValue(), 0, 2, code);

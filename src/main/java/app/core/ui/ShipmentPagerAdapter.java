@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import movement.MouvementListFragment;
-import util.MovementType;
+import app.util.MovementType;
 
-public class ShipmentPagerAdapter extends v1_2
+public class ShipmentPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     int tabId;

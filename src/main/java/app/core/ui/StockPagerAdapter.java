@@ -4,12 +4,12 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.event.EventFicheFragment;
 import app.report.ReportFicheFragment;
 
-public class StockPagerAdapter extends v1_2
+public class StockPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     int tabId;

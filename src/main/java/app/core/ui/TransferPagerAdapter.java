@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.model.OrderListFragment;
 
-public class TransferPagerAdapter extends v1_2
+public class TransferPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
     int groupId, kind;

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Reloads the invoice's lines from the database after every edit of the filter field.
@@ -33,7 +33,7 @@ class FilterTextWatcher implements TextWatcher {
         // The filter text is read from the view by id, not from s.
         fragment.lines = fragment.lineDb.listByInvoice(fragment.invoiceId, AppUtils.getEditTextValueFromView(R.id.txt_ligne_invoice_list_filtre_name, fragment.rootView));
         fragment.lineDb.close();
-        fragment.adapter.setItems(fragment.lines);
+        fragment.adapter.setListData(fragment.lines);
         fragment.adapter.notifyDataSetChanged();
     }
 

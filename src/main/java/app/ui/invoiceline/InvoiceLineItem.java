@@ -1,6 +1,6 @@
 package app.ui.invoiceline;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class InvoiceLineItem {
     private int id;

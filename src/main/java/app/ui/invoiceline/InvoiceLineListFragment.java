@@ -22,7 +22,7 @@ import app.adapters.InvoiceLineAdapter;
 import app.core.model.Invoice;
 import app.database.InvoiceDao;
 import app.database.InvoiceLineDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class InvoiceLineListFragment extends ListFragment {
     InvoiceLineAdapter adapter = null;
     View rootView = null;
     /**
-     * Read from the "id_invoice" argument in n0. It stays 0 when p() returns null.
+     * Read from the "id_invoice" argument in n0. It stays 0 when getArguments() returns null.
      */
     int invoiceId;
 
@@ -61,14 +61,14 @@ public class InvoiceLineListFragment extends ListFragment {
     }
 
     @Override
-    public void I0() {
+    public void onResume() {
         // Repeats the filtered query using the current text field value. It reads rootView, so
         // onCreateView must have run first.
-        super.I0();
+        super.onResume();
         lineDb.open();
         lines = lineDb.listByInvoice(invoiceId, AppUtils.getEditTextValueFromView(R.id.txt_ligne_invoice_list_filtre_name, rootView));
         lineDb.close();
-        adapter.updateItems(lines);
+        adapter.updateListData(lines);
         adapter.notifyDataSetChanged();
     }
 
@@ -77,7 +77,7 @@ public class InvoiceLineListFragment extends ListFragment {
         try {
             // Only lines with an id of zero or more open the detail screen. Any exception,
             // including a failed cast, is logged and shown as an error dialog.
-            int lineId = ((InvoiceLineItem) L1().getItem(position)).getId();
+            int lineId = ((InvoiceLineItem) getListAdapter().getItem(position)).getId();
             if (lineId >= 0) {
                 Intent intent = new Intent(context, LigneInvoiceFiche.class);
                 intent.putExtra("id_ligne_invoice", lineId);
@@ -85,24 +85,24 @@ public class InvoiceLineListFragment extends ListFragment {
             }
         } catch (Exception e) {
             AppUtils.addLog("LigneInvoiceList:getListView().setOnItemClickListener:", e);
-            AppUtils.showDialog(activity, Q(R.string.erreur_inattendue), MessageType.ERROR);
+            AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A fragment created without arguments keeps the default invoiceId.
-        if (p() != null) {
-            invoiceId = p().getInt("id_invoice");
+        if (getArguments() != null) {
+            invoiceId = getArguments().getInt("id_invoice");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         rootView = inflater.inflate(R.layout.fragment_invoice_line_list, container, false);
-        activity = k();
-        context = r();
+        activity = getActivity();
+        context = getContext();
         filterEdit = (EditText) rootView.findViewById(R.id.txt_ligne_invoice_list_filtre_name);
         // FloatingActionButton extends ImageButton, so it can be held as one.
         ImageButton newButton = (FloatingActionButton) rootView.findViewById(R.id.btn_new);
@@ -117,9 +117,9 @@ public class InvoiceLineListFragment extends ListFragment {
             invoice = invoiceDb.findById(invoiceId);
             // the empty-list text depends on the invoice type
             ((TextView) rootView.findViewById(android.R.id.empty))
-                    .setText(AppUtils.pickQuoteOrOther(invoice.getType(),
-                            Q(R.string.pas_detail_devis),
-                            Q(R.string.pas_detail_facture)));
+                    .setText(AppUtils.selectByDocumentType(invoice.getType(),
+                            getString(R.string.pas_detail_devis),
+                            getString(R.string.pas_detail_facture)));
             // The first load passes an empty filter instead of reading the text field.
             lines = lineDb.listByInvoice(invoiceId, "");
             lineDb.close();
@@ -127,7 +127,7 @@ public class InvoiceLineListFragment extends ListFragment {
             setListAdapter(adapter);
         } catch (Exception e) {
             AppUtils.addLog("LigneInvoiceList:onCreate:", e);
-            AppUtils.showDialog(activity, Q(R.string.erreur_inattendue), MessageType.ERROR);
+            AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
 
         // trigger add line activity

@@ -15,11 +15,11 @@ import app.database.CustomerDao;
 import app.database.LibraryDao;
 import app.database.ProductDao;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
-import util.PermissionRequester;
+import app.util.PermissionRequester;
 
-import customer.Customer;
+import app.customer.Customer;
 
 /**
  * Home screen. It shows the company name and a low-stock warning, wires every menu image to one

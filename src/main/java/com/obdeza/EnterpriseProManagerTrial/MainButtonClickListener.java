@@ -43,11 +43,11 @@ class MainButtonClickListener implements View.OnClickListener {
                     intent = new Intent(main.context, InvoiceListActivityTab.class);
                     // Quotes and invoices share one list screen. The idTypeInvoice extra selects
                     // the document type.
-                    intent.putExtra("idTypeInvoice", DocumentType2.QUOTE.getId());
+                    intent.putExtra("idTypeInvoice", DocumentType2.QUOTE.getValue());
                     break;
                 case R.id.imgBtn_facture:
                     intent = new Intent(main.context, InvoiceListActivityTab.class);
-                    intent.putExtra("idTypeInvoice", DocumentType2.INVOICE.getId());
+                    intent.putExtra("idTypeInvoice", DocumentType2.INVOICE.getValue());
                     break;
                 case R.id.imgBtn_commande:
                     intent = new Intent(main.context, OrderListActivityTab.class);
@@ -59,11 +59,11 @@ class MainButtonClickListener implements View.OnClickListener {
                     intent = new Intent(main.context, CustomerList.class);
                     // Customers and providers share CustomerList and are told apart by
                     // id_type_customer.
-                    intent.putExtra("id_type_customer", PartyType.CUSTOMER.getId());
+                    intent.putExtra("id_type_customer", PartyType.CUSTOMER.getValue());
                     break;
                 case R.id.imgBtn_fournisseur:
                     intent = new Intent(main.context, CustomerList.class);
-                    intent.putExtra("id_type_customer", PartyType.PROVIDER.getId());
+                    intent.putExtra("id_type_customer", PartyType.PROVIDER.getValue());
                     break;
                 case R.id.imgBtn_admin:
                     intent = new Intent(main.context, AdministrationActivityTab.class);
@@ -71,7 +71,7 @@ class MainButtonClickListener implements View.OnClickListener {
                 case R.id.imgBtn_stat:
                     intent = new Intent(main.context, StatisticActivityTab.class);
                     // Statistics gets the quote document type under the id_type_commande key.
-                    intent.putExtra("id_type_commande", DocumentType2.QUOTE.getId());
+                    intent.putExtra("id_type_commande", DocumentType2.QUOTE.getValue());
                     break;
                 case R.id.imgBtn_export:
                     intent = new Intent(main.context, ExportList.class);

@@ -46,7 +46,7 @@ public class AccountFicheActivityTab extends BaseActivity {
             setTitle(getString(R.string.Fiche_account));
             // accountId is settled before the adapter is built, so the pages receive the intent's
             // id or 0.
-            final ProfilePagerAdapter adapter = new ProfilePagerAdapter(context, B(),accountId);
+            final ProfilePagerAdapter adapter = new ProfilePagerAdapter(context, getSupportFragmentManager(),accountId);
 
             final ViewPager viewPager =
                 (ViewPager) findViewById(R.id.view_pager);
@@ -58,15 +58,15 @@ public class AccountFicheActivityTab extends BaseActivity {
             // The tabs come from the pager's pages. The index 0 and 1 calls below need the adapter
             // to supply at least two pages.
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.B(0).r("fiche");
-            tabLayout.B(0).s(getString(R.string.Fiche_account));
-            tabLayout.B(1).r("Operations");
-            tabLayout.B(1).s(getString(R.string.Operations));
-            K().s(true);
-            K().t(true);
+            tabLayout.getTabAt(0).setTag("fiche");
+            tabLayout.getTabAt(0).setText(getString(R.string.Fiche_account));
+            tabLayout.getTabAt(1).setTag("Operations");
+            tabLayout.getTabAt(1).setText(getString(R.string.Operations));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             // Rebuild the options menu when the selected tab changes
-            tabLayout.h(new AccountFicheTabListener(this));
+            tabLayout.addOnTabSelectedListener(new AccountFicheTabListener(this));
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AccountFicheActivityTab extends BaseActivity {
     }
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         // Respond to the action bar's Up/Home button
         onBackPressed();
         return true;

@@ -25,6 +25,8 @@ class AccountFicheDeleteListener implements DialogInterface.OnClickListener {
             tab.db.deleteAccount(tab.accountId);
             Intent intent;
             intent = new Intent(tab.activity, AccountListActivityTab.class);
+            // Replaces the list this fiche was opened from instead of stacking a second one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             tab.startActivity(intent);
             tab.db.close();
             tab.activity.finish();

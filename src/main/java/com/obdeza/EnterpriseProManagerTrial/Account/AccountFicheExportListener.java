@@ -7,7 +7,7 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 
 import app.database.OperationDao;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DataExporter;
 import app.util.MessageType;
 

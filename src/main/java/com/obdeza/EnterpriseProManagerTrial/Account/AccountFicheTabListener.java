@@ -1,13 +1,13 @@
 package com.obdeza.EnterpriseProManagerTrial.Account;
 
-import com.google.android.material.tabs.h_2;
-import com.google.android.material.tabs.l_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Tab callback for the fiche screen. b rebuilds the options menu so delete or add/export match the
  * current tab.
  */
-class AccountFicheTabListener implements h_2{
+class AccountFicheTabListener implements TabLayout.OnTabSelectedListener{
     AccountFicheTabListener(AccountFicheActivityTab inv) {
         this.tab = inv;
     }
@@ -15,16 +15,16 @@ class AccountFicheTabListener implements h_2{
     final AccountFicheActivityTab tab;
 
     @Override
-    public void a(l_2 layoutTab) {
+    public void onTabReselected(TabLayout.Tab layoutTab) {
     }
 
     @Override
-    public void b(l_2 layoutTab) {
+    public void onTabSelected(TabLayout.Tab layoutTab) {
         tab.invalidateOptionsMenu();
     }
 
     @Override
-    public void c(l_2 layoutTab) {
+    public void onTabUnselected(TabLayout.Tab layoutTab) {
 
     }
 }

@@ -29,7 +29,7 @@ public class AccountListActivityTab extends BaseActivity {
     int accountId = 0;
     
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         // Respond to the action bar's Up/Home button
         onBackPressed();
         return true;
@@ -49,7 +49,7 @@ public class AccountListActivityTab extends BaseActivity {
             }
             catch(Exception e){}
             setTitle(getString(R.string.Accounts));
-            final OrderPagerAdapter adapter = new OrderPagerAdapter(context, B(),accountId);
+            final OrderPagerAdapter adapter = new OrderPagerAdapter(context, getSupportFragmentManager(),accountId);
 
             accountDb = new OperationDao(this);;
 
@@ -60,15 +60,15 @@ public class AccountListActivityTab extends BaseActivity {
 
             tabLayout = (TabLayout) findViewById(R.id.tabs);
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.B(0).r("Account");
-            tabLayout.B(0).s(getString(R.string.Accounts));
-            tabLayout.B(1).r("Operation");
-            tabLayout.B(1).s(getString(R.string.Operations));
-            K().s(true);
-            K().t(true);
+            tabLayout.getTabAt(0).setTag("Account");
+            tabLayout.getTabAt(0).setText(getString(R.string.Accounts));
+            tabLayout.getTabAt(1).setTag("Operation");
+            tabLayout.getTabAt(1).setText(getString(R.string.Operations));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             // Rebuild the options menu when the selected tab changes
-            tabLayout.h(new AccountListTabListener(this));
+            tabLayout.addOnTabSelectedListener(new AccountListTabListener(this));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

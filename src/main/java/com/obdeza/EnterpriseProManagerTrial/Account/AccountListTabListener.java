@@ -1,12 +1,12 @@
 package com.obdeza.EnterpriseProManagerTrial.Account;
 
-import com.google.android.material.tabs.h_2;
-import com.google.android.material.tabs.l_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Tab callback for the account list. b invalidates the menu so its items follow the selected tab.
  */
-class AccountListTabListener implements h_2{
+class AccountListTabListener implements TabLayout.OnTabSelectedListener{
     AccountListTabListener(AccountListActivityTab inv) {
         this.tab = inv;
     }
@@ -15,16 +15,16 @@ class AccountListTabListener implements h_2{
 
 
     @Override
-    public void a(l_2 layoutTab) {
+    public void onTabReselected(TabLayout.Tab layoutTab) {
     }
 
     @Override
-    public void b(l_2 layoutTab) {
+    public void onTabSelected(TabLayout.Tab layoutTab) {
         tab.invalidateOptionsMenu();
     }
 
     @Override
-    public void c(l_2 layoutTab) {
+    public void onTabUnselected(TabLayout.Tab layoutTab) {
 
     }
 }

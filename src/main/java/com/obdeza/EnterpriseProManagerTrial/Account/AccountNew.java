@@ -34,7 +34,7 @@ public class AccountNew extends BaseActivity {
     private Context context = this;
     
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         // Respond to the action bar's Up/Home button
         onBackPressed();
         return true;
@@ -50,8 +50,8 @@ public class AccountNew extends BaseActivity {
 
         setTitle(getString(R.string.New_account));
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // db is left open here. The save listener calls open and close around its insert.
         db.open();
@@ -60,7 +60,7 @@ public class AccountNew extends BaseActivity {
         accountTypeSpinner= (Spinner)findViewById(R.id.ddl_account_new_id_type_account);
         // SimpleCursorAdapter needs an _id column. That _id becomes the spinner's selected item
         // id, which the save listener stores as the account type.
-        accountTypeCursor = libraryDb.getLibraryCursor(true, "", LibraryType.TYPE_ACCOUNT.getId());
+        accountTypeCursor = libraryDb.getLibraryCursor(true, "", LibraryType.TYPE_ACCOUNT.getValue());
         SimpleCursorAdapter adTypeAccount = new SimpleCursorAdapter(this,
             R.layout.lyt_library_item_spn,
             accountTypeCursor,

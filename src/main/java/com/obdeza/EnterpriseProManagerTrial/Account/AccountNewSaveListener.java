@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
-import account.Account;
+import app.account.Account;
 
 class AccountNewSaveListener implements View.OnClickListener {
     AccountNewSaveListener(AccountNew inv) {
@@ -27,11 +27,11 @@ class AccountNewSaveListener implements View.OnClickListener {
             }else {
             Account account = new Account();
             // This is the spinner's cursor row id, cast down to int.
-            account.setAccountTypeId((int) accountNew.accountTypeSpinner.getSelectedItemId());
+            account.setTypeId((int) accountNew.accountTypeSpinner.getSelectedItemId());
             // New accounts always start with a zero balance.
-            account.setBalance(0);
+            account.setValue(0);
             account.setName(AppUtils.getEditTextValue(R.id.txt_account_new_name, accountNew.activity));
-            account.setNote(AppUtils.getEditTextValue(R.id.txt_account_new_note, accountNew.activity));
+            account.setDescription(AppUtils.getEditTextValue(R.id.txt_account_new_note, accountNew.activity));
             accountNew.db.open();
             accountNew.db.insertAccount(account);
             accountNew.db.close();

@@ -27,7 +27,7 @@ public class AdministrationActivityTab extends BaseActivity {
 
     // Up navigation behaves like the back button
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -38,8 +38,8 @@ public class AdministrationActivityTab extends BaseActivity {
         setContentView(R.layout.lyt_administration_tab);
 
         setTitle(getString(R.string.mon_entreprise));
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Bundle bundle = getIntent().getExtras();
         // A null bundle throws here and is ignored, so the first tab (0) opens. A missing key also
         // yields 0.
@@ -49,28 +49,28 @@ public class AdministrationActivityTab extends BaseActivity {
         }
         DashboardPagerAdapter adapter;
         ViewPager viewPager;
-        adapter = new DashboardPagerAdapter(context, B());
+        adapter = new DashboardPagerAdapter(context, getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Tabs are reached by fixed position 0 to 4, so the adapter must supply at least five
         // pages. These positions must match onCreateOptionsMenu and AdministrationTabListener.
-        tabLayout.B(0).r("information");
-        tabLayout.B(0).s("" + getString(R.string.mon_entreprise));
-        tabLayout.B(1).r("parametres");
-        tabLayout.B(1).s(getString(R.string.parametres));
-        tabLayout.B(2).r("email");
-        tabLayout.B(2).s(getString(R.string.email));
-        tabLayout.B(3).r("log");
-        tabLayout.B(3).s(getString(R.string.Log));
-        tabLayout.B(4).r("library");
-        tabLayout.B(4).s(getString(R.string.administration));
+        tabLayout.getTabAt(0).setTag("information");
+        tabLayout.getTabAt(0).setText("" + getString(R.string.mon_entreprise));
+        tabLayout.getTabAt(1).setTag("parametres");
+        tabLayout.getTabAt(1).setText(getString(R.string.parametres));
+        tabLayout.getTabAt(2).setTag("email");
+        tabLayout.getTabAt(2).setText(getString(R.string.email));
+        tabLayout.getTabAt(3).setTag("log");
+        tabLayout.getTabAt(3).setText(getString(R.string.Log));
+        tabLayout.getTabAt(4).setTag("library");
+        tabLayout.getTabAt(4).setText(getString(R.string.administration));
 
+        // Registered before setCurrentItem, so opening on another tab than 0 also sets that tab's
+        // title and menu through the listener.
+        tabLayout.addOnTabSelectedListener(new AdministrationTabListener(this));
         viewPager.setCurrentItem(selectedTab);
-        // Registered after setCurrentItem, so the initial selection does not pass through the
-        // listener. The title stays as set above even when another tab opens first.
-        tabLayout.h(new AdministrationTabListener(this));
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.obdeza.EnterpriseProManagerTrial.Administration;
 
-import com.google.android.material.tabs.h_2;
-import com.google.android.material.tabs.l_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 /**
  * Keeps the menu and title of AdministrationActivityTab in step with the selected tab.
  */
-class AdministrationTabListener implements h_2 {
+class AdministrationTabListener implements TabLayout.OnTabSelectedListener {
     final AdministrationActivityTab tab;
 
     AdministrationTabListener(AdministrationActivityTab tab) {
@@ -15,17 +15,17 @@ class AdministrationTabListener implements h_2 {
     }
 
     @Override
-    public void a(l_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     // Refreshes the menu and the title for the newly selected tab
     @Override
-    public void b(l_2 tabLayoutTab) {
+    public void onTabSelected(TabLayout.Tab tabLayoutTab) {
         // Invalidating makes onCreateOptionsMenu rebuild the items for the new position.
         this.tab.invalidateOptionsMenu();
         // Titles match the tab labels set in onCreate. Positions outside 0 to 4 leave the title
         // unchanged.
-        switch (tabLayoutTab.g()) {
+        switch (tabLayoutTab.getPosition()) {
             case 1:
                 tab.activity
                         .setTitle(tab.getString(R.string.parametres));
@@ -50,6 +50,6 @@ class AdministrationTabListener implements h_2 {
     }
 
     @Override
-    public void c(l_2 tabLayoutTab) {
+    public void onTabUnselected(TabLayout.Tab tabLayoutTab) {
     }
 }

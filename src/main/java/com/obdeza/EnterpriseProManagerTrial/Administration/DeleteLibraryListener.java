@@ -37,7 +37,7 @@ class DeleteLibraryListener implements DialogInterface.OnClickListener
             // The spinner only gates the delete. The id removed comes from
             // AdminLibraryFragment.dbHelperShared.
             libraryHelper.deleteLibrary(
-                    AdminLibraryFragment.dbHelperShared.getLibraryId());
+                    AdminLibraryFragment.dbHelperShared.getId());
             libraryHelper.close();
 
             AppUtils.showDialog(tab.activity,

@@ -37,7 +37,7 @@ public class StatisticActivityTab extends BaseActivity {
 
     // Up navigation behaves like the back button
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -101,21 +101,21 @@ public class StatisticActivityTab extends BaseActivity {
                 R.string.statistiques:(customerType == PartyType.PROVIDER.getValue()?R.string.Fournisseur_statistiques:R.string.Client_statistiques)));
         ContractPagerAdapter adapter;
         ViewPager viewPager;
-        adapter = new ContractPagerAdapter(context, B(),
+        adapter = new ContractPagerAdapter(context, getSupportFragmentManager(),
                 idCustomer, customerType, typeCommande, stateInvoiceOrder, statType, dateFilter, withTax, year);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // Positions 0 to 2 are fixed, so the adapter must supply at least three pages.
-        tabLayout.B(0).r("statistiquejour");
-        tabLayout.B(0).s(getString(R.string.statistique_jour));
-        tabLayout.B(1).r("statistiquemois");
-        tabLayout.B(1).s(getString(R.string.statistique_mois));
-        tabLayout.B(2).r("statistiqueannee");
-        tabLayout.B(2).s(getString(R.string.statistique_annee));
+        tabLayout.getTabAt(0).setTag("statistiquejour");
+        tabLayout.getTabAt(0).setText(getString(R.string.statistique_jour));
+        tabLayout.getTabAt(1).setTag("statistiquemois");
+        tabLayout.getTabAt(1).setText(getString(R.string.statistique_mois));
+        tabLayout.getTabAt(2).setTag("statistiqueannee");
+        tabLayout.getTabAt(2).setText(getString(R.string.statistique_annee));
 
         // defaultTab comes from the extras, and 0 opens the day tab.
         viewPager.setCurrentItem(defaultTab);

@@ -19,8 +19,8 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 import app.database.CommandeDao;
 import app.database.CustomerDao;
 import app.database.LibraryDao;
-import setting.Setting;
-import util.AppUtils;
+import app.model.Setting;
+import app.util.AppUtils;
 import app.util.LibraryType;
 import app.util.MessageType;
 
@@ -61,7 +61,7 @@ public class CommandeNew extends BaseActivity {
      * Up navigation is handled as a back press and reported as consumed.
      */
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -73,12 +73,12 @@ public class CommandeNew extends BaseActivity {
         try {
             setContentView(R.layout.lyt_commande_new);
 
-            K().s(true);
-            K().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             // A missing or non-numeric FORMAT_DATE preference falls back to format 1. This same
             // index is used for every date shown or picked on this screen.
-            int idDateFormat = AppUtils.toInt(AppUtils.getPreference(context, "FORMAT_DATE"), 1);
+            int idDateFormat = AppUtils.parseIntSafe(AppUtils.getSettingValue(context, "FORMAT_DATE"), 1);
 
             setTitle(getString(R.string.nouvelle_commande));
 
@@ -100,44 +100,44 @@ public class CommandeNew extends BaseActivity {
             } catch (Exception e) {
             }
 
-            commandeDao.openDatabase();
-            libraryDao.openDatabase();
+            commandeDao.open();
+            libraryDao.open();
 
-            Setting sTva1 = libraryDao.getSetting("ID_TAX");
-            Setting sTva2 = libraryDao.getSetting("ID_TAX2");
+            Setting sTva1 = libraryDao.getParametrage("ID_TAX");
+            Setting sTva2 = libraryDao.getParametrage("ID_TAX2");
 
-            Setting sFooterCommande = libraryDao.getSetting("FOOTER_COMMANDE");
-            Setting sModePaiement = libraryDao.getSetting("MODE_PAIEMENT");
+            Setting sFooterCommande = libraryDao.getParametrage("FOOTER_COMMANDE");
+            Setting sModePaiement = libraryDao.getParametrage("MODE_PAIEMENT");
 
             //------------Taxable-------------
-            Setting sIsTva = libraryDao.getSetting("IS_TAXABLE");
+            Setting sIsTva = libraryDao.getParametrage("IS_TAXABLE");
             // Only an explicit "0" turns tax off. A missing setting or a null value keeps isTva
             // true.
             if (sIsTva != null) {
-                if (AppUtils.defaultIfNull(sIsTva.getValue(), "").equals("0"))
+                if (AppUtils.nullToDefault(sIsTva.getValue(), "").equals("0"))
                     isTva = false;
             }
 
             final TextView lb_tva1 = (TextView) findViewById(R.id.lb_commande_fiche_new_id_tva);
             final TextView lb_tva2 = (TextView) findViewById(R.id.lb_commande_fiche_new_id_tva2);
 
-            lb_tva1.setText(AppUtils.taxLabel + "(%):*");
-            lb_tva2.setText(AppUtils.tax2Label + "(%):");
+            lb_tva1.setText(AppUtils.taxName + "(%):*");
+            lb_tva2.setText(AppUtils.taxName2 + "(%):");
 
 
-            AppUtils.setEditText(R.id.txt_commande_fiche_new_footer, activity, "" + sFooterCommande.getValue());
+            AppUtils.setEditTextValue(R.id.txt_commande_fiche_new_footer, activity, "" + sFooterCommande.getValue());
 
             Button btnDo_date = (Button) findViewById(R.id.btn_commande_fiche_new_date_commande);
             // The order date starts at today's date in the preferred format. The delivery date
             // button keeps its layout text until picked.
-            AppUtils.setButtonText(R.id.btn_commande_fiche_new_date_commande, activity, AppUtils.getCurrentDate(true, idDateFormat));
+            AppUtils.setButtonText(R.id.btn_commande_fiche_new_date_commande, activity, AppUtils.todayDate(true, idDateFormat));
 
             Button btnDo_date_valid = (Button) findViewById(R.id.btn_commande_fiche_new_date_livraison);
 
             // Both buttons get their own listener, built with the same format index as the initial
             // text, so picked dates match it.
-            btnDo_date.setOnClickListener(AppUtils.getDatePickerListener(activity, context, null, idDateFormat));
-            btnDo_date_valid.setOnClickListener(AppUtils.getDatePickerListener(activity, context, null, idDateFormat));
+            btnDo_date.setOnClickListener(AppUtils.createDateButtonListener(activity, context, null, idDateFormat));
+            btnDo_date_valid.setOnClickListener(AppUtils.createDateButtonListener(activity, context, null, idDateFormat));
 
             //-----------Spinner tiers-------------
             customer = (Spinner) findViewById(R.id.ddl_commande_fiche_new_id_customer);
@@ -147,10 +147,10 @@ public class CommandeNew extends BaseActivity {
 
             boolean justClient = false;
 
-            customerDao.openDatabase();
+            customerDao.open();
             // Cursor c backs the party spinner and must stay open while the adapter uses it. It is
             // closed in onDestroy.
-            c = customerDao.getCustomersCursor(justClient, getString(R.string.str_Tous), idTypeCustomer, "");
+            c = customerDao.getCustomerCursor(justClient, getString(R.string.str_Tous), idTypeCustomer, "");
 
             // SimpleCursorAdapter needs an "_id" column in the cursor besides the two mapped
             // columns.
@@ -159,7 +159,7 @@ public class CommandeNew extends BaseActivity {
             customer.setAdapter(spinnerAdapterCustomer);
 
             //-------------mode de paiement-------
-            libraryDao.openDatabase();
+            libraryDao.open();
             paymentCur = libraryDao.getLibraryCursor(true, "", LibraryType.METHODE_PAYMENT.getValue());
             SimpleCursorAdapter spinnerAdapterDialog = new SimpleCursorAdapter(this, R.layout.lyt_library_item_spn, paymentCur, new String[]{"name_library"}, new int[]{R.id.TV_Name_library});
             spinnerAdapterDialog.setDropDownViewResource(R.layout.lyt_library_item_spn);
@@ -180,23 +180,23 @@ public class CommandeNew extends BaseActivity {
             // Preselection runs after the adapter is attached, because the position is looked up
             // in the same cursor c that the spinner shows.
             if (do_id_customer != 0) {
-                int position = customerDao.getPosition(do_id_customer, c);
+                int position = customerDao.indexOfCustomer(do_id_customer, c);
                 customer.setSelection(position);
             }
 
             // The stored value is turned into an int (0 if not numeric) and translated into a row
             // index of paymentCur before selecting.
-            int paymentIndex = AppUtils.getCursorPosition(AppUtils.toInt(sModePaiement.getValue(), 0), 0, paymentCur);
+            int paymentIndex = AppUtils.findPositionByColumn(AppUtils.parseIntSafe(sModePaiement.getValue(), 0), 0, paymentCur);
             payment.setSelection(paymentIndex);
 
             // Both tax settings are looked up in the one shared cursor c_t.
-            int tvaIndex = AppUtils.getCursorPosition(AppUtils.toInt(sTva1.getValue(), 0), 0, c_t);
+            int tvaIndex = AppUtils.findPositionByColumn(AppUtils.parseIntSafe(sTva1.getValue(), 0), 0, c_t);
             tva.setSelection(tvaIndex);
 
-            int tva2Index = AppUtils.getCursorPosition(AppUtils.toInt(sTva2.getValue(), 0), 0, c_t);
+            int tva2Index = AppUtils.findPositionByColumn(AppUtils.parseIntSafe(sTva2.getValue(), 0), 0, c_t);
             tva2.setSelection(tva2Index);
 
-            customerDao.closeDatabase();
+            customerDao.close();
 
             filterName.addTextChangedListener(new OrderSearchWatcher(this));
 
@@ -211,8 +211,8 @@ public class CommandeNew extends BaseActivity {
         } catch (Exception e) {
             // Any failure during setup is logged and reported generically. The screen stays open
             // with whatever was bound before the failure.
-            AppUtils.logError("CommandeNew:onCreate:", e);
-            AppUtils.showMessage(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
+            AppUtils.addLog("CommandeNew:onCreate:", e);
+            AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
     }
 
@@ -233,8 +233,8 @@ public class CommandeNew extends BaseActivity {
             c.close();
         }
 
-        customerDao.closeDatabase();
-        commandeDao.closeDatabase();
+        customerDao.close();
+        commandeDao.close();
 
         super.onDestroy();
     }

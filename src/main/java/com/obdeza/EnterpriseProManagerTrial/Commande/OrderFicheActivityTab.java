@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -30,11 +30,11 @@ import app.core.ui.CustomerPagerAdapter;
 import app.database.CommandeDao;
 import app.database.CustomerDao;
 import app.database.LibraryDao;
-import entity.Customer;
+import app.customer.Customer;
 import app.model.OrderDetails;
 import app.model.OrderFicheFragment;
-import setting.Setting;
-import util.AppUtils;
+import app.model.Setting;
+import app.util.AppUtils;
 import app.util.DocumentType2;
 import app.util.MessageType;
 import app.util.PdfGenerator;
@@ -62,7 +62,7 @@ public class OrderFicheActivityTab extends BaseActivity {
      * Up navigation is handled as a back press and reported as consumed.
      */
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -99,35 +99,35 @@ public class OrderFicheActivityTab extends BaseActivity {
         } catch (Exception e) {
         }
 
-        commandeDao.openDatabase();
-        customerDao.openDatabase();
+        commandeDao.open();
+        customerDao.open();
 
         // The order and its party are read once here. onResume reloads the order but not the
         // party.
-        commande = commandeDao.getCommande(idCommande);
-        thirdParty = customerDao.getCustomer(commande.getIdCustomer());
+        commande = commandeDao.findById(idCommande);
+        thirdParty = customerDao.getCustomer(commande.getCustomerId());
 
-        commandeDao.closeDatabase();
-        customerDao.closeDatabase();
+        commandeDao.close();
+        customerDao.close();
 
         // The tab setup below addresses indices 0 and 1, so the adapter must provide at least two
         // pages.
-        CustomerPagerAdapter adapter = new CustomerPagerAdapter(context, B(), idCommande, from);
+        CustomerPagerAdapter adapter = new CustomerPagerAdapter(context, getSupportFragmentManager(), idCommande, from);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.B(0).r("fiche");
-        tabLayout.B(0).s(getString(R.string.fiche_commande));
-        tabLayout.B(1).r("details");
-        tabLayout.B(1).s(getString(R.string.details));
+        tabLayout.getTabAt(0).setTag("fiche");
+        tabLayout.getTabAt(0).setText(getString(R.string.fiche_commande));
+        tabLayout.getTabAt(1).setTag("details");
+        tabLayout.getTabAt(1).setText(getString(R.string.details));
 
         setTitle(getString(R.string.fiche_commande));
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        tabLayout.h(new TabSelectionListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class OrderFicheActivityTab extends BaseActivity {
         } else {
 
             // Conversion to invoice is offered only for customer orders.
-            if (commande.getIdType() == DocumentType2.ORDER_CUSTOMER.getValue())
+            if (commande.getTvaTypeId() == DocumentType2.ORDER_CUSTOMER.getValue())
                 menu.add(0, Menu.FIRST + 3, 0, R.string.transformer_en_facture)
                         .setIcon(R.drawable.menu_transf_devis);
 
@@ -173,40 +173,40 @@ public class OrderFicheActivityTab extends BaseActivity {
             case Menu.FIRST + 5:
                 // Sending needs a generated file name, the file present on disk and a network
                 // connection. Each failed check shows its own message and still counts as handled.
-                if (commande.getFileName() != null && !commande.getFileName().equals("")) {
+                if (commande.getNameFile() != null && !commande.getNameFile().equals("")) {
 
-                    File file = new File(commande.getFolder() + commande.getFileName());
+                    File file = new File(commande.getPathFile() + commande.getNameFile());
 
                     if (file.exists()) {
                         try {
-                            if (AppUtils.isNetworkAvailable(activity)) {
+                            if (AppUtils.isNetworkConnected(activity)) {
 
                                 LibraryDao libraryDao = new LibraryDao(activity);
-                                libraryDao.openDatabase();
-                                Setting sObjet = libraryDao.getSetting("OBJET_COMMANDE");
-                                Setting sMessage = libraryDao.getSetting("MESSAGE_COMMANDE");
-                                libraryDao.closeDatabase();
+                                libraryDao.open();
+                                Setting sObjet = libraryDao.getParametrage("OBJET_COMMANDE");
+                                Setting sMessage = libraryDao.getParametrage("MESSAGE_COMMANDE");
+                                libraryDao.close();
 
                                 String objet = sObjet.getValue();
                                 String message = sMessage.getValue();
 
                                 // An empty or null subject or body setting falls back to the
                                 // default strings.
-                                if (AppUtils.defaultIfNull(objet, "").equals("")) {
+                                if (AppUtils.nullToDefault(objet, "").equals("")) {
                                     objet = getString(R.string.Commande);
                                 }
-                                if (AppUtils.defaultIfNull(message, "").equals("")) {
+                                if (AppUtils.nullToDefault(message, "").equals("")) {
                                     message = getString(R.string.email_body_envoi_commande);
                                 }
 
-                                customerDao.openDatabase();
+                                customerDao.open();
 
-                                Customer rec = customerDao.getCustomer(commande.getIdCustomer());
-                                // The company's own record (AppUtils.companyId) supplies the CC
+                                Customer rec = customerDao.getCustomer(commande.getCustomerId());
+                                // The company's own record (AppUtils.initialStatus) supplies the CC
                                 // address.
-                                Customer comp = customerDao.getCustomer(AppUtils.companyId);
+                                Customer comp = customerDao.getCustomer(AppUtils.initialStatus);
 
-                                customerDao.closeDatabase();
+                                customerDao.close();
 
                                 String title = getString(R.string.envoi_commande);
 
@@ -236,27 +236,27 @@ public class OrderFicheActivityTab extends BaseActivity {
                                 startActivity(Intent.createChooser(shareIntent, title));
                                 return true;
                             } else {
-                                AppUtils.showMessage(activity, getString(R.string.pas_connexion_internet), MessageType.ERROR);
+                                AppUtils.showDialog(activity, getString(R.string.pas_connexion_internet), MessageType.ERROR);
                                 return true;
                             }
                         } catch (Exception e) {
-                            AppUtils.logError("OrderFicheActivityTab:envoyer_pdf:", e);
-                            AppUtils.showMessage(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
+                            AppUtils.addLog("OrderFicheActivityTab:envoyer_pdf:", e);
+                            AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
                             return true;
                         }
                     } else {
-                        AppUtils.showMessage(activity, getString(R.string.pdf_inexistant), MessageType.ERROR);
+                        AppUtils.showDialog(activity, getString(R.string.pdf_inexistant), MessageType.ERROR);
                         return true;
                     }
                 } else {
-                    AppUtils.showMessage(activity, getString(R.string.commande_non_generee), MessageType.ERROR);
+                    AppUtils.showDialog(activity, getString(R.string.commande_non_generee), MessageType.ERROR);
                     return true;
                 }
 
             case Menu.FIRST + 6:
-                if (commande.getFileName() != null && !commande.getFileName().equals("")) {
+                if (commande.getNameFile() != null && !commande.getNameFile().equals("")) {
 
-                    File file = new File(commande.getFolder() + commande.getFileName());
+                    File file = new File(commande.getPathFile() + commande.getNameFile());
 
                     if (file.exists()) {
                         Uri target = Uri.fromFile(file);
@@ -269,16 +269,16 @@ public class OrderFicheActivityTab extends BaseActivity {
                             // there is no PDF application.
                             startActivity(intent);
                         } catch (Exception e) {
-                            AppUtils.logError("OrderFicheActivityTab:visualiser_pdf:", e);
-                            AppUtils.showMessage(activity, getString(R.string.pas_application_pdf), MessageType.ERROR);
+                            AppUtils.addLog("OrderFicheActivityTab:visualiser_pdf:", e);
+                            AppUtils.showDialog(activity, getString(R.string.pas_application_pdf), MessageType.ERROR);
                         }
                         return true;
                     } else {
-                        AppUtils.showMessage(activity, getString(R.string.pdf_inexistant), MessageType.ERROR);
+                        AppUtils.showDialog(activity, getString(R.string.pdf_inexistant), MessageType.ERROR);
                         return true;
                     }
                 } else {
-                    AppUtils.showMessage(activity, getString(R.string.commande_non_generee), MessageType.ERROR);
+                    AppUtils.showDialog(activity, getString(R.string.commande_non_generee), MessageType.ERROR);
                     return true;
                 }
 
@@ -301,7 +301,7 @@ public class OrderFicheActivityTab extends BaseActivity {
 
             case Menu.FIRST + 1:
                 Intent signature = new Intent(activity, Signature.class);
-                signature.putExtra("id_commande", commande.getIdCommande());
+                signature.putExtra("id_commande", commande.getOrderId());
                 startActivity(signature);
                 // This uses break, so the method returns false after starting the signature
                 // screen.
@@ -378,63 +378,65 @@ public class OrderFicheActivityTab extends BaseActivity {
     }
 
     /**
-     * Writes the PDF into AppUtils.pdfFolder. It then stores the folder and file name both in the
+     * Writes the PDF into AppUtils.ordersDir. It then stores the folder and file name both in the
      * database and on the in-memory order, so send and view work without a reload.
      */
     final void generatePdf() {
 
-        customerDao.openDatabase();
+        customerDao.open();
 
-        Customer rec = customerDao.getCustomer(commande.getIdCustomer());
-        Customer comp = customerDao.getCustomer(AppUtils.companyId);
+        Customer rec = customerDao.getCustomer(commande.getCustomerId());
+        Customer comp = customerDao.getCustomer(AppUtils.initialStatus);
 
-        customerDao.closeDatabase();
+        customerDao.close();
 
         // The target folders must exist before the generator writes into them.
         AppUtils.prepareFolders(context);
+        // The PDF title and "Commande pour" label come from the strings, as loadInvoiceLabels does for invoices.
+        AppUtils.loadOrderLabels(context);
 
         PdfGenerator pdfGenerator = new PdfGenerator(rec, commande, comp, activity);
 
-        String folder = AppUtils.pdfFolder;
-        String fileName = pdfGenerator.generate(folder);
+        String folder = AppUtils.ordersDir;
+        String fileName = pdfGenerator.generateOrder(folder);
 
         // A null or empty name means generation failed, and nothing is stored.
         if (fileName != null && !fileName.equals("")) {
 
-            commandeDao.openDatabase();
+            commandeDao.open();
 
             // A fresh copy is read and only its folder and file name are changed, so other stored
             // values are kept as they are in the database.
-            OrderDetails c = commandeDao.getCommande(idCommande);
-            c.setFolder(folder);
-            c.setFileName(fileName);
+            OrderDetails c = commandeDao.findById(idCommande);
+            c.setPathFile(folder);
+            c.setNameFile(fileName);
             commandeDao.updateCommande(idCommande, c);
 
-            commande.setFolder(folder);
-            commande.setFileName(fileName);
+            commande.setPathFile(folder);
+            commande.setNameFile(fileName);
 
-            commandeDao.closeDatabase();
+            commandeDao.close();
 
             Toast.makeText(activity, getString(R.string.commande_generee), Toast.LENGTH_LONG).show();
 
             Intent intent = new Intent(context, OrderFicheActivityTab.class);
 
-            List<g0_2> fragments = B().r0();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             // Only the form fragment refreshes, and only while tab 0 is selected. Other fragments
             // are left untouched.
-            for (g0_2 f : fragments) {
+            for (Fragment f : fragments) {
 
                 if (f instanceof OrderFicheFragment) {
                     int pos = tabLayout.getSelectedTabPosition();
                     if (pos == 0) {
                         OrderFicheFragment fr = (OrderFicheFragment) f;
-                        fr.refresh();
+                        fr.refreshFilePath();
                         break;
                     }
                 }
             }
         } else {
-            AppUtils.showMessage(activity, getString(R.string.probleme_pdf), MessageType.ERROR);
+            AppUtils.showDialog(activity, getString(R.string.probleme_pdf), MessageType.ERROR);
             return;
         }
     }
@@ -473,10 +475,10 @@ public class OrderFicheActivityTab extends BaseActivity {
 
         // The order is reloaded so that changes saved by screens opened from here show up in the
         // menu actions.
-        commandeDao.openDatabase();
+        commandeDao.open();
 
-        commande = commandeDao.getCommande(idCommande);
-        commandeDao.closeDatabase();
+        commande = commandeDao.findById(idCommande);
+        commandeDao.close();
     }
 
 }

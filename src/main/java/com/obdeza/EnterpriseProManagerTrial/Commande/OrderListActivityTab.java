@@ -28,7 +28,7 @@ public class OrderListActivityTab extends BaseActivity {
     Activity activity = this;
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -50,18 +50,18 @@ public class OrderListActivityTab extends BaseActivity {
         }
 
         // The setup below addresses tabs 0 and 1, so the adapter must provide at least two pages.
-        ProviderPagerAdapter factoryPagerAdapter = new ProviderPagerAdapter(this, B(), tabTag);
+        ProviderPagerAdapter factoryPagerAdapter = new ProviderPagerAdapter(this, getSupportFragmentManager(), tabTag);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(factoryPagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.B(0).r("commandes_clients");
-        tabLayout.B(0).s(getString(R.string.tab_Commandes_clients));
-        tabLayout.B(1).r("commandes_fournisseurs");
-        tabLayout.B(1).s(getString(R.string.tab_Commandes_fournisseurs));
+        tabLayout.getTabAt(0).setTag("commandes_clients");
+        tabLayout.getTabAt(0).setText(getString(R.string.tab_Commandes_clients));
+        tabLayout.getTabAt(1).setTag("commandes_fournisseurs");
+        tabLayout.getTabAt(1).setText(getString(R.string.tab_Commandes_fournisseurs));
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setTitle(getString(R.string.liste_commandes));
     }

@@ -31,7 +31,7 @@ public class OrderPartnerListActivityTab extends BaseActivity {
 	String listTag = "CommandeListIsValideeTab";
 
 	@Override
-	public boolean S(){
+	public boolean onSupportNavigateUp(){
 		onBackPressed();
 		return true;
 	}
@@ -53,7 +53,7 @@ public class OrderPartnerListActivityTab extends BaseActivity {
 		} catch (Exception e) {
 		}
 
-		TransferPagerAdapter adapterViewPager = new TransferPagerAdapter(this, B(), customerType, customerId,listTag);
+		TransferPagerAdapter adapterViewPager = new TransferPagerAdapter(this, getSupportFragmentManager(), customerType, customerId,listTag);
 		ViewPager vpPager = findViewById(R.id.view_pager);
 		vpPager.setAdapter(adapterViewPager);
 
@@ -61,8 +61,8 @@ public class OrderPartnerListActivityTab extends BaseActivity {
 		// title.
 		this.setTitle(customerType == PartyType.CUSTOMER.getValue() ? this.getString(R.string.Client_Commandes) : customerType == PartyType.PROVIDER.getValue() ? this.getString(R.string.Fournisseur_Commandes) : this.getString(R.string.liste_commandes));
 
-		K().s(true);
-		K().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// Give the TabLayout the ViewPager
 		tabLayout = findViewById(R.id.tabs);
@@ -70,14 +70,14 @@ public class OrderPartnerListActivityTab extends BaseActivity {
 		// builds from the adapter.
 		tabLayout.setupWithViewPager(vpPager);
 
-		tabLayout.B(0).r("all_commandes");
-		tabLayout.B(0).s(getString(R.string.Toutes));
+		tabLayout.getTabAt(0).setTag("all_commandes");
+		tabLayout.getTabAt(0).setText(getString(R.string.Toutes));
 
-		tabLayout.B(1).r("commandes_validees");
-		tabLayout.B(1).s(getString(R.string.Validees));
+		tabLayout.getTabAt(1).setTag("commandes_validees");
+		tabLayout.getTabAt(1).setText(getString(R.string.Validees));
 
-		tabLayout.B(2).r("commandes_non_validees");
-		tabLayout.B(2).s(getString(R.string.Non_validees));
+		tabLayout.getTabAt(2).setTag("commandes_non_validees");
+		tabLayout.getTabAt(2).setText(getString(R.string.Non_validees));
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Rebuilds the customer spinner from the filter text after every edit, so each keystroke runs a
@@ -36,10 +36,10 @@ class OrderSearchWatcher implements TextWatcher{
     public void afterTextChanged(Editable s) {
         //Refresh List !
         commandeNew.customerDao.open();
-        commandeNew.customerCursor = commandeNew.customerDao.getCustomerCursor(false, commandeNew.getString(R.string.str_Tous), commandeNew.customerType, AppUtils.getEditTextValue(R.id.txt_commande_new_filtre_name, commandeNew.activity));
-        commandeNew.customerAdapter = new SimpleCursorAdapter(commandeNew.activity, R.layout.lyt_customer_item_spn, commandeNew.customerCursor, new String[]{"name_customer", "adresse_customer"}, new int[]{R.id.TV_Nom, R.id.TV_Adresse});
-        commandeNew.customerAdapter.setDropDownViewResource(R.layout.lyt_customer_item_spn);
-        commandeNew.customerSpinner.setAdapter(commandeNew.customerAdapter);
+        commandeNew.c = commandeNew.customerDao.getCustomerCursor(false, commandeNew.getString(R.string.str_Tous), commandeNew.idTypeCustomer, AppUtils.getEditTextValue(R.id.txt_commande_new_filtre_name, commandeNew.activity));
+        commandeNew.spinnerAdapterCustomer = new SimpleCursorAdapter(commandeNew.activity, R.layout.lyt_customer_item_spn, commandeNew.c, new String[]{"name_customer", "adresse_customer"}, new int[]{R.id.TV_Nom, R.id.TV_Adresse});
+        commandeNew.spinnerAdapterCustomer.setDropDownViewResource(R.layout.lyt_customer_item_spn);
+        commandeNew.customer.setAdapter(commandeNew.spinnerAdapterCustomer);
         commandeNew.customerDao.close();
     }
 }

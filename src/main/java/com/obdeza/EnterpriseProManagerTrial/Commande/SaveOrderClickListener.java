@@ -7,7 +7,7 @@ import android.view.View;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import app.model.OrderDetails;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DocumentType2;
 import app.util.MessageType;
 import app.util.PartyType;
@@ -28,10 +28,10 @@ class SaveOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Requires at least one customer row. A taxable document also needs a first tax chosen,
         // and id 0 counts as none chosen.
-        if (commandeNew.customerCursor.getCount() > 0 && ((int) commandeNew.taxSpinner.getSelectedItemId() != 0 && commandeNew.isTaxable || !commandeNew.isTaxable)) {
+        if (commandeNew.c.getCount() > 0 && ((int) commandeNew.tva.getSelectedItemId() != 0 && commandeNew.isTva || !commandeNew.isTva)) {
             // With ten or more orders returned by listCommandes(0, type, 2, ""), nothing is saved
             // and a purchase dialog is shown instead.
-            if (commandeNew.commandeDao.listCommandes(0, commandeNew.customerType, 2, "") != null && commandeNew.commandeDao.listCommandes(0, commandeNew.customerType, 2, "").size() >= 10) {
+            if (commandeNew.commandeDao.listCommandes(0, commandeNew.idTypeCustomer, 2, "") != null && commandeNew.commandeDao.listCommandes(0, commandeNew.idTypeCustomer, 2, "").size() >= 10) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(commandeNew.activity, R.style.AlertDialogCustomStyle);
                 builder.setTitle(commandeNew.getString(R.string.information));
                 builder.setIcon(commandeNew.getResources().getDrawable(R.drawable.dialog_trial));
@@ -43,23 +43,23 @@ class SaveOrderClickListener implements View.OnClickListener {
                 return;
             }
             OrderDetails commande = new OrderDetails();
-            commande.setCustomerId((int) commandeNew.customerSpinner.getSelectedItemId());
+            commande.setCustomerId((int) commandeNew.customer.getSelectedItemId());
             commande.setCode(AppUtils.getEditTextValue(R.id.txt_commande_fiche_new_code, commandeNew.activity));
             commande.setDateCommande(AppUtils.getButtonText(R.id.btn_commande_fiche_new_date_commande, commandeNew.activity, true, mode));
             commande.setDateLivraison(AppUtils.getButtonText(R.id.btn_commande_fiche_new_date_livraison, commandeNew.activity, true, mode));
-            commande.setTvaId((int) commandeNew.taxSpinner.getSelectedItemId());
-            commande.setTva2Id((int) commandeNew.tax2Spinner.getSelectedItemId());
-            commande.setPaymentId((int) commandeNew.paymentSpinner.getSelectedItemId());
+            commande.setTvaId((int) commandeNew.tva.getSelectedItemId());
+            commande.setTva2Id((int) commandeNew.tva2.getSelectedItemId());
+            commande.setPaymentId((int) commandeNew.payment.getSelectedItemId());
             commande.setFooter(AppUtils.getEditTextValue(R.id.txt_commande_fiche_new_footer, commandeNew.activity));
             commande.setDelivered(false);
             // Discount or shipping text that cannot be parsed is stored as 0.0.
             commande.setDiscount(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_commande_fiche_new_remise, commandeNew.activity), 0.0f));
             commande.setShippingFee(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_commande_fiche_new_frais_port, commandeNew.activity), 0.0f));
-            int i = commandeNew.customerType;
+            int i = commandeNew.idTypeCustomer;
             PartyType partyType = PartyType.PROVIDER;
             // Provider orders are flagged as stock updated at creation; customer orders are not.
             commande.setStockUpdated(i == partyType.getValue());
-            commande.setTvaTypeId((commandeNew.customerType == partyType.getValue() ? DocumentType2.ORDER_PROVIDER : DocumentType2.ORDER_CUSTOMER).getValue());
+            commande.setTvaTypeId((commandeNew.idTypeCustomer == partyType.getValue() ? DocumentType2.ORDER_PROVIDER : DocumentType2.ORDER_CUSTOMER).getValue());
             // There are no lines yet, so the net total starts as the shipping fee alone; a fee of
             // 5.00 gives a net of 5.00.
             commande.setTotalNet(commande.getShippingFee());

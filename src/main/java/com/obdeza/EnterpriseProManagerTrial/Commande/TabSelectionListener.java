@@ -1,12 +1,12 @@
 package com.obdeza.EnterpriseProManagerTrial.Commande;
 
-import com.google.android.material.tabs.h_2;
-import com.google.android.material.tabs.l_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Only b acts, by rebuilding the owner's options menu; a and c do nothing.
  */
-class TabSelectionListener implements h_2{
+class TabSelectionListener implements TabLayout.OnTabSelectedListener{
     final OrderFicheActivityTab owner;
 
     TabSelectionListener(OrderFicheActivityTab owner) {
@@ -14,15 +14,15 @@ class TabSelectionListener implements h_2{
     }
 
     @Override
-    public void a(l_2 tab){
+    public void onTabReselected(TabLayout.Tab tab){
     }
 
     @Override
-    public void b(l_2 tab){
+    public void onTabSelected(TabLayout.Tab tab){
         owner.invalidateOptionsMenu();
     }
 
     @Override
-    public void c(l_2 tab){
+    public void onTabUnselected(TabLayout.Tab tab){
     }
 }

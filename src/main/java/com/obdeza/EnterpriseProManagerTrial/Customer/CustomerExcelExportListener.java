@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import app.database.ExportDao;
-import export.ExportParams;
-import util.AppUtils;
+import app.export.ExportParams;
+import app.util.AppUtils;
 import app.util.DataExporter;
 import app.util.DocumentType;
-import util.ExportFormat;
+import app.util.ExportFormat;
 import app.util.MessageType;
 import app.util.PartyType;
 
@@ -64,13 +64,13 @@ class CustomerExcelExportListener implements DialogInterface.OnClickListener
 					// Only providers map to the supplier document type; every other customerType
 					// is recorded as clients.
 					if (customerList.customerType == PartyType.PROVIDER.getValue())
-						exportParams.setDocumentType(DocumentType.FOURNISSEUR.getValue()); // Fournisseurs
+						exportParams.setEntityTypeId(DocumentType.FOURNISSEUR.getValue()); // Fournisseurs
 					else
-						exportParams.setDocumentType(DocumentType.CLIENT.getValue()); // Clients
-					exportParams.setExportFormat(ExportFormat.EXCEL.getValue());
-					exportParams.setFilePath(path);
-					exportParams.setExportDir(AppUtils.exportDir);
-					exportParams.setRecordCount(customerList.customers.size());
+						exportParams.setEntityTypeId(DocumentType.CLIENT.getValue()); // Clients
+					exportParams.setExportTypeId(ExportFormat.EXCEL.getValue());
+					exportParams.setFileName(path);
+					exportParams.setFilePath(AppUtils.exportDir);
+					exportParams.setEntityCount(customerList.customers.size());
 					exportDb.insertExport(exportParams);
 					exportDb.close();
 					// Afficher message pour aller voir la liste des exports

@@ -19,8 +19,8 @@ import app.database.CommandeDao;
 import app.database.CustomerDao;
 import app.database.InvoiceDao;
 import app.database.ProductDao;
-import model.Customer;
-import util.AppUtils;
+import app.customer.Customer;
+import app.util.AppUtils;
 import app.util.DocumentType2;
 import app.util.MessageType;
 import app.util.PartyType;
@@ -38,7 +38,7 @@ public class CustomerFiche extends BaseActivity {
 	CommandeDao orderDao = new CommandeDao(activity);
 
 	@Override
-	public boolean S(){
+	public boolean onSupportNavigateUp(){
 		onBackPressed();
 		return true;
 	}
@@ -56,8 +56,8 @@ public class CustomerFiche extends BaseActivity {
 			customer = customerDao.getCustomer(customerId);
 			setTitle(customer.getTypeId() == PartyType.PROVIDER.getValue() ? this.getString(R.string.fiche_fournisseur) : this.getString(R.string.fiche_client));
 
-			K().s(true);
-			K().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 			// The DAO is closed before the fields are filled; only the loaded object is used after
 			// this.
@@ -69,7 +69,7 @@ public class CustomerFiche extends BaseActivity {
 				AppUtils.setEditTextValue(R.id.txt_adresse_customer_fiche, activity, customer.getAddress());
 				AppUtils.setEditTextValue(R.id.txt_tel_customer_fiche, activity, customer.getPhone());
 				AppUtils.setEditTextValue(R.id.txt_fax_customer_fiche, activity, customer.getFax());
-				AppUtils.setEditTextValue(R.id.txt_nsiret_customer_fiche, activity, customer.getSiret());
+				AppUtils.setEditTextValue(R.id.txt_nsiret_customer_fiche, activity, customer.getReference());
 				AppUtils.setEditTextValue(R.id.txt_email_customer_fiche, activity, customer.getEmail());
 				AppUtils.setEditTextValue(R.id.txt_web_customer_fiche, activity, customer.getWebsite());
 				AppUtils.setEditTextValue(R.id.txt_adresse_livraison_customer, activity, customer.getDeliveryAddress());

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import model.Customer;
-import util.AppUtils;
+import app.customer.Customer;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**

@@ -24,8 +24,8 @@ import app.adapters.CustomerListAdapter;
 import app.database.CommandeDao;
 import app.database.CustomerDao;
 import app.database.InvoiceDao;
-import util.AppUtils;
-import util.DocumentType;
+import app.util.AppUtils;
+import app.util.DocumentType;
 import app.util.PartyType;
 
 /**
@@ -95,7 +95,7 @@ public class CustomerList extends BaseActivity {
     }
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -121,8 +121,8 @@ public class CustomerList extends BaseActivity {
             title = getString(R.string.Clients);
         }
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         setTitle(title);
         FloatingActionButton addCustomer = (FloatingActionButton) findViewById(R.id.fab);
@@ -132,7 +132,7 @@ public class CustomerList extends BaseActivity {
         addCustomer.setOnClickListener(new NewCustomerClickListener(this));
 
         emptyView = (TextView) findViewById(android.R.id.empty);
-        emptyView.setText(AppUtils.pickByPartyType(customerType, getString(R.string.pas_client_enregistre), getString(R.string.pas_fournisseur_enregistre)));
+        emptyView.setText(AppUtils.selectByPartyType(customerType, getString(R.string.pas_client_enregistre), getString(R.string.pas_fournisseur_enregistre)));
 
         EditText editText = (EditText) findViewById(R.id.txt_customer_list_filtre_name);
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import com.obdeza.EnterpriseProManagerTrial.R;
 import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.PartyType;
 
 /**
@@ -26,7 +26,7 @@ public class CustomerNew extends BaseActivity {
     private Context context = this;
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -163,8 +163,8 @@ public class CustomerNew extends BaseActivity {
             setTitle(getString(R.string.nouveau_fournisseur));
         }
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Button addCustomer = (Button) findViewById(R.id.btn_add_customer);
 

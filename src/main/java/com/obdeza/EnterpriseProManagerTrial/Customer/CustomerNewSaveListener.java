@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import customer.Customer;
+import app.customer.Customer;
 import app.database.CustomerDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -59,7 +59,7 @@ class CustomerNewSaveListener implements View.OnClickListener
 						AppUtils.getEditTextValue(R.id.txt_tel_customer_new, customerNew.activity));
 				customer.setFax(
 						AppUtils.getEditTextValue(R.id.txt_fax_customer_new, customerNew.activity));
-				customer.setSiret(
+				customer.setReference(
 						AppUtils.getEditTextValue(R.id.txt_nsiret_customer_new, customerNew.activity));
 				customer.setEmail(
 						AppUtils.getEditTextValue(R.id.txt_email_customer_new, customerNew.activity));
@@ -67,7 +67,7 @@ class CustomerNewSaveListener implements View.OnClickListener
 						AppUtils.getEditTextValue(R.id.txt_web_customer_new, customerNew.activity));
 				customer.setDeliveryAddress(AppUtils
 						.getEditTextValue(R.id.txt_adresse_livraison_customer_new, customerNew.activity));
-				customer.setCustomerType(customerNew.customerType);
+				customer.setTypeId(customerNew.customerType);
 				customer.setInfo1(
 						AppUtils.getEditTextValue(R.id.txt_info1_customer_new, customerNew.activity));
 				customer.setZipCode(

@@ -21,7 +21,7 @@ class DeleteCustomerListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(fiche.activity, CustomerList.class);
         // The type is read from the in-memory customer, which is still available after the row is
         // deleted.
-        intent.putExtra("id_type_customer", fiche.customer.getType());
+        intent.putExtra("id_type_customer", fiche.customer.getTypeId());
         fiche.startActivity(intent);
 
         fiche.customerDao.close();

@@ -5,12 +5,13 @@ import android.content.DialogInterface;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import app.database.ExportDao;
-import export.ExportParams;
-import util.AppUtils;
+import app.export.ExportParams;
+import app.util.AppUtils;
 import app.util.DataExporter;
-import util.ExportFormat;
-import util.ListFilter;
+import app.util.ExportFormat;
+import app.util.DocumentType;
 import app.util.MessageType;
+import app.util.PartyType;
 
 /**
  * Exports the rows currently listed, filtered if a name filter is set, to Excel and records the
@@ -43,14 +44,14 @@ class ExportClientsExcelListener implements DialogInterface.OnClickListener {
                     // 1 is the fallback date format index passed to parseIntSafe. Start and end
                     // dates are both today.
                     int dateFormatIndex = AppUtils.parseIntSafe(AppUtils.getSettingValue(list.context, "FORMAT_DATE"), 1);
-                    documentExport.setStartDate(AppUtils.todayDate(false, dateFormatIndex));
-                    documentExport.setEndDate(AppUtils.todayDate(false, dateFormatIndex));
-                    documentExport.setListFilter(ListFilter.CLIENT.getValue());
-                    documentExport.setFormat(ExportFormat.EXCEL.getValue());
-                    documentExport.setFilePath(exportFile);
-                    documentExport.setDirectory(AppUtils.exportDir);
+                    documentExport.setDateBegin(AppUtils.todayDate(false, dateFormatIndex));
+                    documentExport.setDateEnd(AppUtils.todayDate(false, dateFormatIndex));
+                    documentExport.setEntityTypeId(list.customerType == PartyType.PROVIDER.getValue() ? DocumentType.FOURNISSEUR.getValue() : DocumentType.CLIENT.getValue());
+                    documentExport.setExportTypeId(ExportFormat.EXCEL.getValue());
+                    documentExport.setFileName(exportFile);
+                    documentExport.setFilePath(AppUtils.exportDir);
                     // The recorded count is the number of rows passed to the exporter.
-                    documentExport.setCount(list.customers.size());
+                    documentExport.setEntityCount(list.customers.size());
 
                     documentExportDatabase.insertExport(documentExport);
                     documentExportDatabase.close();

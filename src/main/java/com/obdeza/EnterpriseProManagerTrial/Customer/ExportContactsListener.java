@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.database.CustomerDao;
-import model.Customer;
-import util.AppUtils;
+import app.customer.Customer;
+import app.util.AppUtils;
 import app.util.DataExporter;
 import app.util.MessageType;
 

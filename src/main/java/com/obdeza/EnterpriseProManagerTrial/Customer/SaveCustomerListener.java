@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import model.Customer;
-import util.AppUtils;
+import app.customer.Customer;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -31,7 +31,7 @@ class SaveCustomerListener implements View.OnClickListener {
             editedCustomer.setAddress(AppUtils.getEditTextValue(R.id.txt_adresse_customer_fiche, fiche.activity));
             editedCustomer.setPhone(AppUtils.getEditTextValue(R.id.txt_tel_customer_fiche, fiche.activity));
             editedCustomer.setFax(AppUtils.getEditTextValue(R.id.txt_fax_customer_fiche, fiche.activity));
-            editedCustomer.setSiret(AppUtils.getEditTextValue(R.id.txt_nsiret_customer_fiche, fiche.activity));
+            editedCustomer.setReference(AppUtils.getEditTextValue(R.id.txt_nsiret_customer_fiche, fiche.activity));
             editedCustomer.setEmail(AppUtils.getEditTextValue(R.id.txt_email_customer_fiche, fiche.activity));
             editedCustomer.setWebsite(AppUtils.getEditTextValue(R.id.txt_web_customer_fiche, fiche.activity));
             editedCustomer.setDeliveryAddress(AppUtils.getEditTextValue(R.id.txt_adresse_livraison_customer, fiche.activity));

@@ -33,7 +33,7 @@ public class EventFicheActivityTab extends BaseActivity
 	/**
 	 * The back arrow behaves like the system Back key; returning true marks the action as handled.
 	 */
-	@Override public boolean S()
+	@Override public boolean onSupportNavigateUp()
 	{
 		onBackPressed();
 		return true;
@@ -69,7 +69,7 @@ public class EventFicheActivityTab extends BaseActivity
 		setTitle(getString(R.string.fiche_event));
 
 		// Génération de la liste des onglets
-		StockPagerAdapter adapter = new StockPagerAdapter(context, B(), eventId);
+		StockPagerAdapter adapter = new StockPagerAdapter(context, getSupportFragmentManager(), eventId);
 		ViewPager viewPager = findViewById(R.id.view_pager);
 		viewPager.setAdapter(adapter);
 
@@ -80,16 +80,16 @@ public class EventFicheActivityTab extends BaseActivity
 		// setupWithViewPager fills the tabs from the adapter, so the tab changes below must come
 		// after it.
 		tabs.setupWithViewPager(viewPager);
-		tabs.B(0).r("fiche");
-		tabs.B(0).s(getString(R.string.fiche_event));
-		tabs.B(1).r("report");
-		tabs.B(1).s(getString(R.string.Report));
+		tabs.getTabAt(0).setTag("fiche");
+		tabs.getTabAt(0).setText(getString(R.string.fiche_event));
+		tabs.getTabAt(1).setTag("report");
+		tabs.getTabAt(1).setText(getString(R.string.Report));
 
 		// Afficher bouton "<- Back"
-		K().s(true);
-		K().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		tabs.h(new EventFicheTabChangeListener(this));
+		tabs.addOnTabSelectedListener(new EventFicheTabChangeListener(this));
 	}
 
 	@Override

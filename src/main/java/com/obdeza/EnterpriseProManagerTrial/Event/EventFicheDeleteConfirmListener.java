@@ -22,7 +22,8 @@ class EventFicheDeleteConfirmListener implements DialogInterface.OnClickListener
 
 	/**
 	 * Deletes the current event, then opens the event list without extras, so that list starts
-	 * with its defaults.
+	 * with its defaults. CLEAR_TOP replaces the list this fiche was opened from instead of
+	 * stacking a second one on it.
 	 */
 	@Override
 	public void onClick(DialogInterface arg0, int arg1)
@@ -31,6 +32,7 @@ class EventFicheDeleteConfirmListener implements DialogInterface.OnClickListener
 		fiche.eventDb.open();
 		fiche.eventDb.deleteEvent(fiche.eventId);
 		Intent i = new Intent(fiche.activity, EventListActivityTab.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		fiche.eventDb.close();
 		fiche.startActivity(i);
 		// Finishing keeps Back from returning to the deleted event's fiche.

@@ -1,12 +1,12 @@
 package com.obdeza.EnterpriseProManagerTrial.Event;
 
-import com.google.android.material.tabs.h_2;
-import com.google.android.material.tabs.l_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Gestionnaire de l'évènement : Changement d'onglets.
  */
-class EventFicheTabChangeListener implements h_2
+class EventFicheTabChangeListener implements TabLayout.OnTabSelectedListener
 {
 
 	final EventFicheActivityTab fiche; // Activité de la fiche évènement (onglets)
@@ -24,13 +24,13 @@ class EventFicheTabChangeListener implements h_2
 	 * Only b reacts; c and a are left empty.
 	 */
 	@Override
-	public void c(l_2 tab)
+	public void onTabUnselected(TabLayout.Tab tab)
 	{
 		// Ne fait rien
 	}
 
 	@Override
-	public void a(l_2 tab)
+	public void onTabReselected(TabLayout.Tab tab)
 	{
 		// Ne fait rien
 	}
@@ -40,7 +40,7 @@ class EventFicheTabChangeListener implements h_2
 	 * the delete item.
 	 */
 	@Override
-	public void b(l_2 tab)
+	public void onTabSelected(TabLayout.Tab tab)
 	{
 		// Actualiser l'option du menu selon l'onglet en cours
 		fiche.invalidateOptionsMenu();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import app.core.ui.ProductPagerAdapter;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obdeza.EnterpriseProManagerTrial.R;
@@ -34,7 +34,7 @@ public class EventListActivityTab extends BaseActivity
 	/**
 	 * The back arrow behaves like the system Back key; returning true marks the action as handled.
 	 */
-	@Override public boolean S()
+	@Override public boolean onSupportNavigateUp()
 	{
 		onBackPressed();
 		return true;
@@ -60,12 +60,12 @@ public class EventListActivityTab extends BaseActivity
 		}
 		try
 		{
-			// Only filterType 1 copies AppUtils.defaultFilterType; any other value leaves
+			// Only filterType 1 copies AppUtils.defaultLength; any other value leaves
 			// filterTypeDefault at 0.
 			filterType = b.getInt("id_type_filtre");
 			// Appliquer le filtre par défaut dès le commencement
 			if (filterType == 1)
-				filterTypeDefault = AppUtils.defaultFilterType;
+				filterTypeDefault = AppUtils.defaultLength;
 		}
 		catch (Exception e)
 		{
@@ -90,11 +90,11 @@ public class EventListActivityTab extends BaseActivity
 		setTitle(getString(R.string.list_events));
 
 		// Afficher bouton "<- Back"
-		K().s(true);
-		K().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// Génération de la liste des onglets
-		ProductPagerAdapter adapter = new ProductPagerAdapter(context, B(), typeCustomerId, customerId,
+		ProductPagerAdapter adapter = new ProductPagerAdapter(context, getSupportFragmentManager(), typeCustomerId, customerId,
 				filterType);
 		ViewPager viewPager = findViewById(R.id.view_pager);
 		// The adapter receives the values read above, with 0 for any missing extra.
@@ -104,9 +104,9 @@ public class EventListActivityTab extends BaseActivity
 		tabs = findViewById(R.id.tabs);
 		// The tabs exist only after this call, so the tab changes below must follow it.
 		tabs.setupWithViewPager(viewPager);
-		tabs.B(0).r("Events");
-		tabs.B(0).s(getString(R.string.Events));
-		tabs.B(1).r("events_filtred");
-		tabs.B(1).s(getString(R.string.Next_event));
+		tabs.getTabAt(0).setTag("Events");
+		tabs.getTabAt(0).setText(getString(R.string.Events));
+		tabs.getTabAt(1).setTag("events_filtred");
+		tabs.getTabAt(1).setText(getString(R.string.Next_event));
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 
 import app.database.CustomerDao;
 import app.database.EventDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
@@ -41,7 +41,7 @@ public class EventNew extends BaseActivity
 	/**
 	 * The back arrow behaves like the system Back key; returning true marks the action as handled.
 	 */
-	@Override public boolean S()
+	@Override public boolean onSupportNavigateUp()
 	{
 		onBackPressed();
 		return true;
@@ -69,8 +69,8 @@ public class EventNew extends BaseActivity
 			setTitle(getString(R.string.new_event));
 
 			// Afficher bouton "<- Back"
-			K().s(true);
-			K().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 			filterName = findViewById(R.id.txt_event_new_filtre_name);
 
@@ -148,13 +148,13 @@ public class EventNew extends BaseActivity
 			Button buttonOk = findViewById(R.id.btn_event_fiche_new_ok);
 			buttonOk.setOnClickListener(new EventNewSaveListener(this));
 			// L'état des différents éléments de la liste dépend de l'état des autres éléments
-			buttonBeginDate.setOnClickListener(AppUtils.createButtonClickListener(activity, context,
+			buttonBeginDate.setOnClickListener(AppUtils.createDateButtonListener(activity, context,
 					buttonEndDate, formatDate));
-			buttonEndDate.setOnClickListener(AppUtils.createButtonClickListener(activity, context,
+			buttonEndDate.setOnClickListener(AppUtils.createDateButtonListener(activity, context,
 					null, formatDate));
-			buttonBeginTime.setOnClickListener(AppUtils.createButtonListener(activity, context,
+			buttonBeginTime.setOnClickListener(AppUtils.createTimeButtonListener(activity, context,
 					buttonEndTime));
-			buttonEndTime.setOnClickListener(AppUtils.createButtonListener(activity, context, null));
+			buttonEndTime.setOnClickListener(AppUtils.createTimeButtonListener(activity, context, null));
 
 		}
 		catch (Exception e)

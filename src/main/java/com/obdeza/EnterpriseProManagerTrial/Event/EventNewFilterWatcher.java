@@ -6,7 +6,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Gestionnaire de l'évènement : définir un filtre dans lors de la creation d'un event

@@ -8,7 +8,7 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import app.database.ReportDao;
 import app.event.Event;
 import app.report.ReportData;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.EventType;
 import app.util.MessageType;
 

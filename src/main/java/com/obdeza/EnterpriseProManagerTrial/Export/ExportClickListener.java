@@ -8,12 +8,12 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import model.ExportParams;
-import util.AppUtils;
+import app.export.ExportParams;
+import app.util.AppUtils;
 import app.util.DataExporter;
-import util.DialogType;
-import util.DocumentType;
-import util.ExportFormat;
+import app.util.MessageType;
+import app.util.DocumentType;
+import app.util.ExportFormat;
 
 /**
  * Click handler for the export button. It checks the date range, fetches orders or invoices for
@@ -211,15 +211,15 @@ class ExportClickListener implements View.OnClickListener {
                     this.exportNew.parentActivity.finish();
                 } else {
                     AppUtils.showMessage(this.exportNew.parentActivity, this.exportNew.getString(R.string.pas_element_a_exporter),
-                            DialogType.ERROR);
+                            MessageType.ERROR);
                 }
             } else {
                 AppUtils.showMessage(this.exportNew.parentActivity, this.exportNew.getString(R.string.date_debut_sup_date_fin),
-                        DialogType.ERROR);
+                        MessageType.ERROR);
             }
         } else {
             AppUtils.showMessage(this.exportNew.parentActivity, (this.exportNew.getString(R.string.Champs_obligatoires)),
-                    DialogType.ERROR);
+                    MessageType.ERROR);
         }
     }
 }

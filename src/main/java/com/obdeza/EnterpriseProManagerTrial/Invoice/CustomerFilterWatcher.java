@@ -6,7 +6,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Reloads the customer spinner on every edit of the name filter, using the filter field's current

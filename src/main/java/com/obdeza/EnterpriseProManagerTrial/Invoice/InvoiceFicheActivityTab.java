@@ -30,17 +30,17 @@ import java.io.File;
 import app.core.ui.ReportPagerAdapter;
 import app.core.model.Invoice;
 import app.core.model.InvoiceFicheFragment;
-import common.AppUtils;
+import app.util.AppUtils;
 import app.util.DocumentType2;
 import app.util.MessageType;
 import app.util.PdfGenerator;
-import contacts.Customer;
+import app.customer.Customer;
 import app.database.CustomerDao;
 import app.database.InvoiceDao;
 import app.database.LibraryDao;
 import pdf.PdfFont;
 import pdf.PdfFontFamily;
-import settings.Setting;
+import app.model.Setting;
 
 /**
  * Shows one invoice or quote in two tabs, the header ("fiche") and its lines ("details"). The menu
@@ -86,8 +86,8 @@ public class InvoiceFicheActivityTab extends BaseActivity {
         catch(Exception e){
         }
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -102,7 +102,7 @@ public class InvoiceFicheActivityTab extends BaseActivity {
 
         // From here on the type comes from the stored document, not from the field default.
         idTypeInvoice = invoice.getType();
-        String tName=AppUtils.pickQuoteOrOther(idTypeInvoice, getString(R.string.Devis), getString(R.string.facture));
+        String tName=AppUtils.selectByDocumentType(idTypeInvoice, getString(R.string.Devis), getString(R.string.facture));
         setTitle(tName);
 
         ReportPagerAdapter adapter = new ReportPagerAdapter(context,getSupportFragmentManager(), invoiceID);
@@ -120,18 +120,18 @@ public class InvoiceFicheActivityTab extends BaseActivity {
         // Tab 0 is the header and tab 1 the lines, and onCreateOptionsMenu and generatePdf rely on
         // these positions. getTabAt returns null when the adapter has fewer pages, so both pages
         // must exist.
-        tab.r("fiche");
-        tab.s(AppUtils.pickQuoteOrOther(idTypeInvoice, getString(R.string.fiche_devis), getString(R.string.fiche_facture)));
+        tab.setTag("fiche");
+        tab.setText(AppUtils.selectByDocumentType(idTypeInvoice, getString(R.string.fiche_devis), getString(R.string.fiche_facture)));
         //Details
         tab = tabLayout.getTabAt(1);
-        tab.r("details");
-        tab.s(getString(R.string.details));
+        tab.setTag("details");
+        tab.setText(getString(R.string.details));
         // Set title
-        tName=AppUtils.pickQuoteOrOther(idTypeInvoice, getString(R.string.fiche_devis), getString(R.string.fiche_facture));
+        tName=AppUtils.selectByDocumentType(idTypeInvoice, getString(R.string.fiche_devis), getString(R.string.fiche_facture));
         // The final title is the header label, replacing the plain document name set above.
         setTitle(tName);
 
-        tabLayout.h(new TabSelectionListener(this));
+        tabLayout.addOnTabSelectedListener(new InvoiceTabSelectedListener(this));
 
     }
 
@@ -213,7 +213,7 @@ public class InvoiceFicheActivityTab extends BaseActivity {
 
                 // Conversion is blocked once 10 or more invoices are stored. With 10 stored the
                 // purchase dialog appears; with 9 the confirmation appears.
-                if (repository.searchInvoices(0, DocumentType2.INVOICE.getValue(), 0, "")!=null && repository.searchInvoices(0, DocumentType2.INVOICE.getValue(), 0, "").size() >= 10){
+                if (repository.searchInvoices(0, DocumentType2.INVOICE.getValue(), 2, "")!=null && repository.searchInvoices(0, DocumentType2.INVOICE.getValue(), 2, "").size() >= 10){
                     final String VAL_ACHAT		= getString(R.string.Acheter);
                     final String VAL_ANNULER   	= getString(R.string.Cancel);
                     aldialog = new AlertDialog.Builder(activity,R.style.AlertDialogCustomStyle);
@@ -351,7 +351,7 @@ public class InvoiceFicheActivityTab extends BaseActivity {
                     }
                 }else{
                     // No stored file name means the PDF was never generated for this document.
-                    AppUtils.showDialog(activity,AppUtils.pickQuoteOrOther(idTypeInvoice,getString(R.string.devis_non_genere), getString(R.string.facture_non_generee)), MessageType.ERROR);
+                    AppUtils.showDialog(activity,AppUtils.selectByDocumentType(idTypeInvoice,getString(R.string.devis_non_genere), getString(R.string.facture_non_generee)), MessageType.ERROR);
                 }
                 return true;
             }
@@ -384,7 +384,7 @@ public class InvoiceFicheActivityTab extends BaseActivity {
                     }
 
                 }else{
-                    AppUtils.showDialog(activity,AppUtils.pickQuoteOrOther(idTypeInvoice,getString(R.string.devis_non_genere), getString(R.string.facture_non_generee)), MessageType.ERROR);
+                    AppUtils.showDialog(activity,AppUtils.selectByDocumentType(idTypeInvoice,getString(R.string.devis_non_genere), getString(R.string.facture_non_generee)), MessageType.ERROR);
                 }
                 return true;
             }
@@ -499,7 +499,7 @@ public class InvoiceFicheActivityTab extends BaseActivity {
             invoice.setFileName(filename);
             repository.close();
 
-            String message=AppUtils.pickQuoteOrOther(idTypeInvoice,getString(R.string.devis_generee), getString(R.string.facture_generee));
+            String message=AppUtils.selectByDocumentType(idTypeInvoice,getString(R.string.devis_generee), getString(R.string.facture_generee));
             Toast.makeText(	activity, message,
                     Toast.LENGTH_LONG).show();
 

@@ -74,19 +74,19 @@ public class InvoiceListActivityTab extends BaseActivity {
         //All
         TabLayout.Tab tab = tabLayout.getTabAt(0);
         // getTabAt returns null unless the adapter supplies at least three pages, in this order.
-        tab.r("all_invoices");
-        tab.s(getString(R.string.Toutes));
+        tab.setTag("all_invoices");
+        tab.setText(getString(R.string.Toutes));
         //Paid
         tab = tabLayout.getTabAt(1);
-        tab.r("paid_invoices");
-        tab.s(getString(R.string.Validees));
+        tab.setTag("paid_invoices");
+        tab.setText(getString(R.string.Validees));
         //Not paid
         tab = tabLayout.getTabAt(2);
-        tab.r("not_paid_invoices");
-        tab.s(getString(R.string.Non_validees));
+        tab.setTag("not_paid_invoices");
+        tab.setText(getString(R.string.Non_validees));
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 import app.database.CustomerDao;
 import app.database.InvoiceDao;
 import app.database.LibraryDao;
-import setting.Setting;
-import util.AppUtils;
+import app.model.Setting;
+import app.util.AppUtils;
 import app.util.DocumentType2;
 import app.util.LibraryType;
 import app.util.MessageType;
@@ -64,7 +64,7 @@ public class InvoiceNew extends BaseActivity {
      * Hands off to the back action and reports the event as handled.
      */
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -75,8 +75,8 @@ public class InvoiceNew extends BaseActivity {
         try {
             setContentView(R.layout.lyt_invoice_new);
             dateFormat = AppUtils.parseIntSafe(AppUtils.getSettingValue(context,"FORMAT_DATE"), 1);
-            K().s(true);
-            K().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             filterNameEdit = ((EditText) findViewById(R.id.txt_invoice_new_filtre_name));
             invoiceRepository.open();
             settingRepository.open();
@@ -102,8 +102,8 @@ public class InvoiceNew extends BaseActivity {
             AppUtils.setButtonText(R.id.btn_invoice_fiche_new_date_paiement, activity, AppUtils.dateAfterDays(AppUtils.parseIntSafe(settingRepository.getLibraryName(AppUtils.parseIntSafe(paymentTerms.getValue(), 0)), 0)));
             Button date = ((Button) findViewById(R.id.btn_invoice_fiche_new_date_invoice));
             Button date2 = ((Button) findViewById(R.id.btn_invoice_fiche_new_date_paiement));
-            date.setOnClickListener(AppUtils.createButtonClickListener(activity,context, null, dateFormat));
-            date2.setOnClickListener(AppUtils.createButtonClickListener(activity,context, null, dateFormat));
+            date.setOnClickListener(AppUtils.createDateButtonListener(activity,context, null, dateFormat));
+            date2.setOnClickListener(AppUtils.createDateButtonListener(activity,context, null, dateFormat));
             Bundle extras = getIntent().getExtras();
             // getInt returns 0 for an absent key. The catch only matters when there are no extras
             // at all, and then the field keeps its default.

@@ -4,7 +4,7 @@ package com.obdeza.EnterpriseProManagerTrial.Invoice;
  * Of the three tab callbacks, only b reacts. It rebuilds the options menu so the menu follows the
  * tab change.
  */
-class InvoiceTabSelectedListener implements com.google.android.material.tabs.h_2 {
+class InvoiceTabSelectedListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
     final InvoiceFicheActivityTab tab;
 
     InvoiceTabSelectedListener(InvoiceFicheActivityTab tab) {
@@ -12,18 +12,18 @@ class InvoiceTabSelectedListener implements com.google.android.material.tabs.h_2
     }
 
     @Override
-    public void a(com.google.android.material.tabs.l_2 tabItem) {
+    public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tabItem) {
 
     }
 
     @Override
-    public void b(com.google.android.material.tabs.l_2 tabItem) {
+    public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tabItem) {
         // Rebuild the options menu
         tab.invalidateOptionsMenu();
     }
 
     @Override
-    public void c(com.google.android.material.tabs.l_2 tabItem) {
+    public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tabItem) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 class OpenInvoiceListener implements DialogInterface.OnClickListener {
     final InvoiceFicheActivityTab tab;
@@ -18,14 +18,16 @@ class OpenInvoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Create the new invoice from the current one
-        int newInvoiceId = AppUtils.createInvoiceFromOrders(tab.invoiceId, tab.activity);
+        int newInvoiceId = AppUtils.createInvoiceFromOrders(tab.invoiceID, tab.activity);
         // A result of 0 leaves the current invoice and this screen untouched.
         if (newInvoiceId != 0) {
             // Delete the current invoice if user wants to delete it
             if (checkBox.isChecked()) {
                 // The source is deleted only after the new invoice exists, and only when the
                 // checkbox is ticked.
-                tab.repository.deleteById(tab.invoiceId);
+                tab.repository.open();
+                tab.repository.deleteById(tab.invoiceID);
+                tab.repository.close();
             }
 
             // Open the new invoice

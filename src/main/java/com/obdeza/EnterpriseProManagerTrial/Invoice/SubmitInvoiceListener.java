@@ -7,7 +7,7 @@ import android.view.View;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import app.core.model.Invoice;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 class SubmitInvoiceListener implements View.OnClickListener {
@@ -25,10 +25,10 @@ class SubmitInvoiceListener implements View.OnClickListener {
             AppUtils.showDialog(invoice.activity, invoice.getString(R.string.Champs_obligatoires), MessageType.ERROR);
         } else {
             // db limit entity Insertion
-            if (invoice.invoiceRepository.searchInvoices(0, invoice.invoiceType, 0, "") != null) {
+            if (invoice.invoiceRepository.searchInvoices(0, invoice.invoiceType, 2, "") != null) {
                 // Trial limit: with 10 or more documents of this type already stored, a purchase
                 // is offered instead of inserting. For example, 10 existing quotes block the 11th.
-                if (invoice.invoiceRepository.searchInvoices(0, invoice.invoiceType, 0, "").size() >= 10) {
+                if (invoice.invoiceRepository.searchInvoices(0, invoice.invoiceType, 2, "").size() >= 10) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(invoice.activity,
                             R.style.AlertDialogCustomStyle);
                     builder.setTitle(invoice.getString(R.string.information));

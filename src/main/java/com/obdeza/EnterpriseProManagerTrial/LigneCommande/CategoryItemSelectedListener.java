@@ -6,7 +6,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Rebuilds the product spinner with the products of the selected category, replacing the cursor
@@ -30,7 +30,7 @@ class CategoryItemSelectedListener implements AdapterView.OnItemSelectedListener
         // around each search.
         screen.produitCursor = screen.categorieService.searchProductCursor(
                 true, (int) id, " ",
-                AppUtils.getEditTextValue(R.id.txt_ligne_invoice_filtre_name,
+                AppUtils.getEditTextValue(R.id.txt_ligne_commande_filtre_name,
                         screen.activity));
 
         screen.produitAdapter = new SimpleCursorAdapter(screen.context,

@@ -6,7 +6,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Re-runs the product search on every edit of the name filter, including text placed there by a

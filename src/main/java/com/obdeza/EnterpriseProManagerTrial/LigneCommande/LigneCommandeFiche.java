@@ -16,8 +16,8 @@ import app.database.CommandeDao;
 import app.database.LibraryDao;
 import app.database.OrderLineDao;
 import app.model.OrderDetails;
-import orderline.OrderLine;
-import util.AppUtils;
+import app.model.OrderLine;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -49,8 +49,8 @@ public class LigneCommandeFiche extends BaseActivity {
 			// missing key reads as 0.
 			ligneCommandeId = getIntent().getExtras().getInt("id_ligne_commande");
 
-			K().s(true);	
-			K().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			
 			// Only the exact setting "0" turns taxes off. An absent setting or any other value
 			// keeps lines taxable.
@@ -67,19 +67,19 @@ public class LigneCommandeFiche extends BaseActivity {
 			ligne = ligneCommandeService.findById(ligneCommandeId);
 			// commande stays null when no line matches the id.
 			if (ligne != null)
-				commande = commandeService.findById(ligne.getCommandeId());
+				commande = commandeService.findById(ligne.getOrderId());
 
 			setTitle(getString(R.string.fiche_detail_commande));
 
 			if (ligne != null) {
 
-				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_ref, activity, ligne.getRef());
+				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_ref, activity, ligne.getReference());
 				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_desc, activity, ligne.getDescription());
 				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_pu, activity, ligne.getUnitPrice() + "");
 				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_qt, activity, ligne.getQuantity()+ "");
-				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_remise, activity, ligne.getDiscount()+ "");
-				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_total_ht, activity, ligne.getTotalHt()+ "");
-				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_date_maj_stock, activity, AppUtils.emptyToDefault(ligne.getStockUpdateDate(),""));
+				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_remise, activity, ligne.getDiscountPercent()+ "");
+				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_total_ht, activity, ligne.getTotal()+ "");
+				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_date_maj_stock, activity, AppUtils.emptyToDefault(ligne.getDateStockUpdated(),""));
 				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_position, activity, ligne.getPosition()+ "");
 				AppUtils.setEditTextValue(R.id.txt_ligne_commande_fiche_comment, activity, ligne.getComment() + "");
 
@@ -177,7 +177,7 @@ public class LigneCommandeFiche extends BaseActivity {
 	}
 
 	@Override
-	public boolean S() {
+	public boolean onSupportNavigateUp() {
 		// Handled like the back key; returning true marks it consumed.
 		onBackPressed();
 		return true;

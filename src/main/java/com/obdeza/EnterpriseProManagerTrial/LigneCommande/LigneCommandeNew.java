@@ -16,14 +16,14 @@ import android.widget.Spinner;
 import com.obdeza.EnterpriseProManagerTrial.R;
 import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 
-import customer.Customer;
+import app.customer.Customer;
 import app.database.CommandeDao;
 import app.database.CustomerDao;
 import app.database.OrderLineDao;
 import app.database.ProductDao;
 import app.model.OrderDetails;
-import orderline.OrderLine;
-import util.AppUtils;
+import app.model.OrderLine;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -69,8 +69,8 @@ public class LigneCommandeNew extends BaseActivity {
 			// missing key reads as 0.
 			commandeId = getIntent().getExtras().getInt("id_commande");
 
-			K().s(true);	
-			K().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 			String isTaxable = AppUtils.nullToDefault(AppUtils.getSettingValue(context, "IS_TAXABLE"), "");
 
@@ -193,7 +193,7 @@ public class LigneCommandeNew extends BaseActivity {
 	}
 
 	@Override
-	public boolean S() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import product.Product;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.PartyType;
 
 /**
@@ -34,18 +34,18 @@ class ProductItemSelectedListener implements AdapterView.OnItemSelectedListener 
 
             AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_produit_qt_stock, screen.activity, p.getStockQuantity() + "");
             AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_produit_qt_stock_min, screen.activity, p.getMinStockQuantity() + "");
-            AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_ref, screen.activity, p.getRef());
+            AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_ref, screen.activity, p.getReference());
             AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_desc, screen.activity, p.getDescription());
             AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_qt, screen.activity, p.getDefaultQuantity() + "");
 
             // A provider gets the purchase price, anyone else the sale price
-            if (screen.categorieId.getType() == PartyType.PROVIDER.getValue())
+            if (screen.categorieId.getTypeId() == PartyType.PROVIDER.getValue())
 
                 AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_pu, screen.activity, p.getPurchasePrice() + "");
 
             else
 
-                AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_pu, screen.activity, p.getSalePrice() + "");
+                AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_pu, screen.activity, p.getUnitPrice() + "");
 
         } else {
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -28,10 +28,10 @@ class ValidateAddClickListener implements View.OnClickListener {
         if (screen.produitCursor.getCount() > 0 && (int) screen.produitSpinner.getSelectedItemId() != 0 && !AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_desc, screen.activity).equals("")
                 && !AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_pu, screen.activity).equals("") && !AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_qt, screen.activity).equals("")) {
 
-            if (screen.ligneCommandeService.listByCommande(screen.commandeId, "")!=null){
+            if (screen.ligneCommandeService.listByOrder(screen.commandeId, "")!=null){
                 // Same 5-line cap as the plain validate button; the return keeps this screen open
                 // and saves nothing.
-                if (screen.ligneCommandeService.listByCommande(screen.commandeId, "").size()>=5){
+                if (screen.ligneCommandeService.listByOrder(screen.commandeId, "").size()>=5){
                     AlertDialog.Builder builder = new AlertDialog.Builder(screen.activity,
                             R.style.AlertDialogCustomStyle);
                     builder.setTitle(screen.getString(R.string.information));
@@ -55,18 +55,18 @@ class ValidateAddClickListener implements View.OnClickListener {
             screen.ligne.setUnitPrice(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_pu, screen.activity), 0.0F));
             screen.ligne.setQuantity(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_qt, screen.activity), 0.0F));
             screen.ligne.setDiscountPercent(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_remise, screen.activity), 0.0F));
-            screen.ligne.setSortOrder(AppUtils.parseIntSafe(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_position, screen.activity), 0));
+            screen.ligne.setPosition(AppUtils.parseIntSafe(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_position, screen.activity), 0));
             screen.ligne.setComment(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_comment, screen.activity));
-            screen.ligne.setCommandeId(screen.commandeId);
+            screen.ligne.setOrderId(screen.commandeId);
 
             screen.ligne.recompute();
 
             screen.ligneCommandeService.insert(screen.ligne);
 
             // Il faut recalculer le total de la commande apres la mise jour de l'article
-            screen.commandeService.computeTotals(screen.commande, screen.taxable);
+            screen.commandeService.recalculateTotals(screen.commande, screen.taxable);
             // avant de sauvegarder
-            screen.commandeService.update(screen.commandeId, screen.commande);
+            screen.commandeService.updateCommande(screen.commandeId, screen.commande);
 
             // Rouvrir l'ecran pour saisir une nouvelle ligne
             Intent Intent = new Intent(screen.context, LigneCommandeNew.class);

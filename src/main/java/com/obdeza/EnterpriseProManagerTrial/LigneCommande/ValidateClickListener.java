@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -31,11 +31,11 @@ class ValidateClickListener implements View.OnClickListener {
 
 
             // Limite de la version d'essai : 5 lignes par commande
-            if (screen.ligneCommandeService.listByCommande(screen.commandeId, "")!=null){
+            if (screen.ligneCommandeService.listByOrder(screen.commandeId, "")!=null){
                 // A null list counts as no lines yet, so saving goes ahead. At 5 or more existing
                 // lines the dialog opens and the return below skips the save, leaving the form as
                 // typed.
-                if (screen.ligneCommandeService.listByCommande(screen.commandeId, "").size()>=5){
+                if (screen.ligneCommandeService.listByOrder(screen.commandeId, "").size()>=5){
                     AlertDialog.Builder builder = new AlertDialog.Builder(screen.activity,
                             R.style.AlertDialogCustomStyle);
                     builder.setTitle(screen.getString(R.string.information));
@@ -61,9 +61,9 @@ class ValidateClickListener implements View.OnClickListener {
             screen.ligne.setUnitPrice(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_pu, screen.activity), 0.0F));
             screen.ligne.setQuantity(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_qt, screen.activity), 0.0F));
             screen.ligne.setDiscountPercent(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_remise, screen.activity), 0.0F));
-            screen.ligne.setSortOrder(AppUtils.parseIntSafe(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_position, screen.activity), 0));
+            screen.ligne.setPosition(AppUtils.parseIntSafe(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_position, screen.activity), 0));
             screen.ligne.setComment(AppUtils.getEditTextValue(R.id.txt_ligne_commande_new_comment, screen.activity));
-            screen.ligne.setCommandeId(screen.commandeId);
+            screen.ligne.setOrderId(screen.commandeId);
 
             // Runs after every setter so the line's derived values come from the form values just
             // read, and before the insert so they are stored.
@@ -72,9 +72,9 @@ class ValidateClickListener implements View.OnClickListener {
             screen.ligneCommandeService.insert(screen.ligne);
 
             // Il faut recalculer le total de la commande apres la mise jour de l'article
-            screen.commandeService.computeTotals(screen.commande, screen.taxable);
+            screen.commandeService.recalculateTotals(screen.commande, screen.taxable);
             // avant de sauvegarder
-            screen.commandeService.update(screen.commandeId, screen.commande);
+            screen.commandeService.updateCommande(screen.commandeId, screen.commande);
 
             // Reached only after a successful save; it returns to the previous screen.
             screen.activity.finish();

@@ -22,7 +22,7 @@ class FilterTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable arg0) {
         activity.catalogRepository.open();
-        activity.productCursor = activity.catalogRepository.filterProducts(true,(int)(activity.categorySpinner.getSelectedItemId()) ," ",AppUtils.getEditTextValue(R.id.txt_ligne_invoice_filtre_name,activity.activity));
+        activity.productCursor = activity.catalogRepository.searchProductCursor(true,(int)(activity.categorySpinner.getSelectedItemId()) ," ",AppUtils.getEditTextValue(R.id.txt_ligne_invoice_filtre_name,activity.activity));
 
         // A new adapter replaces the old one each time; the item layout needs the cursor column
         // "name_produit".

@@ -16,7 +16,7 @@ import app.core.model.Invoice;
 import app.database.InvoiceDao;
 import app.database.InvoiceLineDao;
 import app.ui.invoiceline.InvoiceLineItem;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DocumentType2;
 import app.util.MessageType;
 
@@ -37,7 +37,7 @@ public class LigneInvoiceFiche  extends BaseActivity {
 
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -51,9 +51,9 @@ public class LigneInvoiceFiche  extends BaseActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.lyt_ligne_invoice_fiche);
-            K().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Intercepter l'appui sur le bouton haut
-            K().t(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             Bundle extras = getIntent().getExtras();
             // getInt gives 0 when the "id_ligne_invoice" extra is absent. With no extras at all,

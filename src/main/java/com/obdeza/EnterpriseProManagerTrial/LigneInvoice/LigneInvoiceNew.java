@@ -21,7 +21,7 @@ import app.database.InvoiceDao;
 import app.database.InvoiceLineDao;
 import app.database.ProductDao;
 import app.ui.invoiceline.InvoiceLineItem;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DocumentType2;
 import app.util.MessageType;
 
@@ -48,7 +48,7 @@ public class LigneInvoiceNew  extends BaseActivity {
 
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -69,9 +69,9 @@ public class LigneInvoiceNew  extends BaseActivity {
         try {
             setContentView(R.layout.lyt_ligne_invoice_new);
             filterName = (EditText) findViewById(R.id.txt_ligne_invoice_filtre_name);
-            K().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Intercepter l'appui sur le bouton haut
-            K().t(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             Bundle extras = getIntent().getExtras();
             // getInt gives 0 when the "id_invoice" extra is absent.

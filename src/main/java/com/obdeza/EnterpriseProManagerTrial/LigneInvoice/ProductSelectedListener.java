@@ -24,7 +24,7 @@ class ProductSelectedListener implements AdapterView.OnItemSelectedListener {
         activity.catalogRepository.open();
         // The row id is a long narrowed to int; when no product matches, all four fields are
         // cleared instead.
-        Product p = activity.catalogRepository.getProduct((int)arg3);
+        Product p = activity.catalogRepository.getProduit((int)arg3);
         if(p != null){
             AppUtils.setEditTextValue(R.id.txt_ligne_invoice_new_ref,activity.activity,p.getReference());
             AppUtils.setEditTextValue(R.id.txt_ligne_invoice_new_desc,activity.activity,p.getName());

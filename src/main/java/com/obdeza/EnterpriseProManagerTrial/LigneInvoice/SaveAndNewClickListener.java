@@ -30,7 +30,7 @@ class SaveAndNewClickListener implements View.OnClickListener {
 
 
             // Trial version: at most 5 lines per invoice
-            if(activity.ligneRepository.getLines(activity.invoiceId,"") !=null && activity.ligneRepository.getLines(activity.invoiceId,"").size() >= 5){
+            if(activity.ligneRepository.listByInvoice(activity.invoiceId,"") !=null && activity.ligneRepository.listByInvoice(activity.invoiceId,"").size() >= 5){
                 // At five or more existing lines, this dialog replaces saving and no new form is
                 // opened.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.activity,R.style.AlertDialogCustomStyle);
@@ -44,22 +44,22 @@ class SaveAndNewClickListener implements View.OnClickListener {
                 return;
             }
 
-            activity.ligne.setProductId((int)(activity.productSpinner.getSelectedItemId()));
+            activity.ligne.setSortOrder((int)(activity.productSpinner.getSelectedItemId()));
             activity.ligne.setReference(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_ref,activity.activity));
             activity.ligne.setDescription(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_desc,activity.activity));
             activity.ligne.setUnitPrice(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_pu,activity.activity), 0));
             activity.ligne.setQuantity(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_qt,activity.activity), 0));
             // Discount, position and comment are optional and not checked above.
-            activity.ligne.setDiscount(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_remise,activity.activity), 0));
-            activity.ligne.setPosition(AppUtils.parseIntSafe(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_position,activity.activity),0));
+            activity.ligne.setDiscountPercent(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_remise,activity.activity), 0));
+            activity.ligne.setUnitsPerPack(AppUtils.parseIntSafe(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_position,activity.activity),0));
             activity.ligne.setComment(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_comment,activity.activity));
             activity.ligne.setInvoiceId(activity.invoiceId);
             // Line totals are computed before insert; invoice totals are recalculated after it so
             // they include this line.
-            activity.ligne.computeTotals();
+            activity.ligne.recompute();
 
             activity.ligneRepository.insert(activity.ligne);
-            activity.invoiceRepository.recalculateTotals(activity.invoice,activity.isTaxable);
+            activity.invoiceRepository.computeTotals(activity.invoice,activity.isTaxable);
             activity.invoiceRepository.update(activity.invoiceId,activity.invoice);
 
             // The new form receives the invoice id under "id_invoice"; this screen then finishes,

@@ -27,7 +27,7 @@ class SaveLineClickListener implements View.OnClickListener {
                 !AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_qt,activity.activity).equals("")){
 
             // Trial version: at most 5 lines per invoice
-            if(activity.ligneRepository.getLines(activity.invoiceId,"") !=null && activity.ligneRepository.getLines(activity.invoiceId,"").size() >= 5){
+            if(activity.ligneRepository.listByInvoice(activity.invoiceId,"") !=null && activity.ligneRepository.listByInvoice(activity.invoiceId,"").size() >= 5){
                 // When the invoice already has five or more lines, this dialog replaces saving and
                 // the form stays open.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.activity,R.style.AlertDialogCustomStyle);
@@ -41,24 +41,24 @@ class SaveLineClickListener implements View.OnClickListener {
                 return;
             }
 
-            activity.ligne.setProductId((int)(activity.productSpinner.getSelectedItemId()));
+            activity.ligne.setSortOrder((int)(activity.productSpinner.getSelectedItemId()));
             activity.ligne.setReference(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_ref,activity.activity));
             activity.ligne.setDescription(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_desc,activity.activity));
             activity.ligne.setUnitPrice(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_pu,activity.activity), 0));
             activity.ligne.setQuantity(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_qt,activity.activity), 0));
             // Discount, position and comment are optional; the mandatory check above does not
             // cover them.
-            activity.ligne.setDiscount(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_remise,activity.activity), 0));
-            activity.ligne.setPosition(AppUtils.parseIntSafe(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_position,activity.activity), 0));
+            activity.ligne.setDiscountPercent(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_remise,activity.activity), 0));
+            activity.ligne.setUnitsPerPack(AppUtils.parseIntSafe(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_position,activity.activity), 0));
             activity.ligne.setComment(AppUtils.getEditTextValue(R.id.txt_ligne_invoice_new_comment, activity.activity));
             activity.ligne.setInvoiceId(activity.invoiceId);
             // Line totals are computed before insert so the stored row carries them.
-            activity.ligne.computeTotals();
+            activity.ligne.recompute();
 
             activity.ligneRepository.insert(activity.ligne);
             // Invoice totals are recalculated only after the insert so they include the new line,
             // then persisted before the screen closes.
-            activity.invoiceRepository.recalculateTotals(activity.invoice,activity.isTaxable);
+            activity.invoiceRepository.computeTotals(activity.invoice,activity.isTaxable);
             activity.invoiceRepository.update(activity.invoiceId,activity.invoice);
 
 

@@ -6,7 +6,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 //Ce listener filtre la liste des produits selon la catégorie choisie et le champ de recherche
 class CategorySelectedListener implements AdapterView.OnItemSelectedListener {

@@ -6,12 +6,12 @@ import android.database.Cursor;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import app.database.ExportDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DataExporter;
-import util.DocumentType;
-import util.ExportFormat;
+import app.util.DocumentType;
+import app.util.ExportFormat;
 import app.util.MessageType;
-import export.ExportParams;
+import app.export.ExportParams;
 
 /**
  * Runs when the export is confirmed. It queries movements with the list's name filter, type and
@@ -53,16 +53,16 @@ class ExportConfirmClickListener implements DialogInterface.OnClickListener {
                     ExportParams param = new ExportParams();
                     // Start and end dates are both today, so the record holds the export day, not
                     // the range of the movements.
-                    param.setStartDate(AppUtils.todayDate(
+                    param.setDateBegin(AppUtils.todayDate(
                             false, dateFormat));
-                    param.setEndDate(AppUtils.todayDate(
+                    param.setDateEnd(AppUtils.todayDate(
                             false, dateFormat));
-                    param.setDocumentType(DocumentType.MOUVEMENT.getId());
-                    param.setFormat(ExportFormat.EXCEL.getId());
+                    param.setEntityTypeId(DocumentType.MOUVEMENT.getValue());
+                    param.setExportTypeId(ExportFormat.EXCEL.getValue());
                     param.setFileName(filename);
-                    param.setDirectory(AppUtils.exportDir);
+                    param.setFilePath(AppUtils.exportDir);
                     // The item count equals the number of rows written to the file.
-                    param.setItemCount(cursor.getCount());
+                    param.setEntityCount(cursor.getCount());
 
                     exportDao.insertExport(param);
                     exportDao.close();

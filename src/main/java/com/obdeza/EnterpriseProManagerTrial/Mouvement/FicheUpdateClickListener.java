@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 class FicheUpdateClickListener implements View.OnClickListener {
     final MouvementFiche fiche;

@@ -14,9 +14,9 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 
 import app.database.ProductDao;
 import app.database.StockMovementDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
-import util.MovementType;
+import app.util.MovementType;
 import movement.MouvementModel;
 import product.Product;
 
@@ -43,7 +43,7 @@ public class MouvementFiche extends BaseActivity {
 
 
 	@Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
 	    onBackPressed();
 	    return true;
 	}
@@ -57,8 +57,8 @@ public class MouvementFiche extends BaseActivity {
     		setContentView(R.layout.lyt_mouvement_fiche);
     		
     		//Gestion de l'ActionBar en retour avec fleche
-            K().s(true);
-        	K().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        	getSupportActionBar().setDisplayShowHomeEnabled(true);
     		
     		//-- Format date
     		final String formatDate = AppUtils.getSettingValue(context,
@@ -90,12 +90,12 @@ public class MouvementFiche extends BaseActivity {
     		
     		// The title is set only for entry and exit types. Any other type id keeps the default
     		// title.
-    		if(mouvement.getTypeId() == MovementType.ENTREE.getId()) {
+    		if(mouvement.getTypeId() == MovementType.ENTREE.getValue()) {
     			title = getString(R.string.fiche_mouvement_entree);
     			setTitle(title);
     		}
     		else
-    		if(mouvement.getTypeId() == MovementType.SORTIE.getId()) {
+    		if(mouvement.getTypeId() == MovementType.SORTIE.getValue()) {
     			title = getString(R.string.fiche_mouvement_sortie);
     			setTitle(title);
     		}
@@ -113,10 +113,11 @@ public class MouvementFiche extends BaseActivity {
                         nameProduit);
         		AppUtils.setEditTextValue(R.id.txt_mouvement_fiche_date_mouvement, activity,
         			mouvement.formatLabel(dateFormat));
+        		// price holds qt_mouvement and quantity holds pu_mouvement (see StockMovementDao).
         		AppUtils.setEditTextValue(R.id.txt_mouvement_fiche_qt, activity,
-        			""+mouvement.getQuantity());
-        		AppUtils.setEditTextValue(R.id.txt_mouvement_fiche_pu, activity,
         			""+mouvement.getPrice());
+        		AppUtils.setEditTextValue(R.id.txt_mouvement_fiche_pu, activity,
+        			""+mouvement.getQuantity());
         		AppUtils.setEditTextValue(R.id.txt_mouvement_fiche_total_ht, activity,
         			""+mouvement.getTotal());
         		// A null note is shown as empty text.

@@ -6,7 +6,7 @@ import android.widget.SimpleCursorAdapter;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Rebuilds the product spinner from the filter text each time it changes; only afterTextChanged
@@ -28,7 +28,7 @@ class MouvementFilterWatcher implements TextWatcher {
         // The connection stays open for the query, the adapter and any auto-selection, and is
         // closed at the end of this method.
         form.dataAccess.open();
-        form.produitCursor = form.dataAccess.getProduitCursor(true, 0, " ", AppUtils.getEditTextValue(R.id.txt_mouvement_filtre_name, form.activity));
+        form.produitCursor = form.dataAccess.searchProductCursor(true, 0, " ", AppUtils.getEditTextValue(R.id.txt_mouvement_filtre_name, form.activity));
         form.produitAdapter = new SimpleCursorAdapter(form.context, R.layout.lyt_produit_item_spn, form.produitCursor, new String[]{"name_produit"}, new int[]{R.id.TV_Name_produit});
         form.produitAdapter.setDropDownViewResource(R.layout.lyt_produit_item_spn);
         form.produitSpinner.setAdapter(form.produitAdapter);

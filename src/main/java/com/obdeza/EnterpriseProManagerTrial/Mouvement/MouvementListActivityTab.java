@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.ui.ShipmentPagerAdapter;
 import app.database.StockMovementDao;
-import util.MovementType;
+import app.util.MovementType;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obdeza.EnterpriseProManagerTrial.R;
@@ -44,7 +44,7 @@ public class MouvementListActivityTab extends BaseActivity {
 
 
 	@Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
 	    onBackPressed();
 	    return true;
 	}
@@ -55,7 +55,7 @@ public class MouvementListActivityTab extends BaseActivity {
 
         // Every fragment in the list is cast to MouvementListFragment, so any other fragment type
         // added here would throw ClassCastException.
-        List<Fragment> allFrag = B().r0();
+        List<Fragment> allFrag = getSupportFragmentManager().getFragments();
         for (Fragment frag : allFrag) {
             MouvementListFragment listFrag = (MouvementListFragment) frag;
 
@@ -77,8 +77,8 @@ public class MouvementListActivityTab extends BaseActivity {
         setContentView(R.layout.lyt_mouvement_list_tab);
         setTitle(R.string.liste_mouvement);
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
     	//Recuperer l'argument de l'intent
         Intent intent = getIntent();
@@ -113,7 +113,7 @@ public class MouvementListActivityTab extends BaseActivity {
         database.open();
 
         ShipmentPagerAdapter adapter =
-              new ShipmentPagerAdapter(context, B(), idProduit);
+              new ShipmentPagerAdapter(context, getSupportFragmentManager(), idProduit);
 
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(adapter);
@@ -122,15 +122,15 @@ public class MouvementListActivityTab extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
         // The tab order 0, 1, 2 must stay in step with the positions tested in onActivityResult
         // and onCreateOptionsMenu.
-        tabLayout.B(0).r("All");
-        tabLayout.B(0).s(getString(R.string.Tous));
-        tabLayout.B(1).r("Inputs");
-        tabLayout.B(1).s(getString(R.string.Entrees));
-        tabLayout.B(2).r("Outputs");
-        tabLayout.B(2).s(getString(R.string.Sorties));
+        tabLayout.getTabAt(0).setTag("All");
+        tabLayout.getTabAt(0).setText(getString(R.string.Tous));
+        tabLayout.getTabAt(1).setTag("Inputs");
+        tabLayout.getTabAt(1).setText(getString(R.string.Entrees));
+        tabLayout.getTabAt(2).setTag("Outputs");
+        tabLayout.getTabAt(2).setText(getString(R.string.Sorties));
 
         // The listener rebuilds the options menu on tab change so the add actions match the tab.
-        tabLayout.h(new TabSelectionListener(this));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
     }
     
     @Override
@@ -186,7 +186,7 @@ public class MouvementListActivityTab extends BaseActivity {
         	 // The product id is passed on so the new movement screen can preselect it. 0 leaves
         	 // the default selection.
         	 intent.putExtra("id_produit", idProduit);
-        	 intent.putExtra("id_type_mouvement", MovementType.ENTREE.getId());
+        	 intent.putExtra("id_type_mouvement", MovementType.ENTREE.getValue());
         	 startActivity(intent);
         	 return true;
         
@@ -195,7 +195,7 @@ public class MouvementListActivityTab extends BaseActivity {
         	//Creer une nouvelle sortie
         	 Intent intent2 = new Intent(context, MouvementNew.class);
         	 intent2.putExtra("id_produit", idProduit);
-        	 intent2.putExtra("id_type_mouvement", MovementType.SORTIE.getId());
+        	 intent2.putExtra("id_type_mouvement", MovementType.SORTIE.getValue());
         	 startActivity(intent2);
         	 return true;
         	

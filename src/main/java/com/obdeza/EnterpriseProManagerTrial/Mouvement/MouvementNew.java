@@ -18,9 +18,9 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 
 import app.database.ProductDao;
 import app.database.StockMovementDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
-import util.MovementType;
+import app.util.MovementType;
 import movement.MouvementModel;
 
 /**
@@ -57,7 +57,7 @@ public class MouvementNew extends BaseActivity {
     }
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -96,8 +96,8 @@ public class MouvementNew extends BaseActivity {
         	nameFilter = (EditText)findViewById(R.id.txt_mouvement_filtre_name);
 
         	//Gestion de l'ActionBar en retour avec fleche
-        	K().s(true);
-        	K().t(true);
+        	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        	getSupportActionBar().setDisplayShowHomeEnabled(true);
         	
         	
         	
@@ -126,12 +126,12 @@ public class MouvementNew extends BaseActivity {
             
             String titleMvt = ""; 
             // The title is set only for entry and exit types.
-            if(typeMouvement == MovementType.ENTREE.getId()) {
+            if(typeMouvement == MovementType.ENTREE.getValue()) {
             	titleMvt = getString(R.string.nouveau_mvt_entree);
             	setTitle(titleMvt);
             }
             else
-            if(typeMouvement == MovementType.SORTIE.getId()) {
+            if(typeMouvement == MovementType.SORTIE.getValue()) {
             	titleMvt = getString(R.string.nouveau_mvt_sortie);
             	setTitle(titleMvt);
             }
@@ -218,7 +218,7 @@ public class MouvementNew extends BaseActivity {
               (Button) findViewById(R.id.btn_mouvement_new_date_mouvement);
 
             option_date.setOnClickListener(
-              AppUtils.createButtonClickListener(
+              AppUtils.createDateButtonListener(
                       activity, context, null, dateFormat));
             
             

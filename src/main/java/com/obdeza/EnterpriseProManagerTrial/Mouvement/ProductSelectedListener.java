@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
-import util.MovementType;
+import app.util.AppUtils;
+import app.util.MovementType;
 import product.Product;
 
 class ProductSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -27,7 +27,7 @@ class ProductSelectedListener implements AdapterView.OnItemSelectedListener {
                     "" + produit.getMinStockQuantity());
             // An entry prefills the purchase price. Any other movement type prefills the product's
             // unit price.
-            if (this.mouvementNew.typeMouvement == MovementType.ENTREE.getId())
+            if (this.mouvementNew.typeMouvement == MovementType.ENTREE.getValue())
                 AppUtils.setEditTextValue(R.id.txt_mouvement_new_pu, this.mouvementNew.activity,
                         "" + produit.getPurchasePrice());
             else

@@ -8,9 +8,9 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 
 import product.Product;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
-import util.MovementType;
+import app.util.MovementType;
 
 /**
  * Saves like the plain save button, then opens a fresh MouvementNew with the same product id and
@@ -34,10 +34,10 @@ class SaveMovementAndReopenListener implements View.OnClickListener {
                 !AppUtils.getEditTextValue(R.id.txt_mouvement_new_pu, form.activity).equals("") &&
                 !AppUtils.getEditTextValue(R.id.txt_mouvement_new_qt, form.activity).equals("")) {
             // Trial limit reached
-            if (form.database.getMouvements() != null) {
+            if (form.database.listAll() != null) {
                 // At 10 or more stored movements, nothing is saved and the buy or cancel dialog is
                 // shown instead.
-                if (form.database.getMouvements().size() >= 10) {
+                if (form.database.listAll().size() >= 10) {
                     AlertDialog.Builder alt_bld = new AlertDialog.Builder(form.activity, R.style.AlertDialogCustomStyle);
                     alt_bld.setTitle(form.getString(R.string.information));
                     alt_bld.setIcon(form.getResources().getDrawable(R.drawable.dialog_trial));
@@ -45,7 +45,6 @@ class SaveMovementAndReopenListener implements View.OnClickListener {
                     alt_bld.setPositiveButton(form.getString(R.string.Acheter), new BuyDialogListener(this));
                     alt_bld.setNegativeButton(form.getString(R.string.Cancel), new ReorderCancelListener(this));
                     alt_bld.show();
-                    form.database.close();
                     return;
                 }
             }

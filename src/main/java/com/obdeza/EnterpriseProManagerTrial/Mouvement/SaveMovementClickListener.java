@@ -7,9 +7,9 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 
 import product.Product;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
-import util.MovementType;
+import app.util.MovementType;
 
 /**
  * Checks the movement form, enforces the limit of 10 stored movements, changes the product stock,
@@ -33,10 +33,10 @@ class SaveMovementClickListener implements View.OnClickListener {
                 !AppUtils.getEditTextValue(R.id.txt_mouvement_new_pu, form.activity).equals("") &&
                 !AppUtils.getEditTextValue(R.id.txt_mouvement_new_qt, form.activity).equals("")) {
             // Trial limit reached
-            if (form.database.getMouvements() != null) {
+            if (form.database.listAll() != null) {
                 // At 10 or more stored movements, the save stops here and only the buy or cancel
                 // dialog is shown.
-                if (form.database.getMouvements().size() >= 10) {
+                if (form.database.listAll().size() >= 10) {
                     AlertDialog.Builder alt_bld = new AlertDialog.Builder(form.activity, R.style.AlertDialogCustomStyle);
                     alt_bld.setTitle(form.getString(R.string.information));
                     alt_bld.setIcon(form.getResources().getDrawable(R.drawable.dialog_trial));
@@ -44,7 +44,6 @@ class SaveMovementClickListener implements View.OnClickListener {
                     alt_bld.setPositiveButton(form.getString(R.string.Acheter), new BuyDialogPositiveListener(this));
                     alt_bld.setNegativeButton(form.getString(R.string.Cancel), new StockSaveCancelListener(this));
                     alt_bld.show();
-                    form.database.close();
                     return;
                 }
             }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import operation.Operation;
+import app.operation.Operation;
 
-import account.Account;
+import app.account.Account;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -35,15 +35,15 @@ class AddOperationClickListener implements View.OnClickListener {
             operation.setName(AppUtils.getEditTextValue(R.id.txt_operation_new_name, form.activity));
             operation.setDate(AppUtils.getButtonText(R.id.btn_operation_new_date, form.activity, true, form.dateFormat));
             // 0.0F is the fallback passed for amount text that does not parse.
-            operation.setMontant(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_operation_new_montant, form.activity), 0.0F));
-            operation.setNote(AppUtils.getEditTextValue(R.id.txt_operation_new_note, form.activity));
+            operation.setValue(AppUtils.parseRoundedFloat(AppUtils.getEditTextValue(R.id.txt_operation_new_montant, form.activity), 0.0F));
+            operation.setDescription(AppUtils.getEditTextValue(R.id.txt_operation_new_note, form.activity));
             form.operationDatabase.open();
             form.accountDatabase.open();
             form.operationDatabase.insert(operation);
             //Update Account Balance
             Account account = form.accountDatabase.getAccount(operation.getAccountId());
             // The amount is added with its sign; e.g. balance 100 with amount -30 gives 70.
-            account.setBalance(account.getBalance() + operation.getMontant());
+            account.setValue(account.getValue() + operation.getValue());
             form.accountDatabase.updateAccount(account.getId(), account);
             // Both connections are closed before the screen finishes.
             form.operationDatabase.close();

@@ -14,12 +14,12 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 import app.database.AccountDao;
 import app.database.OperationDao;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
-import operation.Operation;
+import app.operation.Operation;
 
-import account.Account;
+import app.account.Account;
 
 /**
  * Detail screen for one operation. It loads the operation from the "id_operation" extra, shows it
@@ -52,26 +52,26 @@ public class OperationFiche extends BaseActivity {
             setContentView(R.layout.lyt_operation_fiche);
             setTitle(getString(R.string.Fiche_operation));
             dateFormat = AppUtils.parseIntSafe(AppUtils.getSettingValue(context, "FORMAT_DATE"), 1);
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             Bundle extras = getIntent().getExtras();
             operationId = extras.getInt("id_operation");
             operationDatabase.open();
             accountDatabase.open();
             operation = operationDatabase.findById(operationId);
-            account = accountDatabase.getAccount(operation.getAccountId());
+            account = operation != null ? accountDatabase.getAccount(operation.getAccountId()) : null;
             accountDatabase.close();
             Button dateTV = (Button) findViewById(R.id.btn_operation_fiche_date);
-            dateTV.setOnClickListener(AppUtils.createButtonClickListener(activity, context, null, dateFormat));
+            dateTV.setOnClickListener(AppUtils.createDateButtonListener(activity, context, null, dateFormat));
             // The save button is wired only when the operation was found. Otherwise an error
             // dialog is shown and the screen offers nothing to save.
             if (operation != null) {
                 AppUtils.setEditTextValue(R.id.txt_ID_operation_fiche, activity, "" + operation.getId());
                 AppUtils.setEditTextValue(R.id.txt_operation_fiche_name, activity, operation.getName());
                 AppUtils.setEditTextValue(R.id.txt_operation_fiche_account_name, activity, account != null ? account.getName() : "");
-                AppUtils.setEditTextValue(R.id.txt_operation_fiche_montant, activity, "" + operation.getMontant());
-                AppUtils.setEditTextValue(R.id.txt_operation_fiche_note, activity, operation.getNote());
-                AppUtils.setButtonText(R.id.btn_operation_fiche_date, activity, operation.getFormattedDate(dateFormat));
+                AppUtils.setEditTextValue(R.id.txt_operation_fiche_montant, activity, "" + operation.getValue());
+                AppUtils.setEditTextValue(R.id.txt_operation_fiche_note, activity, operation.getDescription());
+                AppUtils.setButtonText(R.id.btn_operation_fiche_date, activity, operation.formatDate(dateFormat));
                 Button saveBtn = (Button) findViewById(R.id.btn_maj_operation);
                 saveBtn.setOnClickListener(new UpdateOperationClickListener(this));
             } else {

@@ -16,7 +16,7 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 import app.database.AccountDao;
 import app.database.OperationDao;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Form for a new operation. Extras may prefill the name, the amount and the account.
@@ -46,8 +46,8 @@ public class OperationNew extends BaseActivity {
         //Preconditions
         dateFormat = AppUtils.parseIntSafe(AppUtils.getSettingValue(context,
                 "FORMAT_DATE"), 1);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         // On r?cup?re les champs
@@ -66,7 +66,7 @@ public class OperationNew extends BaseActivity {
         setTitle(getString(R.string.New_operation));
         operationDatabase.open();
         Button dateTV = (Button) findViewById(R.id.btn_operation_new_date);
-        dateTV.setOnClickListener(AppUtils.createButtonClickListener(activity, context, null, dateFormat));
+        dateTV.setOnClickListener(AppUtils.createDateButtonListener(activity, context, null, dateFormat));
         AppUtils.setButtonText(R.id.btn_operation_new_date, activity, AppUtils.todayDate(true, dateFormat));
         AppUtils.setEditTextValue(R.id.txt_operation_new_name, activity, name);
         AppUtils.setEditTextValue(R.id.txt_operation_new_montant, activity, value);

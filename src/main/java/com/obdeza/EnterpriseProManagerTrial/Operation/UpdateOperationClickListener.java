@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 
 /**
@@ -24,7 +24,7 @@ class UpdateOperationClickListener implements View.OnClickListener {
                 !AppUtils.getEditTextValue(R.id.txt_operation_fiche_name, form.activity).equals("")) {
             form.operation.setDate(AppUtils.getButtonText(R.id.btn_operation_fiche_date, form.activity, true, form.dateFormat));
             form.operation.setName(AppUtils.getEditTextValue(R.id.txt_operation_fiche_name, form.activity));
-            form.operation.setNote(AppUtils.getEditTextValue(R.id.txt_operation_fiche_note, form.activity));
+            form.operation.setDescription(AppUtils.getEditTextValue(R.id.txt_operation_fiche_note, form.activity));
             form.operationDatabase.update(form.operationId, form.operation);
             // Closes the connection that OperationFiche opened in onCreate before the screen
             // finishes.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.util.AppUtils;
 import app.util.MessageType;
-import util.TabIndex;
+import app.util.ProductListTab;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
@@ -28,26 +28,26 @@ class CreateCategoryListener implements DialogInterface.OnClickListener {
         String name = this.nameInput.getText().toString();
         // Only spaces are stripped for the blank check; the name is stored exactly as typed.
         if (!this.nameInput.getText().toString().replace(" ", "").equals("")) {
-            this.tab.productDao.open();
-            if (this.tab.productDao.findCategorie(name) == null) {
+            this.tab.productDb.open();
+            if (this.tab.productDb.findCategorie(name) == null) {
                 Categorie categorie = new Categorie();
                 categorie.setName(name);
-                this.tab.productDao.insertCategorie(categorie);
+                this.tab.productDb.insertCategorie(categorie);
             } else {
-                AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.Categorie_existe_deja), MessageType.ERROR);
+                AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.Categorie_existe_deja), MessageType.ERROR);
                 // A duplicate name leaves the tabs as they are.
                 inserted = false;
             }
 
-            this.tab.productDao.close();
+            this.tab.productDb.close();
             if (inserted) {
                 // Reloads on the category list tab and keeps the current customer and category
                 // ids.
-                this.tab.reloadTabs(TabIndex.CategorieList.getValue(), this.tab.customerId, this.tab.categoryId);
+                this.tab.restartWithFilters(ProductListTab.CategorieList.getValue(), this.tab.customerId, this.tab.categoryId);
             }
 
         } else {
-            AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.Champs_obligatoires), MessageType.ERROR);
+            AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.Champs_obligatoires), MessageType.ERROR);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import app.database.ExportDao;
 import app.util.AppUtils;
-import util.DocumentType;
-import util.ExportFormat;
+import app.util.DocumentType;
+import app.util.ExportFormat;
 import app.util.MessageType;
 import app.util.PdfGenerator;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import export.ExportParams;
+import app.export.ExportParams;
 
 import java.util.List;
 
@@ -28,42 +28,42 @@ class ExportCataloguePdfListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        List selectedProducts = this.tab.getCurrentProducts();
+        List selectedProducts = this.tab.getSelectedItems();
         // A null or empty product list is logged and reported, and no PDF is generated.
         if (selectedProducts != null && selectedProducts.size() > 0) {
             PdfGenerator pdfGenerator = new PdfGenerator(this.tab.context);
-            String file = pdfGenerator.generateCatalogueProduit(selectedProducts, this.tab.context);
+            String file = pdfGenerator.generateCatalogue(selectedProducts, this.tab.context);
             // A null or empty file path counts as a failed PDF.
             if (file != null && !file.equals("")) {
                 try {
                     ExportDao dao = new ExportDao(this.tab.activity);
                     // The date format comes from the FORMAT_DATE setting, with 1 passed as the
                     // fallback.
-                    int currentConf = AppUtils.parseIntOrDefault(AppUtils.getConfigValue(this.tab.context, "FORMAT_DATE"), 1);
+                    int currentConf = AppUtils.parseIntSafe(AppUtils.getSettingValue(this.tab.context, "FORMAT_DATE"), 1);
                     dao.open();
                     ExportParams params = new ExportParams();
-                    params.setCreationDate(AppUtils.getCurrentDate(false, currentConf));
-                    params.setModificationDate(AppUtils.getCurrentDate(false, currentConf));
-                    params.setDocumentType(DocumentType.CATALOGUE_PRODUIT.getValue());
-                    params.setFormat(ExportFormat.PDF.getValue());
-                    params.setFilePath(file);
+                    params.setDateBegin(AppUtils.todayDate(false, currentConf));
+                    params.setDateEnd(AppUtils.todayDate(false, currentConf));
+                    params.setEntityTypeId(DocumentType.CATALOGUE_PRODUIT.getValue());
+                    params.setExportTypeId(ExportFormat.PDF.getValue());
+                    params.setFileName(file);
                     params.setUser(AppUtils.currentUser);
                     // The item count is the size of the list the PDF was built from.
-                    params.setItemCount(selectedProducts.size());
+                    params.setEntityCount(selectedProducts.size());
                     dao.insertExport(params);
                     dao.close();
-                    AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
+                    AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
                 } catch (Exception error) {
                     // Errors while recording the export are only logged, after the PDF file has
                     // been written.
-                    AppUtils.logError("ProductListActivityTab:Catalogue Pdf:PdfClass:GenerateCatalogueProduit:", error);
+                    AppUtils.addLog("ProductListActivityTab:Catalogue Pdf:PdfClass:GenerateCatalogueProduit:", error);
                 }
             } else {
-                AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.probleme_pdf), MessageType.ERROR);
+                AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.probleme_pdf), MessageType.ERROR);
             }
         } else {
-            AppUtils.logError("ProductListActivityTab:Catalogue Pdf::" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
-            AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.pas_element_produit_a_exporter), MessageType.ERROR);
+            AppUtils.addLog("ProductListActivityTab:Catalogue Pdf::" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
+            AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.pas_element_produit_a_exporter), MessageType.ERROR);
         }
 
     }

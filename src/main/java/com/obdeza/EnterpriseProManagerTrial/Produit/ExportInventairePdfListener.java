@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 import app.database.ExportDao;
 import app.util.AppUtils;
-import util.DocumentType;
-import util.ExportFormat;
+import app.util.DocumentType;
+import app.util.ExportFormat;
 import app.util.MessageType;
 import app.util.PdfGenerator;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import export.ExportParams;
+import app.export.ExportParams;
 
 import java.util.List;
 
@@ -28,42 +28,42 @@ class ExportInventairePdfListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        List products = this.tab.getCurrentProducts();
+        List products = this.tab.getSelectedItems();
         // A null or empty product list is logged and reported, and no PDF is generated.
         if (products != null && products.size() > 0) {
             PdfGenerator pdfGenerator = new PdfGenerator(this.tab.context);
-            String file = pdfGenerator.generateInventaireProduit(products, this.tab.context);
+            String file = pdfGenerator.generateInventory(products, this.tab.context);
             // A null or empty file path counts as a failed PDF.
             if (file != null && !file.equals("")) {
                 try {
                     ExportDao dao = new ExportDao(this.tab.activity);
                     // The date format comes from the FORMAT_DATE setting, with 1 passed as the
                     // fallback.
-                    int format = AppUtils.parseIntOrDefault(AppUtils.getConfigValue(this.tab.context, "FORMAT_DATE"), 1);
+                    int format = AppUtils.parseIntSafe(AppUtils.getSettingValue(this.tab.context, "FORMAT_DATE"), 1);
                     dao.open();
                     ExportParams params = new ExportParams();
-                    params.setCreationDate(AppUtils.getCurrentDate(false, format));
-                    params.setModificationDate(AppUtils.getCurrentDate(false, format));
-                    params.setDocumentType(DocumentType.INVENTAIRE_PRODUIT.getValue());
-                    params.setFormat(ExportFormat.PDF.getValue());
-                    params.setFilePath(file);
+                    params.setDateBegin(AppUtils.todayDate(false, format));
+                    params.setDateEnd(AppUtils.todayDate(false, format));
+                    params.setEntityTypeId(DocumentType.INVENTAIRE_PRODUIT.getValue());
+                    params.setExportTypeId(ExportFormat.PDF.getValue());
+                    params.setFileName(file);
                     params.setUser(AppUtils.currentUser);
                     // The item count is the size of the list the PDF was built from.
-                    params.setItemCount(products.size());
+                    params.setEntityCount(products.size());
                     dao.insertExport(params);
                     dao.close();
-                    AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
+                    AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
                 } catch (Exception error) {
                     // Errors while recording the export are only logged, after the PDF file has
                     // been written.
-                    AppUtils.logError("ProductListActivityTab:Inventaire Pdf:PdfClass:GenerateInventaireProduit:", error);
+                    AppUtils.addLog("ProductListActivityTab:Inventaire Pdf:PdfClass:GenerateInventaireProduit:", error);
                 }
             } else {
-                AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.probleme_pdf), MessageType.ERROR);
+                AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.probleme_pdf), MessageType.ERROR);
             }
         } else {
-            AppUtils.logError("ProductListActivityTab:Invenatire Pdf::" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
-            AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.pas_element_produit_a_exporter), MessageType.ERROR);
+            AppUtils.addLog("ProductListActivityTab:Invenatire Pdf::" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
+            AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.pas_element_produit_a_exporter), MessageType.ERROR);
         }
 
     }

@@ -6,14 +6,14 @@ import android.database.Cursor;
 import app.database.ExportDao;
 import app.util.AppUtils;
 import app.util.DataExporter;
-import util.DocumentType;
-import util.ExportFormat;
+import app.util.DocumentType;
+import app.util.ExportFormat;
 import app.util.MessageType;
-import util.TabIndex;
+import app.util.ProductListTab;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
-import export.ExportParams;
+import app.export.ExportParams;
 
 /**
  * Dialog button handler that exports the products of the current tab to an Excel file and records
@@ -31,42 +31,42 @@ class ExportProductExcelListener implements DialogInterface.OnClickListener {
         Cursor products = null;
         // Uses the list's name filter, customer and category, so the export matches what is shown.
         String filterValue = AppUtils.getEditTextValue(R.id.txt_produit_list_filtre_name, this.tab.activity);
-        this.tab.productDao.open();
+        this.tab.productDb.open();
         // The search flag is 1 on the alert tab and 0 on every other tab.
-        boolean isAlertTab = this.tab.tabLayout.getSelectedTabPosition() == TabIndex.AlertProductList.getValue();
-        products = this.tab.productDao.searchProductsCursor(filterValue, isAlertTab ? 1 : 0, this.tab.customerId, this.tab.categoryId);
+        boolean isAlertTab = this.tab.tabLayout.getSelectedTabPosition() == ProductListTab.AlertProductList.getValue();
+        products = this.tab.productDb.searchProductsCursor(filterValue, isAlertTab ? 1 : 0, this.tab.customerId, this.tab.categoryId);
         // Only a null cursor counts as nothing to export; an empty cursor still goes through the
         // export.
         if (products != null) {
             DataExporter exporter = new DataExporter(this.tab.context);
 
             try {
-                String file = exporter.exportProduitsExcel(this.tab.context, products);
+                String file = exporter.exportProductsExcel(this.tab.context, products);
                 if (file != null) {
                     ExportDao dao = new ExportDao(this.tab.activity);
-                    int format = AppUtils.parseIntOrDefault(AppUtils.getConfigValue(this.tab.context, "FORMAT_DATE"), 1);
+                    int format = AppUtils.parseIntSafe(AppUtils.getSettingValue(this.tab.context, "FORMAT_DATE"), 1);
                     dao.open();
                     ExportParams params = new ExportParams();
-                    params.setCreationDate(AppUtils.getCurrentDate(false, format));
-                    params.setModificationDate(AppUtils.getCurrentDate(false, format));
-                    params.setDocumentType(DocumentType.PRODUIT.getValue());
-                    params.setFormat(ExportFormat.EXCEL.getValue());
-                    params.setFilePath(file);
+                    params.setDateBegin(AppUtils.todayDate(false, format));
+                    params.setDateEnd(AppUtils.todayDate(false, format));
+                    params.setEntityTypeId(DocumentType.PRODUIT.getValue());
+                    params.setExportTypeId(ExportFormat.EXCEL.getValue());
+                    params.setFileName(file);
                     params.setUser(AppUtils.currentUser);
                     // The item count is the cursor's row count.
-                    params.setItemCount(products.getCount());
+                    params.setEntityCount(products.getCount());
                     dao.insertExport(params);
                     dao.close();
-                    AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
+                    AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
                 } else {
-                    AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.erreur_inattendue), MessageType.ERROR);
+                    AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.erreur_inattendue), MessageType.ERROR);
                 }
             } catch (Exception error) {
-                AppUtils.logError("ProductListActivityTab:Exporter:ExportProduit:ExportExcel:", error);
+                AppUtils.addLog("ProductListActivityTab:Exporter:ExportProduit:ExportExcel:", error);
             }
         } else {
-            AppUtils.logError("ExportNew:ExportExcelProduit:" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
-            AppUtils.showMessage(this.tab.activity, this.tab.getString(R.string.pas_element_produit_a_exporter), MessageType.ERROR);
+            AppUtils.addLog("ExportNew:ExportExcelProduit:" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
+            AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.pas_element_produit_a_exporter), MessageType.ERROR);
         }
 
         // The cursor is closed before the DAO, and both only after every branch has finished with
@@ -74,6 +74,6 @@ class ExportProductExcelListener implements DialogInterface.OnClickListener {
         if (products != null) {
             products.close();
         }
-        this.tab.productDao.close();
+        this.tab.productDb.close();
     }
 }

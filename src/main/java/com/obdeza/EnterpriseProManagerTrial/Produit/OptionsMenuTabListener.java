@@ -1,12 +1,12 @@
 package com.obdeza.EnterpriseProManagerTrial.Produit;
 
-import com.google.android.material.tabs.h_2;
-import com.google.android.material.tabs.l_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Only b rebuilds the options menu, so the menu can change with the tab; a and c do nothing.
  */
-class OptionsMenuTabListener implements h_2 {
+class OptionsMenuTabListener implements TabLayout.OnTabSelectedListener {
     final ProductListActivityTab tab;
 
     OptionsMenuTabListener(ProductListActivityTab tab) {
@@ -14,15 +14,15 @@ class OptionsMenuTabListener implements h_2 {
     }
 
     @Override
-    public void a(l_2 selectedTab) {
+    public void onTabReselected(TabLayout.Tab selectedTab) {
     }
 
     @Override
-    public void b(l_2 selectedTab) {
+    public void onTabSelected(TabLayout.Tab selectedTab) {
         this.tab.invalidateOptionsMenu();
     }
 
     @Override
-    public void c(l_2 selectedTab) {
+    public void onTabUnselected(TabLayout.Tab selectedTab) {
     }
 }

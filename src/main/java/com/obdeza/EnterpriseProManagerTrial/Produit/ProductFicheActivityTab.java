@@ -18,7 +18,7 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 
 import app.core.ui.SettingsPagerAdapter;
 import app.database.ProductDao;
-import util.MovementType;
+import app.util.MovementType;
 import product.Product;
 
 /**
@@ -39,7 +39,7 @@ public class ProductFicheActivityTab extends BaseActivity {
 	int productId = 0;
 
 	@Override
-	public boolean onBackNavigation() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -77,15 +77,15 @@ public class ProductFicheActivityTab extends BaseActivity {
 
 		// The tabs exist only after setupWithViewPager has built them from the adapter, so these
 		// calls must come after it.
-		tabLayout.getTabAt(0).r("fiche");
-		tabLayout.getTabAt(0).s(getString(R.string.Fiche_produit));
-		tabLayout.getTabAt(1).r("details");
-		tabLayout.getTabAt(1).s(getString(R.string.Stock));
+		tabLayout.getTabAt(0).setTag("fiche");
+		tabLayout.getTabAt(0).setText(getString(R.string.Fiche_produit));
+		tabLayout.getTabAt(1).setTag("details");
+		tabLayout.getTabAt(1).setText(getString(R.string.Stock));
 
-		getSupportActionBar().s(true);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		tabLayout.h(new ProductFicheTabListener(this));
+		tabLayout.addOnTabSelectedListener(new ProductFicheTabListener(this));
 	}
 
 	@Override
@@ -121,13 +121,13 @@ public class ProductFicheActivityTab extends BaseActivity {
 			// The entry and exit items differ only in the movement type id sent with the product
 			// id.
 			intent = new Intent(activity, MouvementNew.class);
-			intent.putExtra("id_type_mouvement", MovementType.ENTREE.getId());
+			intent.putExtra("id_type_mouvement", MovementType.ENTREE.getValue());
 			intent.putExtra("id_produit", productId);
 			startActivity(intent);
 			return true;
 		case 2:
 			intent = new Intent(activity, MouvementNew.class);
-			intent.putExtra("id_type_mouvement", MovementType.SORTIE.getId());
+			intent.putExtra("id_type_mouvement", MovementType.SORTIE.getValue());
 			intent.putExtra("id_produit", productId);
 			startActivity(intent);
 			return true;

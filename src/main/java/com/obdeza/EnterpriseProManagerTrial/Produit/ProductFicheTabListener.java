@@ -4,7 +4,7 @@ package com.obdeza.EnterpriseProManagerTrial.Produit;
  * Tab listener for the product sheet. Only b reacts, because the options menu depends on the
  * selected tab.
  */
-class ProductFicheTabListener implements com.google.android.material.tabs.h_2 {
+class ProductFicheTabListener implements com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
 	final ProductFicheActivityTab activity;
 
 	ProductFicheTabListener(final ProductFicheActivityTab activity) {
@@ -12,16 +12,16 @@ class ProductFicheTabListener implements com.google.android.material.tabs.h_2 {
 	}
 
 	@Override
-	public void a(com.google.android.material.tabs.l_2 tab) {
+	public void onTabReselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 	}
 
 	@Override
-	public void b(com.google.android.material.tabs.l_2 tab) {
+	public void onTabSelected(com.google.android.material.tabs.TabLayout.Tab tab) {
 		// Rebuild the options menu for the current tab
 		activity.invalidateOptionsMenu();
 	}
 
 	@Override
-	public void c(com.google.android.material.tabs.l_2 tab) {
+	public void onTabUnselected(com.google.android.material.tabs.TabLayout.Tab tab) {
 	}
 }

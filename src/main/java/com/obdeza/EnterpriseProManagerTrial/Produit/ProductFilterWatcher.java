@@ -26,7 +26,7 @@ class ProductFilterWatcher implements TextWatcher {
         this.fragment.products = this.fragment.productDao.searchProducts(this.fragment.filterText, this.fragment.isAlert, this.fragment.customerId, this.fragment.categoryId);
         // The DAO is closed before the adapter is refreshed.
         this.fragment.productDao.close();
-        this.fragment.adapter.setItems(this.fragment.products);
+        this.fragment.adapter.setListData(this.fragment.products);
         this.fragment.adapter.notifyDataSetChanged();
     }
 

@@ -19,7 +19,7 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 
 import app.core.ui.ArticlePagerAdapter;
 import app.database.ProductDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.MessageType;
 import app.util.ProductListTab;
 import product.Product;
@@ -59,7 +59,7 @@ public class ProductListActivityTab extends BaseActivity {
 	}
 
 	@Override
-	public boolean onBackNavigation() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -74,14 +74,14 @@ public class ProductListActivityTab extends BaseActivity {
 
 		for (Fragment fragment : this.getSupportFragmentManager().getFragments()) {
 			ProductListFragment frag;
-			if (tabLayout.getSelectedTabPosition() == ProductListTab.ProductList.getId()
+			if (tabLayout.getSelectedTabPosition() == ProductListTab.ProductList.getValue()
 					&& fragment instanceof ProductListFragment) {
 				frag = (ProductListFragment) fragment;
 				if (frag.isAlert == 0) {
 					selectedProducts = frag.getProducts();
 					break;
 				}
-			} else if (tabLayout.getSelectedTabPosition() == ProductListTab.AlertProductList.getId()
+			} else if (tabLayout.getSelectedTabPosition() == ProductListTab.AlertProductList.getValue()
 					&& fragment instanceof ProductListFragment) {
 				frag = (ProductListFragment) fragment;
 				if (frag.isAlert == 1) {
@@ -109,7 +109,7 @@ public class ProductListActivityTab extends BaseActivity {
 		setContentView(R.layout.lyt_product_list_tab);
 
 		// Set if sales taxes are used(from Settings)
-		String isTaxable = AppUtils.NullToDefault(AppUtils.getSettingValue(context, "IS_TAXABLE"), "");
+		String isTaxable = AppUtils.nullToDefault(AppUtils.getSettingValue(context, "IS_TAXABLE"), "");
 		if (isTaxable.equals("0"))
 			taxable = false;
 
@@ -142,39 +142,39 @@ public class ProductListActivityTab extends BaseActivity {
 		tabLayout = (TabLayout) findViewById(R.id.tabs);
 		tabLayout.setupWithViewPager(pager);
 
-		tabLayout.getTabAt(0).r("ProduitList");
-		tabLayout.getTabAt(0).s(getString(R.string.liste_produits));
-		tabLayout.getTabAt(1).r("CategorieList");
-		tabLayout.getTabAt(1).s(getString(R.string.liste_categories));
-		tabLayout.getTabAt(2).r("AlertList");
-		tabLayout.getTabAt(2).s(getString(R.string.Alerts));
+		tabLayout.getTabAt(0).setTag("ProduitList");
+		tabLayout.getTabAt(0).setText(getString(R.string.liste_produits));
+		tabLayout.getTabAt(1).setTag("CategorieList");
+		tabLayout.getTabAt(1).setText(getString(R.string.liste_categories));
+		tabLayout.getTabAt(2).setTag("AlertList");
+		tabLayout.getTabAt(2).setText(getString(R.string.Alerts));
 
 		// A nonzero customer id selects the supplier product list title.
 		setTitle(customerId != 0 ? getString(R.string.Fournisseur_liste_produits)
 				: getString(R.string.liste_produits));
 
-		getSupportActionBar().s(true);
-		getSupportActionBar().t(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		// The pager is moved after the tabs are bound, so the tab row follows it to the default
 		// tab.
 		pager.setCurrentItem(defaultTab);
 
-		tabLayout.h(new OptionsMenuTabListener(this));
+		tabLayout.addOnTabSelectedListener(new OptionsMenuTabListener(this));
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The category tab offers only "add category". The other tabs share the product actions,
 		// and "create order" appears only on the alert tab. Item 9 is always added last.
-		if (tabLayout.getSelectedTabPosition() == ProductListTab.CategorieList.getId()) {
+		if (tabLayout.getSelectedTabPosition() == ProductListTab.CategorieList.getValue()) {
 			menu.add(0, 10, 0, R.string.Ajouter_categorie);
 		} else {
 			menu.add(0, 1, 0, R.string.ajouter_produit);
 			menu.add(0, 2, 0, R.string.Importer);
 			menu.add(0, 3, 0, R.string.Exporter);
 			menu.add(0, 4, 0, R.string.Catalogue_pdf);
-			if (tabLayout.getSelectedTabPosition() == ProductListTab.AlertProductList.getId()) {
+			if (tabLayout.getSelectedTabPosition() == ProductListTab.AlertProductList.getValue()) {
 				menu.add(0, 7, 0, R.string.create_order_provider);
 			}
 			menu.add(0, 6, 0, R.string.Inventaire_pdf);
@@ -212,7 +212,7 @@ public class ProductListActivityTab extends BaseActivity {
 			adb.setIcon(getResources().getDrawable(R.drawable.dialog_trial));
 			adb.setMessage(this.getString(R.string.Message_acheter_app));
 			adb.setPositiveButton(this.getString(R.string.Acheter), new BuyAppListener(this));
-			adb.setNegativeButton(this.getString(R.string.Cancel), new BuyAppCancelListener(this));
+			adb.setNegativeButton(this.getString(R.string.Cancel), new ProductListNoOpListenerE(this));
 			adb.show();
 			return true;
 		}
@@ -222,7 +222,7 @@ public class ProductListActivityTab extends BaseActivity {
 			adb.setTitle(R.string.confirmer);
 			adb.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
 			adb.setPositiveButton(getString(R.string.Oui), new ExportProductExcelListener(this));
-			adb.setNegativeButton(getString(R.string.Non), new ExportCancelListener(this));
+			adb.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerG(this));
 			adb.show();
 			return true;
 		case 5:
@@ -239,7 +239,7 @@ public class ProductListActivityTab extends BaseActivity {
 				adb2.setTitle(R.string.Barcode_Scanner);
 				adb2.setIcon(activity.getResources().getDrawable(R.drawable.dialog_erreur));
 				adb2.setPositiveButton(getString(R.string.Installer), new ZxingInstallListener(this));
-				adb2.setNegativeButton(getString(R.string.Cancel), new ZxingCancelListener(this));
+				adb2.setNegativeButton(getString(R.string.Cancel), new ProductListNoOpListenerJ(this));
 				adb2.show();
 			}
 			return true;
@@ -249,7 +249,7 @@ public class ProductListActivityTab extends BaseActivity {
 			adb3.setTitle(R.string.confirmer);
 			adb3.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
 			adb3.setPositiveButton(getString(R.string.Oui), new ExportCataloguePdfListener(this));
-			adb3.setNegativeButton(getString(R.string.Non), new CataloguePdfCancelListener(this));
+			adb3.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerL(this));
 			adb3.show();
 			return true;
 		case 6:
@@ -258,7 +258,7 @@ public class ProductListActivityTab extends BaseActivity {
 			adb4.setTitle(R.string.confirmer);
 			adb4.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
 			adb4.setPositiveButton(getString(R.string.Oui), new ExportInventairePdfListener(this));
-			adb4.setNegativeButton(getString(R.string.Non), new InventairePdfCancelListener(this));
+			adb4.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerN(this));
 			adb4.show();
 			return true;
 		case 10:
@@ -273,7 +273,7 @@ public class ProductListActivityTab extends BaseActivity {
 				// The listener gets the EditText so it can read the category name when "add" is
 				// pressed.
 				adb5.setPositiveButton(getString(R.string.add), new CreateCategoryListener(this, input));
-				adb5.setNegativeButton(getString(R.string.Cancel), new CreateCategoryCancelListener(this));
+				adb5.setNegativeButton(getString(R.string.Cancel), new ProductListNoOpListenerP(this));
 				adb5.show();
 			} catch (Exception ex) {
 				AppUtils.addLog("CategorieList:onOptionsItemSelected:", ex);

@@ -51,22 +51,22 @@ public class ProductListFragment extends ListFragment {
         arguments.putInt("id_customer", customerId);
         arguments.putInt("id_category", categoryId);
         arguments.putInt("is_alert", isAlert);
-        fragment.v1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void I0() {
+    public void onResume() {
         // Re-reads categories and products with the current filter text every time this runs, and
         // closes the DAO before the adapter is refreshed.
-        super.I0();
+        super.onResume();
         this.productDao.open();
         this.filterText = AppUtils.getEditTextValueFromView(R.id.txt_produit_list_filtre_name, this.rootView);
         Hashtable categorieMap = this.productDao.getProductCategorieMap(this.isAlert);
         this.products = this.productDao.searchProducts(this.filterText, this.isAlert, this.customerId, this.categoryId);
         this.productDao.close();
         this.adapter.setCategoryNames(categorieMap);
-        this.adapter.setItems(this.products);
+        this.adapter.setListData(this.products);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -74,7 +74,7 @@ public class ProductListFragment extends ListFragment {
     public void onListItemClick(ListView listView, View view, int position, long id) {
         try {
             // A failed lookup or cast is logged and reported as an unexpected error.
-            final Product product = (Product)this.L1().getItem(position);
+            final Product product = (Product)this.getListAdapter().getItem(position);
             final int idProduit = product.getProductId();
             // Only ids of 0 or more open the product sheet; other ids do nothing.
             if (idProduit >= 0) {
@@ -85,8 +85,8 @@ public class ProductListFragment extends ListFragment {
                 return;
             }
         } catch (Exception error) {
-            AppUtils.logError("ProductListActivityTab:getListView().setOnItemClickListener:", error);
-            AppUtils.showMessage(this.activity, Q(R.string.erreur_inattendue), MessageType.ERROR);
+            AppUtils.addLog("ProductListActivityTab:getListView().setOnItemClickListener:", error);
+            AppUtils.showDialog(this.activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
 
     }
@@ -104,19 +104,19 @@ public class ProductListFragment extends ListFragment {
             String content = data.getStringExtra("SCAN_RESULT");
             // Concatenation always yields a String; a missing extra becomes the text "null".
             String scanResult = "" + content;
-            AppUtils.setEditTextValueInView(R.id.txt_produit_list_filtre_name, this.rootView, scanResult);
+            AppUtils.setEditTextValueFromView(R.id.txt_produit_list_filtre_name, this.rootView, scanResult);
         }
 
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments the three filters keep their default of 0.
-        if (p() != null) {
-            this.isAlert = p().getInt("is_alert");
-            this.customerId = p().getInt("id_customer");
-            this.categoryId = p().getInt("id_category");
+        if (getArguments() != null) {
+            this.isAlert = getArguments().getInt("is_alert");
+            this.customerId = getArguments().getInt("id_customer");
+            this.categoryId = getArguments().getInt("id_category");
         }
 
     }
@@ -124,8 +124,8 @@ public class ProductListFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_product_list, container, false);
-        this.activity = this.k();
-        this.context = this.r();
+        this.activity = this.getActivity();
+        this.context = this.getContext();
         this.productDao = new ProductDao(this.context);
         this.filterInput = (EditText)this.rootView.findViewById(R.id.txt_produit_list_filtre_name);
         FloatingActionButton newButton = (FloatingActionButton)this.rootView.findViewById(R.id.btn_new);
@@ -141,8 +141,8 @@ public class ProductListFragment extends ListFragment {
         } catch (Exception error) {
             // If loading fails no adapter is set, but the button and the filter watcher below are
             // still attached.
-            AppUtils.logError("ProductListActivityTab:dalProduit.GetIdProduitAndNameCategorieHashTable():", error);
-            AppUtils.showMessage(this.activity, Q(R.string.erreur_inattendue), MessageType.ERROR);
+            AppUtils.addLog("ProductListActivityTab:dalProduit.GetIdProduitAndNameCategorieHashTable():", error);
+            AppUtils.showDialog(this.activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
 
         newButton.setOnClickListener(new OpenNewProductListener(this));

@@ -19,7 +19,7 @@ import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 import app.database.CustomerDao;
 import app.database.LibraryDao;
 import app.database.ProductDao;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.LibraryType;
 import app.util.MessageType;
 import app.util.PartyType;
@@ -46,7 +46,7 @@ public class ProduitNew extends BaseActivity {
 	Context context = this;
 
 	@Override
-	public boolean onBackNavigation() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -78,8 +78,8 @@ public class ProduitNew extends BaseActivity {
 
 			setTitle(this.getString(R.string.Nouveau_produit));
 
-			getSupportActionBar().s(true);
-			getSupportActionBar().t(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 			AppUtils.setEditTextValue(R.id.txt_produit_new_qt_defaut, activity, "1");
 			categorySpinner = (Spinner) findViewById(R.id.ddl_produit_new_id_categorie);
@@ -88,7 +88,7 @@ public class ProduitNew extends BaseActivity {
 			unitSpinner = (Spinner) findViewById(R.id.ddl_produit_new_id_unit);
 
 			providerDb.open();
-			providerCursor = providerDb.getCustomerCursor(true, " ", PartyType.PROVIDER.getId(), "");
+			providerCursor = providerDb.getCustomerCursor(true, " ", PartyType.PROVIDER.getValue(), "");
 			// SimpleCursorAdapter needs an _id column. That row id becomes the spinner's selected
 			// item id, which the save listener stores on the product.
 			SimpleCursorAdapter adaptProvider = new SimpleCursorAdapter(this, R.layout.lyt_customer_item_spn,
@@ -107,14 +107,14 @@ public class ProduitNew extends BaseActivity {
 			categorySpinner.setAdapter(adaptCategory);
 
 			libraryDb.open();
-			locationCursor = libraryDb.getLibraryCursor(true, "", LibraryType.LOCATION_PRODUCT.getId());
+			locationCursor = libraryDb.getLibraryCursor(true, "", LibraryType.LOCATION_PRODUCT.getValue());
 			SimpleCursorAdapter adaptLocation = new SimpleCursorAdapter(this, R.layout.lyt_library_item_spn,
 					locationCursor, new String[]{"name_library"},
 					new int[]{R.id.TV_Name_library});
 			adaptLocation.setDropDownViewResource(R.layout.lyt_library_item_spn);
 			locationSpinner.setAdapter(adaptLocation);
 
-			unitCursor = libraryDb.getLibraryCursor(true, "", LibraryType.UNIT_PRODUCT.getId());
+			unitCursor = libraryDb.getLibraryCursor(true, "", LibraryType.UNIT_PRODUCT.getValue());
 			SimpleCursorAdapter adaptUnit = new SimpleCursorAdapter(this, R.layout.lyt_library_item_spn,
 					unitCursor, new String[]{"name_library"},
 					new int[]{R.id.TV_Name_library});

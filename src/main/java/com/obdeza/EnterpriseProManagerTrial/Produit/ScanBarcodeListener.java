@@ -25,10 +25,10 @@ class ScanBarcodeListener implements View.OnClickListener {
         } catch (Exception error) {
             // If starting the scanner throws, for example when no app handles the intent, this
             // dialog offers to install one or cancel.
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity.currentActivity, R.style.AlertDialogCustomStyle);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity.activity, R.style.AlertDialogCustomStyle);
             alertDialog.setMessage(R.string.App_Zxing_no_installed);
             alertDialog.setTitle(R.string.Barcode_Scanner);
-            alertDialog.setIcon(this.activity.currentActivity.getResources().getDrawable(R.drawable.dialog_erreur));
+            alertDialog.setIcon(this.activity.activity.getResources().getDrawable(R.drawable.dialog_erreur));
             alertDialog.setPositiveButton(this.activity.getString(R.string.Installer), new InstallScannerListener(this));
             alertDialog.setNegativeButton(this.activity.getString(R.string.Cancel), new ScanInstallCancelListener(this));
             alertDialog.show();

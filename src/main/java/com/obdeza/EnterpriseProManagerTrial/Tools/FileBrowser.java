@@ -22,10 +22,10 @@ import java.util.concurrent.Callable;
 
 import product.Product;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FileUtils;
 import app.util.MessageType;
-import util.ExportFormat;
+import app.util.ExportFormat;
 
 /**
  * Lets the user pick one document through the system picker and checks its extension against
@@ -179,7 +179,7 @@ public class FileBrowser extends BaseActivity {
     }
 
     @Override
-    public boolean S() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -211,7 +211,7 @@ public class FileBrowser extends BaseActivity {
                 if (realPath == null) {
                     AppUtils.addLog("FileBrowser:onActivityResult:realPathFile is null: uri path:" + uri.getPath(), null);
                     AppUtils.showDialogWithCallback(context,
-                            AppUtils.format(getString(R.string.move_file_to_documents), AppUtils.documentsDir),
+                            AppUtils.formatPlaceholders(getString(R.string.move_file_to_documents), AppUtils.documentsDir),
                             MessageType.ERROR,
                             finishCallback);
                 } else {
@@ -260,8 +260,8 @@ public class FileBrowser extends BaseActivity {
         } catch (Exception ignored) {
         }
 
-        K().s(true);
-        K().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The picker opens as soon as the activity is created, and the flow continues in
         // onActivityResult.
         openFilePicker();

@@ -8,7 +8,7 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import java.io.File;
 import java.io.InputStream;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DataExporter;
 import app.util.MessageType;
 
@@ -33,7 +33,7 @@ class ImportClickListener implements DialogInterface.OnClickListener {
             case 4: //restaurer base de données
                 try {
                     InputStream targetStream = browser.context.getContentResolver().openInputStream(uri);
-                    File _f_dest_Path = new File("/data/data/com.example.EnterpriseProManagerTrial/databases/db_enterprise_pro_manager_trial.db");
+                    File _f_dest_Path = browser.context.getDatabasePath("db_enterprise_pro_manager_trial.db");
                     // The database file is replaced only if it already exists. Otherwise the
                     // failure is only logged, no dialog appears, and the activity stays open.
                     if (_f_dest_Path.exists()) {

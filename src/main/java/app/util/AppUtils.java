@@ -1,4 +1,4 @@
-package utils;
+package app.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,8 +21,8 @@ import app.database.InvoiceLineDao;
 import app.database.LibraryDao;
 import app.core.model.Invoice;
 import app.ui.invoiceline.InvoiceLineItem;
-import library.Library;
-import library.Setting;
+import app.model.Library;
+import app.model.Setting;
 import app.model.OrderDetails;
 
 import java.io.File;
@@ -93,6 +93,11 @@ public class AppUtils {
     public static boolean isDirty = false;
 
     /**
+     * Who made an export, as the export log is told; this edition has no user accounts.
+     */
+    public static String currentUser = "";
+
+    /**
      * Copies an existing invoice row and all of its lines into a new INVOICE-type document and
      * returns the new id. invoiceID must exist, because the loaded invoice is used without a null
      * check. Only the copy is written: the source row is never updated here.
@@ -153,6 +158,15 @@ public class AppUtils {
         return newInvoiceId;
     }
 
+    /**
+     * Creates the folders the PDF and export generators write into, when they are missing.
+     */
+    public static void prepareFolders(Context context) {
+        for (String dir : new String[]{ordersDir, invoicesDir, quotesDir, exportDir}) {
+            new File(dir).mkdirs();
+        }
+    }
+
     public static float parseRoundedFloat(String text,float defAmount) {
         float a = defAmount;
         try{
@@ -163,7 +177,7 @@ public class AppUtils {
         return roundToPrecision(a);
     }
 
-    static float parseFloatOrDefault(String text,float defAmount) {
+    public static float parseFloatOrDefault(String text,float defAmount) {
         float a = defAmount;
         try{
             a = Float.parseFloat(text);
@@ -879,7 +893,7 @@ public class AppUtils {
     public static boolean isValidLibraryValue(Library library, String value)
     {
         // tax entries must hold a number
-        if (library.getType() == LibraryType.TAX.getValue())
+        if (library.getTypeId() == LibraryType.TAX.getValue())
         {
             try
             {

@@ -1,0 +1,23 @@
+package com.obdeza.EnterpriseProManagerTrial.Administration;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.obdeza.EnterpriseProManagerTrial.R;
+
+/**
+ * Facebook button of the about screen: opens the application's web page.
+ */
+class AdminfrPermissionFacebook implements View.OnClickListener {
+    final Apropos apropos;
+
+    AdminfrPermissionFacebook(Apropos apropos) {
+        this.apropos = apropos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        apropos.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apropos.getString(R.string.adm_url_page_web))));
+    }
+}

@@ -1,0 +1,15 @@
+package product;
+
+/**
+ * One product category of t_categorie.
+ */
+public class Categorie {
+
+    private int id;
+    private String name;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+}
