@@ -28,16 +28,16 @@ class ExportClickListener implements View.OnClickListener {
         // Both date buttons must carry text before anything is queried. Otherwise
         // Champs_obligatoires is shown and no DAO is opened.
         if (!(AppUtils.getButtonText(R.id.btn_date_debut_export, this.exportNew.parentActivity,
-                true, this.exportNew.rootView)).equals("") &&
+                true, this.exportNew.dateFormat)).equals("") &&
                 !(AppUtils.getButtonText(R.id.btn_date_fin_export, this.exportNew.parentActivity,
-                        true, this.exportNew.rootView)).equals("")) {
+                        true, this.exportNew.dateFormat)).equals("")) {
             // compareDates returning zero or less lets the export proceed, so equal start and end
             // dates are accepted as a one-day range. Only a start date after the end date is
             // refused, with date_debut_sup_date_fin.
             if (AppUtils.compareDates(AppUtils.getButtonText(R.id.btn_date_debut_export, this.exportNew.parentActivity,
-                    true, this.exportNew.rootView),
+                    true, this.exportNew.dateFormat),
                     AppUtils.getButtonText(R.id.btn_date_fin_export, this.exportNew.parentActivity,
-                            true, this.exportNew.rootView)) <=0) {
+                            true, this.exportNew.dateFormat)) <=0) {
 
                 // Format, option, document type and filter are stored on exportNew at click time,
                 // so every call below uses the selection current at the moment of the press.
@@ -65,36 +65,36 @@ class ExportClickListener implements View.OnClickListener {
                     // querySweg, querySwegCmdList or querySwegInvList is ever assigned, and the
                     // other two stay null. The check below relies on that.
                     if (this.exportNew.exportCheckBox.isChecked()) {
-                        querySweg = this.exportNew.commandeDao.getOrdersCursor(
+                        querySweg = this.exportNew.commandeDao.queryCommandesWithLines(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 this.exportNew.filterId, filterPour,
                                 this.exportNew.documentType, this.exportNew.exportOption);
                     } else {
-                        querySwegCmdList = this.exportNew.commandeDao.getOrdersList(
+                        querySwegCmdList = this.exportNew.commandeDao.listCommandesByDate(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 this.exportNew.filterId, filterPour,
                                 this.exportNew.documentType, this.exportNew.exportOption);
                     }
                 } else {
                     if (this.exportNew.exportCheckBox.isChecked()) {
-                        querySweg = this.exportNew.invoiceDao.getDocumentsCursor(
+                        querySweg = this.exportNew.invoiceDao.queryInvoicesWithLines(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 this.exportNew.filterId, filterPour, this.exportNew.documentType, this.exportNew.exportOption);
                     } else {
-                        querySwegInvList = this.exportNew.invoiceDao.getDocumentsList(
+                        querySwegInvList = this.exportNew.invoiceDao.findInvoices(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 this.exportNew.filterId, filterPour, this.exportNew.documentType, this.exportNew.exportOption);
                     }
                 }
@@ -112,7 +112,7 @@ class ExportClickListener implements View.OnClickListener {
                     // The exporter receives only the resulting table.
                     this.exportNew.settingsDao.open();
 
-                    Hashtable<String, String> AllSettings = this.exportNew.settingsDao.getAllSettings(0);
+                    Hashtable<String, String> AllSettings = this.exportNew.settingsDao.getCustomerNameMap(0);
 
                     this.exportNew.settingsDao.close();
 
@@ -125,19 +125,19 @@ class ExportClickListener implements View.OnClickListener {
                         // The logged count comes from a separate count query over the same dates
                         // and filters, not from the rows fetched above. Here documentType comes
                         // before filterId, which is the reverse of the fetch calls.
-                        count = this.exportNew.commandeDao.countOrders(
+                        count = this.exportNew.commandeDao.countCommandes(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 this.exportNew.documentType, this.exportNew.filterId, filterPour, this.exportNew.exportOption);
                     } else {
                         this.exportNew.invoiceDao.open();
-                        count = this.exportNew.invoiceDao.countDocuments(
+                        count = this.exportNew.invoiceDao.countInvoices(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView),
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.rootView), this.exportNew.documentType, this.exportNew.filterId, filterPour, this.exportNew.exportOption);
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat), this.exportNew.documentType, this.exportNew.filterId, filterPour, this.exportNew.exportOption);
                     }
                     // This stays empty if the export below throws. The log entry is then still
                     // inserted, with an empty importedDocs and the count from the count query.
@@ -150,9 +150,9 @@ class ExportClickListener implements View.OnClickListener {
                                 // SI CE SONT DES COMMANDES
                                 if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
                                         DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
-                                    importedDocs = DtaExpt.exportOrdersCursorCsv(this.exportNew.context, querySweg);
+                                    importedDocs = DtaExpt.exportOrderDetailsCsv(this.exportNew.context, querySweg);
                                 } else {
-                                    importedDocs = DtaExpt.exportInvoicesCursorCsv(this.exportNew.context, querySweg);
+                                    importedDocs = DtaExpt.exportInvoiceDetailsCsv(this.exportNew.context, querySweg);
                                 }
                             } else {
                                 // SI CE SONT DES COMMANDES
@@ -164,7 +164,7 @@ class ExportClickListener implements View.OnClickListener {
                                 }
                             }
                         } catch (Exception Exc) {
-                            AppUtils.logError("ExportNew:btn_export.setOnClickListener:ExportCSV:", Exc);
+                            AppUtils.addLog("ExportNew:btn_export.setOnClickListener:ExportCSV:", Exc);
                             String errorMessage = "ERREUR:" + Exc.getMessage() + ":" + Exc.getStackTrace() + ":" + Exc.toString();
                         }
                     } else {
@@ -173,9 +173,9 @@ class ExportClickListener implements View.OnClickListener {
                             if (this.exportNew.exportCheckBox.isChecked()) {
                                 if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
                                         DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
-                                    importedDocs = DtaExpt.exportOrdersCursorExcel(this.exportNew.context, querySweg);
+                                    importedDocs = DtaExpt.exportOrderDetailsExcel(this.exportNew.context, querySweg);
                                 } else {
-                                    importedDocs = DtaExpt.exportInvoicesCursorExcel(this.exportNew.context, querySweg, this.exportNew.exportFormat);
+                                    importedDocs = DtaExpt.exportInvoiceDetailsExcel(this.exportNew.context, querySweg, this.exportNew.exportFormat);
                                 }
                             } else {
                                 if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
@@ -186,23 +186,23 @@ class ExportClickListener implements View.OnClickListener {
                                 }
                             }
                         } catch (Exception Exc) {
-                            AppUtils.logError("ExportNew:btn_export.setOnClickListener:ExportExcel:", Exc);
+                            AppUtils.addLog("ExportNew:btn_export.setOnClickListener:ExportExcel:", Exc);
                             String errorMessage = "ERREUR:" + Exc.getMessage() + ":" + Exc.getStackTrace() + ":" + Exc.toString();
                         }
                     }
                     // The dates logged are read again from the buttons, so they match the range
                     // used for the queries.
                     final ExportParams expParms = new ExportParams();
-                    expParms.setDateDebut(AppUtils.getButtonText(R.id.btn_date_debut_export,
-                            this.exportNew.parentActivity, true, this.exportNew.rootView));
-                    expParms.setDateFin(AppUtils.getButtonText(R.id.btn_date_fin_export,
-                            this.exportNew.parentActivity, true, this.exportNew.rootView));
-                    expParms.setFilterCode(codeEcomBtnPress);
-                    expParms.setFormat(this.exportNew.exportFormat);
-                    expParms.setExportOption(this.exportNew.exportOption);
-                    expParms.setImportedDocs(importedDocs);
+                    expParms.setDateBegin(AppUtils.getButtonText(R.id.btn_date_debut_export,
+                            this.exportNew.parentActivity, true, this.exportNew.dateFormat));
+                    expParms.setDateEnd(AppUtils.getButtonText(R.id.btn_date_fin_export,
+                            this.exportNew.parentActivity, true, this.exportNew.dateFormat));
+                    expParms.setEntityTypeId(codeEcomBtnPress);
+                    expParms.setExportTypeId(this.exportNew.exportFormat);
+                    expParms.setStateTypeId(this.exportNew.exportOption);
+                    expParms.setFileName(importedDocs);
                     expParms.setUser(AppUtils.currentUser);
-                    expParms.setCount(count);
+                    expParms.setEntityCount(count);
                     this.exportNew.exportLogDao.insertExport(expParms);
                     this.exportNew.exportLogDao.close();
                     this.exportNew.commandeDao.close();
@@ -210,15 +210,15 @@ class ExportClickListener implements View.OnClickListener {
                     // The screen closes only after the log entry has been inserted.
                     this.exportNew.parentActivity.finish();
                 } else {
-                    AppUtils.showMessage(this.exportNew.parentActivity, this.exportNew.getString(R.string.pas_element_a_exporter),
+                    AppUtils.showDialog(this.exportNew.parentActivity, this.exportNew.getString(R.string.pas_element_a_exporter),
                             MessageType.ERROR);
                 }
             } else {
-                AppUtils.showMessage(this.exportNew.parentActivity, this.exportNew.getString(R.string.date_debut_sup_date_fin),
+                AppUtils.showDialog(this.exportNew.parentActivity, this.exportNew.getString(R.string.date_debut_sup_date_fin),
                         MessageType.ERROR);
             }
         } else {
-            AppUtils.showMessage(this.exportNew.parentActivity, (this.exportNew.getString(R.string.Champs_obligatoires)),
+            AppUtils.showDialog(this.exportNew.parentActivity, (this.exportNew.getString(R.string.Champs_obligatoires)),
                     MessageType.ERROR);
         }
     }

@@ -1,6 +1,9 @@
 package com.obdeza.EnterpriseProManagerTrial.Export;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
@@ -10,7 +13,8 @@ import app.adapters.ExportListAdapter;
 import app.database.ExportDao;
 
 /**
- * History of the exports: one row per file written, newest first.
+ * History of the exports: one row per file written, newest first. Its menu opens a new export of
+ * documents (ExportNew); the list is read again whenever the screen comes back.
  */
 public class ExportList extends BaseActivity {
 
@@ -19,12 +23,31 @@ public class ExportList extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lyt_export_list);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
         ExportDao exportDao = new ExportDao(this);
         exportDao.open();
         ListView list = (ListView) findViewById(R.id.lst_export);
         list.setAdapter(new ExportListAdapter(this, exportDao.getExports()));
         exportDao.close();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(0, 1, 0, R.string.Exporter).setIcon(R.drawable.menu_exporter);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 1) {
+            startActivity(new Intent(this, ExportNew.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -1,0 +1,126 @@
+package com.obdeza.EnterpriseProManagerTrial.Export;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.obdeza.EnterpriseProManagerTrial.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.core.model.Invoice;
+import app.customer.Customer;
+import app.database.CustomerDao;
+import app.database.ExportDao;
+import app.database.InvoiceDao;
+import app.export.ExportParams;
+import app.util.AppUtils;
+import app.util.DocumentType2;
+import app.util.PartyType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The export history and a new export of documents, from the history's menu to the file and its
+ * row in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExportTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private void seedInvoice() {
+        CustomerDao customers = new CustomerDao(app);
+        customers.open();
+        Customer customer = new Customer();
+        customer.setName("Client Martin");
+        customer.setTypeId(PartyType.CUSTOMER.getValue());
+        int customerId = (int) customers.insertCustomer(customer);
+        customers.close();
+        Invoice invoice = new Invoice();
+        invoice.setCustomerId(customerId);
+        invoice.setType(DocumentType2.INVOICE.getValue());
+        invoice.setNumInvoice(1);
+        invoice.setInvoiceDate(AppUtils.todayDate(false, 1));
+        InvoiceDao invoices = new InvoiceDao(app);
+        invoices.open();
+        invoices.insert(invoice);
+        invoices.close();
+    }
+
+    /** Opens a new export from the history's menu, on the invoices. */
+    private ExportNew openNewExport() {
+        ExportList list = Robolectric.buildActivity(ExportList.class).setup().get();
+        list.onOptionsItemSelected(new RoboMenuItem(1));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ExportNew form = Robolectric.buildActivity(ExportNew.class, intent).setup().get();
+        Spinner types = form.findViewById(R.id.spn_export_type_document);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (types.getItemIdAtPosition(i) == DocumentType2.INVOICE.getValue()) {
+                types.setSelection(i);
+            }
+        }
+        return form;
+    }
+
+    private static void export(ExportNew form) {
+        form.findViewById(R.id.btn_export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newExport_writesTheInvoicesFile_andTheHistoryShowsIt() {
+        seedInvoice();
+        ExportNew form = openNewExport();
+        export(form);
+
+        assertTrue(form.isFinishing());
+        ExportDao dao = new ExportDao(app);
+        dao.open();
+        ArrayList exports = dao.getExports();
+        dao.close();
+        ExportParams row = (ExportParams) exports.get(0);
+        assertEquals(DocumentType2.INVOICE.getValue(), row.getEntityTypeId());
+        assertEquals(1, row.getEntityCount());
+        assertTrue(new File(AppUtils.exportDir, row.getFileName()).isFile());
+
+        ListView history = Robolectric.buildActivity(ExportList.class).setup().get().findViewById(R.id.lst_export);
+        assertEquals(1, history.getAdapter().getCount());
+        TextView name = history.getAdapter().getView(0, null, history).findViewById(R.id.tv_export_item_name_file);
+        assertEquals(row.getFileName(), name.getText().toString());
+    }
+
+    @Test
+    public void newExport_refusesAReversedRangeOrAnEmptyResult_andWritesNothing() {
+        ExportNew form = openNewExport();
+        export(form);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.pas_element_a_exporter), shadowOf(dialog).getMessage().toString());
+
+        ((Button) form.findViewById(R.id.btn_date_debut_export)).setText(AppUtils.dateAfterDays(1));
+        export(form);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.date_debut_sup_date_fin), shadowOf(dialog).getMessage().toString());
+
+        ExportDao dao = new ExportDao(app);
+        dao.open();
+        assertNull(dao.getExports());
+        dao.close();
+    }
+}
