@@ -33,13 +33,13 @@ class CustomerExcelExportListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Writes the list to an Excel file, then records the export. A null list only logs and shows
-	 * an error, while an empty list is still exported.
+	 * Writes the list to an Excel file, then records the export. A null or empty list only logs and
+	 * shows an error.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		if (customerList.customers != null)
+		if (customerList.customers != null && customerList.customers.size() > 0)
 		{
 			DataExporter dExport = new DataExporter(customerList.context);
 			String path = null;
