@@ -1051,6 +1051,51 @@ public class DataExporter {
         return _nameFileExport;
     }
 
+    // ========== Operations Excel Export ==========
+
+    public String exportOperationsExcel(Context ctx, Cursor cr) {
+        String _nameFileExport = "";
+        try {
+            AppUtils.addLog("ExportClasse:ExportExcelOperation:", null);
+            (new File(AppUtils.exportDir)).mkdirs();
+            _nameFileExport = ctx.getString(R.string.export_operation) + "_" + AppUtils.timestampedName(AppUtils.extensionForExportType(ExportFormat.EXCEL.getValue()));
+            WritableWorkbook l_workbook = Workbook.createWorkbook(new File(AppUtils.exportDir + _nameFileExport));
+            WritableSheet ws = l_workbook.createSheet(ctx.getString(R.string.export), 0);
+            WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
+            WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
+            WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
+            String[] columnNameTab = new String[]{
+                    ctx.getString(R.string.acc_export_id_operation),
+                    ctx.getString(R.string.acc_export_account_operation),
+                    ctx.getString(R.string.acc_export_name_operation),
+                    ctx.getString(R.string.Export_Date),
+                    ctx.getString(R.string.acc_export_value_operation),
+                    ctx.getString(R.string.acc_export_desc_operation)
+            };
+            for (int i = 0; i < columnNameTab.length; i++) {
+                ws.addCell(new Label(i, 0, columnNameTab[i], l_format_Header));
+            }
+            // Cursor columns (OperationDao.searchCursor): 0 operation id, 1 account name, 2 name,
+            // 3 date, 4 value, 5 description. An empty cursor gives a sheet with the header only.
+            int i = 0;
+            while (cr.moveToNext()) {
+                i++;
+                ws.addCell(new Label(0, i, cr.getInt(0) + "", l_format));
+                ws.addCell(new Label(1, i, cr.getString(1), l_format));
+                ws.addCell(new Label(2, i, cr.getString(2), l_format));
+                ws.addCell(new Label(3, i, AppUtils.formatDateForLocale(cr.getString(3), dateFormat), l_format));
+                ws.addCell(new Number(4, i, cr.getFloat(4), l_format_decimal));
+                ws.addCell(new Label(5, i, cr.getString(5), l_format));
+            }
+            l_workbook.write();
+            l_workbook.close();
+        } catch (Exception ex) {
+            AppUtils.addLog("ExportClasse:ExportExcelOperation:err:", ex);
+            _nameFileExport = null;
+        }
+        return _nameFileExport;
+    }
+
     // ========== Orders Excel Export ==========
 
     public String exportOrdersExcel(Context ctx, ArrayList orders) {

@@ -5,10 +5,14 @@ import android.database.Cursor;
 
 import com.obdeza.EnterpriseProManagerTrial.R;
 
+import app.database.ExportDao;
 import app.database.OperationDao;
+import app.export.ExportParams;
 
 import app.util.AppUtils;
 import app.util.DataExporter;
+import app.util.DocumentType;
+import app.util.ExportFormat;
 import app.util.MessageType;
 
 class AccountFicheExportListener implements DialogInterface.OnClickListener {
@@ -31,11 +35,32 @@ class AccountFicheExportListener implements DialogInterface.OnClickListener {
         Cursor cursor = db.searchCursor(tab.accountId, date+"");
         // Only a null cursor counts as nothing to export and is logged and reported. A non-null
         // cursor with zero rows still reaches DataExporter.
-        if (cursor !=null)
-            new DataExporter(tab.context);
+        if (cursor !=null) {
+            String filename = new DataExporter(tab.context).exportOperationsExcel(tab.context, cursor);
+            if (filename != null) {
+                int dateFormat = AppUtils.parseIntSafe(AppUtils.getSettingValue(tab.context, "FORMAT_DATE"), 1);
+                ExportParams param = new ExportParams();
+                param.setDateBegin(AppUtils.todayDate(false, dateFormat));
+                param.setDateEnd(AppUtils.todayDate(false, dateFormat));
+                param.setEntityTypeId(DocumentType.TRANSACTION.getValue());
+                param.setExportTypeId(ExportFormat.EXCEL.getValue());
+                param.setFileName(filename);
+                param.setFilePath(AppUtils.exportDir);
+                param.setEntityCount(cursor.getCount());
+                ExportDao exportDao = new ExportDao(tab.context);
+                exportDao.open();
+                exportDao.insertExport(param);
+                exportDao.close();
+                AppUtils.showDialog(tab.activity, tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
+            } else {
+                AppUtils.showDialog(tab.activity, tab.getString(R.string.erreur_inattendue), MessageType.ERROR);
+            }
+            cursor.close();
+        }
         else {
             AppUtils.addLog("OperationList:ExportExcelClient:"+tab.getString(R.string.pas_element_a_exporter), null);
             AppUtils.showDialog(tab.activity,tab.getString(R.string.pas_element_a_exporter), MessageType.ERROR);
         }
+        db.close();
     }
 }
