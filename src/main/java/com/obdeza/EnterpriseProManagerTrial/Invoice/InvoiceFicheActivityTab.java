@@ -324,7 +324,7 @@ public class InvoiceFicheActivityTab extends BaseActivity {
                                 // The authority must equal the one declared for the FileProvider
                                 // in the manifest, and the file must lie under one of its
                                 // configured paths, or getUriForFile throws.
-                                Uri contentUri = FileProvider.getUriForFile(activity, "com.example.EnterpriseProManagerTrial", file);
+                                Uri contentUri = FileProvider.getUriForFile(activity, "com.obdeza.EnterpriseProManagerTrial", file);
                                 i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 i.setDataAndType(contentUri, getContentResolver().getType(contentUri));
