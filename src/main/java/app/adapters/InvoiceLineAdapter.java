@@ -88,7 +88,7 @@ public class InvoiceLineAdapter extends BaseAdapter {
         TextView TVrem = (TextView) v.findViewById(R.id.TV_remise_ligne_invoice_item);
         TextView TVmt = (TextView) v.findViewById(R.id.TV_total_ht_ligne_invoice_item);
 
-            TVref.setText(((InvoiceLineItem) listData.get(position)).getReference() != "" ? ((InvoiceLineItem) listData.get(position)).getReference() + ": " : "");
+            TVref.setText(!"".equals(((InvoiceLineItem) listData.get(position)).getReference()) ? ((InvoiceLineItem) listData.get(position)).getReference() + ": " : "");
             TVdesc.setText(((InvoiceLineItem) listData.get(position)).getDescription());
             TVpu.setText(context.getString(R.string.pux) + AppUtils.formatCurrency(AppUtils.stripTrailingZero(((InvoiceLineItem) listData.get(position)).getUnitPrice() + ""), ""));
             TVqt.setText(context.getString(R.string.qtx) +AppUtils.stripTrailingZero(((InvoiceLineItem) listData.get(position)).getQuantity() + ""));

@@ -2140,7 +2140,7 @@ public class PdfGenerator {
             } else {
                 document.setMargins(34.0f, 34.0f, 100.0f, 50.0f);
             }
-            PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(outputPath + pdfFileName, true));
+            PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(outputPath + pdfFileName));
             try {
                 addInvoiceHeaderFooter(document, pdfWriter);
                 AppUtils.addLog("GenerateInvoice:addHeaderFooterDocument", null);

@@ -101,7 +101,6 @@ public class InvoiceFicheFragment extends Fragment {
     public void refreshFileName() {
         invoiceDb.open();
         invoice = invoiceDb.findById(invoiceId);
-        invoiceDb.close();
         AppUtils.setEditTextValueFromView(R.id.txt_invoice_fiche_path_name_file, view, AppUtils.nullToDefault(invoice.getPath(), "") + AppUtils.nullToDefault(invoice.getFileName(),""));
     }
 

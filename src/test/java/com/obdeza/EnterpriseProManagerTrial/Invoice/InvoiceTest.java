@@ -365,7 +365,7 @@ public class InvoiceTest {
     }
 
     @Test
-    public void convertQuote_pastTenInvoices_showsTheBuyPrompt_andQuoteToOrderIsLocked() {
+    public void convertQuote_pastTenInvoices_showsTheBuyPrompt_andQuoteToOrderIsLocked_andSignOpensThePad() {
         int dupont = customer("Dupont");
         for (int i = 0; i < 10; i++) document(INVOICE, dupont, "F" + i, i == 0);
         int quote = document(QUOTE, dupont, "Q", false);
@@ -380,6 +380,11 @@ public class InvoiceTest {
         assertEquals(app.getString(R.string.Message_acheter_app), shadowOf(dialog()).getMessage().toString());
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertStorePage(screen);
+
+        screen.onOptionsItemSelected(new RoboMenuItem(2));
+        Intent sign = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.obdeza.EnterpriseProManagerTrial.Administration.Signature.class.getName(), sign.getComponent().getClassName());
+        assertEquals(quote, sign.getIntExtra("id_invoice", 0));
     }
 
     private void nameCompany(String name) {
@@ -402,30 +407,48 @@ public class InvoiceTest {
     }
 
     @Test
-    public void generatePdf_writesTheInvoiceFromTheDatabase() throws Exception {
+    public void generatePdf_writesTheInvoiceFromTheDatabase_withDiscountsAndTaxes() throws Exception {
         nameCompany("Atelier Dupont");
         int id = document(INVOICE, customer("Martin"), "F-7", false);
-        line(id, "Planche", 12.5f, 4, 0);
-        computeTotals(id);
+        line(id, "Planche", 12.5f, 4, 0);  // 50
+        line(id, "Vis", 10, 2, 10);        // 18
+        InvoiceDao dao = new InvoiceDao(app);
+        dao.open();
+        Invoice invoice = dao.findById(id);
+        invoice.setDiscount(5);
+        invoice.setFooter("Merci de votre confiance");
+        dao.computeTotals(invoice, true);  // 68 - 5 % = 64.6, TVA 20 % 12.92, TTC 77.52
+        dao.update(id, invoice);
+        dao.close();
         InvoiceFicheActivityTab screen = fiche(id);
-        screen.onOptionsItemSelected(new RoboMenuItem(5));
-        assertEquals(app.getString(R.string.confirmGeneratePdfFacture), shadowOf(dialog()).getMessage().toString());
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        for (int i = 0; i < 2; i++) { // generating again (here within the same second) rewrites the file
+            screen.onOptionsItemSelected(new RoboMenuItem(5));
+            assertEquals(app.getString(R.string.confirmGeneratePdfFacture), shadowOf(dialog()).getMessage().toString());
+            click(dialog(), DialogInterface.BUTTON_POSITIVE);
+        }
 
         Invoice saved = stored(id);
         assertEquals(AppUtils.invoicesDir, saved.getPath());
         java.io.File pdf = new java.io.File(saved.getPath() + saved.getFileName());
         assertTrue(pdf.getName().startsWith(id + "_"));
-        byte[] head = new byte[4];
-        try (java.io.FileInputStream in = new java.io.FileInputStream(pdf)) { in.read(head); }
-        assertEquals("%PDF", new String(head, "US-ASCII"));
+        String raw = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1");
+        assertTrue(raw.startsWith("%PDF"));
+        assertEquals(raw.indexOf("%%EOF"), raw.lastIndexOf("%%EOF"));
         com.itextpdf.text.pdf.PdfReader reader = new com.itextpdf.text.pdf.PdfReader(pdf.getPath());
         String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
-        for (String expected : new String[]{"FACTURE", "Atelier Dupont", "Martin", "F-7", "Planche", "50", "60",
-                app.getString(R.string.Trial_version)}) {
+        for (String expected : new String[]{"FACTURE", "Atelier Dupont", "Martin", "F-7", "Planche", "Vis", "10%",
+                "68", "3.4", "64.6", "12.92", "77.52", "Merci de votre confiance", app.getString(R.string.Trial_version)}) {
             assertTrue(expected + " in " + text, text.contains(expected));
         }
+        // the header stays editable after the PDF is made
+        android.view.View header = page(screen, 0).getView();
+        assertEquals(saved.getPath() + saved.getFileName(),
+                ((EditText) header.findViewById(R.id.txt_invoice_fiche_path_name_file)).getText().toString());
+        ((EditText) header.findViewById(R.id.txt_invoice_fiche_footer)).setText("Merci");
+        header.findViewById(R.id.btn_invoice_fiche_maj).performClick();
+        idle();
+        assertEquals("Merci", stored(id).getFooter());
     }
 
     @Test

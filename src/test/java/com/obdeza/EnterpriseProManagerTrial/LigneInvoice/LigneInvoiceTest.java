@@ -76,12 +76,16 @@ public class LigneInvoiceTest {
     }
 
     private int line(String desc, float price, float quantity) {
+        return line("R-" + desc, desc, price, quantity);
+    }
+
+    private int line(String ref, String desc, float price, float quantity) {
         InvoiceLineDao dao = new InvoiceLineDao(app);
         dao.open();
         InvoiceLineItem line = new InvoiceLineItem();
         line.setInvoiceId(invoiceId);
         line.setDescription(desc);
-        line.setReference("R-" + desc);
+        line.setReference(ref);
         line.setUnitPrice(price);
         line.setQuantity(quantity);
         line.recompute();
@@ -164,13 +168,16 @@ public class LigneInvoiceTest {
     @Test
     public void detailsTab_listsFiltersAndOpensLines() {
         int first = line("Vis", 2, 10);
-        line("Clou", 1, 5);
+        line(new String(""), "Clou", 1, 5); // a line without a reference, as the form stores it
         Intent intent = new Intent(app, InvoiceFicheActivityTab.class).putExtra("id_invoice", invoiceId);
         InvoiceFicheActivityTab fiche = Robolectric.buildActivity(InvoiceFicheActivityTab.class, intent).setup().get();
         ((TabLayout) fiche.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
         ListFragment details = (ListFragment) fiche.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
         assertEquals(2, details.getListAdapter().getCount());
+        android.widget.ListView rows = details.getListView();
+        assertEquals("R-Vis: ", ((android.widget.TextView) details.getListAdapter().getView(0, null, rows).findViewById(R.id.TV_ref_ligne_invoice_item)).getText().toString());
+        assertEquals("", ((android.widget.TextView) details.getListAdapter().getView(1, null, rows).findViewById(R.id.TV_ref_ligne_invoice_item)).getText().toString());
         ((EditText) details.getView().findViewById(R.id.txt_ligne_invoice_list_filtre_name)).setText("Vis");
         idle();
         assertEquals(1, details.getListAdapter().getCount());
