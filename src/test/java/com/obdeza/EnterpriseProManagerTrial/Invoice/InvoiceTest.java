@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
@@ -39,7 +38,6 @@ import app.util.DocumentType2;
 import app.util.LibraryType;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +119,14 @@ public class InvoiceTest {
         return invoice;
     }
 
+    private int count(int type) {
+        InvoiceDao dao = new InvoiceDao(app);
+        dao.open();
+        java.util.List<Invoice> all = dao.searchInvoices(0, type, 2, "");
+        dao.close();
+        return all == null ? 0 : all.size();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -183,8 +189,7 @@ public class InvoiceTest {
         ((EditText) all.getView().findViewById(R.id.txt_invoice_list_filtre_name)).setText("Dupont");
         idle();
         assertEquals(1, all.getListAdapter().getCount());
-        ListView rows = all.getListView();
-        shadowOf(rows).performItemClick(0);
+        shadowOf(all.getListView()).performItemClick(0);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(InvoiceFicheActivityTab.class.getName(), open.getComponent().getClassName());
         assertEquals(validated, open.getIntExtra("id_invoice", 0));
@@ -222,8 +227,14 @@ public class InvoiceTest {
     public void newQuote_savesTheHeaderAndOpensItsFiche() {
         customer("Dupont");
         int martin = customer("Martin");
-        InvoiceNew screen = newDocument(QUOTE, martin);
+        int transfer = library(LibraryType.METHODE_PAYMENT.getValue(), "Virement");
+        InvoiceNew screen = newDocument(QUOTE, 0);
+        assertEquals(app.getString(R.string.nouveau_devis), screen.getTitle().toString());
+        ((EditText) screen.findViewById(R.id.txt_invoice_new_filtre_name)).setText("Mart");
+        idle();
+        assertEquals(martin, ((Spinner) screen.findViewById(R.id.ddl_invoice_fiche_new_id_customer)).getSelectedItemId());
         select((Spinner) screen.findViewById(R.id.ddl_invoice_new_id_tva_invoice), TAX_20);
+        select((Spinner) screen.findViewById(R.id.ddl_invoice_fiche_new_id_paiement), transfer);
         ((EditText) screen.findViewById(R.id.txt_invoice_fiche_new_code)).setText("DV-1");
         ((EditText) screen.findViewById(R.id.txt_invoice_fiche_new_remise)).setText("5");
         screen.findViewById(R.id.btn_invoice_fiche_new_ok).performClick();
@@ -236,6 +247,7 @@ public class InvoiceTest {
         assertEquals(martin, saved.getCustomerId());
         assertEquals("DV-1", saved.getCode());
         assertEquals(TAX_20, saved.getTvaId());
+        assertEquals(transfer, saved.getPaymentId());
         assertEquals(1, saved.getNumInvoice());
         assertEquals(5f, saved.getDiscount(), 0);
         assertEquals(AppUtils.todayDate(true, 1), saved.getInvoiceDate());
@@ -256,35 +268,29 @@ public class InvoiceTest {
         idle();
         assertEquals(app.getString(R.string.Champs_obligatoires), shadowOf(dialog()).getMessage().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals(0, new InvoiceDaoCount(app).count(INVOICE));
+        assertEquals(0, count(INVOICE));
     }
 
     @Test
-    public void newInvoice_pastTenStored_showsTheBuyPrompt() {
+    public void newInvoice_theTenthIsSaved_theEleventhShowsTheBuyPrompt_validatedOnesCount() {
         int dupont = customer("Dupont");
-        for (int i = 0; i < 9; i++) document(INVOICE, dupont, "F" + i, false);
-        document(INVOICE, dupont, "F9", true);
-        InvoiceNew screen = newDocument(INVOICE, dupont);
-        select((Spinner) screen.findViewById(R.id.ddl_invoice_new_id_tva_invoice), TAX_20);
-        screen.findViewById(R.id.btn_invoice_fiche_new_ok).performClick();
-        idle();
-        assertEquals(app.getString(R.string.Limit_add_entity), shadowOf(dialog()).getMessage().toString());
-        click(dialog(), DialogInterface.BUTTON_POSITIVE);
-        assertStorePage(screen);
-        assertEquals(10, new InvoiceDaoCount(app).count(INVOICE));
-    }
-
-    /** Counts stored documents of one type. */
-    static class InvoiceDaoCount {
-        final Context context;
-        InvoiceDaoCount(Context context) { this.context = context; }
-        int count(int type) {
-            InvoiceDao dao = new InvoiceDao(context);
-            dao.open();
-            java.util.List<Invoice> all = dao.searchInvoices(0, type, 2, "");
-            dao.close();
-            return all == null ? 0 : all.size();
+        for (int i = 0; i < 8; i++) document(INVOICE, dupont, "F" + i, false);
+        document(INVOICE, dupont, "F8", true);
+        document(QUOTE, dupont, "Q", false);
+        for (int stored = 9; stored <= 10; stored++) {
+            InvoiceNew screen = newDocument(INVOICE, dupont);
+            select((Spinner) screen.findViewById(R.id.ddl_invoice_new_id_tva_invoice), TAX_20);
+            screen.findViewById(R.id.btn_invoice_fiche_new_ok).performClick();
+            idle();
+            if (stored == 9) {
+                assertEquals(InvoiceFicheActivityTab.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+                continue;
+            }
+            assertEquals(app.getString(R.string.Limit_add_entity), shadowOf(dialog()).getMessage().toString());
+            click(dialog(), DialogInterface.BUTTON_POSITIVE);
+            assertStorePage(screen);
         }
+        assertEquals(10, count(INVOICE));
     }
 
     @Test
@@ -374,7 +380,7 @@ public class InvoiceTest {
         assertEquals(app.getString(R.string.Limit_add_entity), shadowOf(dialog()).getMessage().toString());
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertStorePage(screen);
-        assertEquals(10, new InvoiceDaoCount(app).count(INVOICE));
+        assertEquals(10, count(INVOICE));
 
         screen.onOptionsItemSelected(new RoboMenuItem(8));
         assertEquals(app.getString(R.string.Message_acheter_app), shadowOf(dialog()).getMessage().toString());
@@ -397,25 +403,18 @@ public class InvoiceTest {
         dao.close();
     }
 
-    private void computeTotals(int id) {
-        InvoiceDao dao = new InvoiceDao(app);
-        dao.open();
-        Invoice invoice = dao.findById(id);
-        dao.computeTotals(invoice, true);
-        dao.update(id, invoice);
-        dao.close();
-    }
-
     @Test
     public void generatePdf_writesTheInvoiceFromTheDatabase_withDiscountsAndTaxes() throws Exception {
         nameCompany("Atelier Dupont");
         int id = document(INVOICE, customer("Martin"), "F-7", false);
         line(id, "Planche", 12.5f, 4, 0);  // 50
         line(id, "Vis", 10, 2, 10);        // 18
+        int cheque = library(LibraryType.METHODE_PAYMENT.getValue(), "Chèque");
         InvoiceDao dao = new InvoiceDao(app);
         dao.open();
         Invoice invoice = dao.findById(id);
         invoice.setDiscount(5);
+        invoice.setPaymentId(cheque);
         invoice.setFooter("Merci de votre confiance");
         dao.computeTotals(invoice, true);  // 68 - 5 % = 64.6, TVA 20 % 12.92, TTC 77.52
         dao.update(id, invoice);
@@ -438,7 +437,7 @@ public class InvoiceTest {
         String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
         for (String expected : new String[]{"FACTURE", "Atelier Dupont", "Martin", "F-7", "Planche", "Vis", "10%",
-                "68", "3.4", "64.6", "12.92", "77.52", "Merci de votre confiance", app.getString(R.string.Trial_version)}) {
+                "68", "3.4", "64.6", "12.92", "77.52", "Chèque", "Merci de votre confiance", app.getString(R.string.Trial_version)}) {
             assertTrue(expected + " in " + text, text.contains(expected));
         }
         // the header stays editable after the PDF is made
@@ -484,5 +483,10 @@ public class InvoiceTest {
         assertEquals("contact@atelier.fr", send.getStringArrayExtra(Intent.EXTRA_CC)[0]);
         assertEquals(app.getString(R.string.Devis), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(app.getString(R.string.email_body_envoi_devis), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.onOptionsItemSelected(new RoboMenuItem(6));
+        assertEquals(app.getString(R.string.pas_connexion_internet), shadowOf(dialog()).getMessage().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

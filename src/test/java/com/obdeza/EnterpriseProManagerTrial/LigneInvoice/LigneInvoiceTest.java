@@ -244,7 +244,7 @@ public class LigneInvoiceTest {
     }
 
     @Test
-    public void newLine_needsAProduct_andPastFiveLinesShowsTheBuyPrompt() {
+    public void newLine_needsAProduct_theFifthIsSaved_theSixthShowsTheBuyPrompt() {
         product(0, "M1", "Marteau", 25, "222");
         LigneInvoiceNew screen = newLine();
         screen.findViewById(R.id.btn_ligne_invoice_new_validate).performClick();
@@ -252,20 +252,25 @@ public class LigneInvoiceTest {
         assertEquals(app.getString(R.string.Champs_obligatoires), shadowOf(dialog()).getMessage().toString());
         assertNull(lines());
 
-        for (int i = 0; i < 5; i++) line("L" + i, 1, 1);
-        for (int button : new int[]{R.id.btn_ligne_invoice_new_validate, R.id.btn_ligne_invoice_new_validate_add}) {
+        for (int i = 0; i < 4; i++) line("L" + i, 1, 1);
+        for (int button : new int[]{R.id.btn_ligne_invoice_new_validate, R.id.btn_ligne_invoice_new_validate, R.id.btn_ligne_invoice_new_validate_add}) {
+            boolean full = lines().size() == 5;
             screen = newLine();
             ((EditText) screen.findViewById(R.id.txt_ligne_invoice_filtre_name)).setText("Mart");
             idle();
             screen.findViewById(button).performClick();
             idle();
+            assertEquals(5, lines().size());
+            if (!full) {
+                assertTrue(screen.isFinishing());
+                continue;
+            }
             assertEquals(app.getString(R.string.Limit_add_entity), shadowOf(dialog()).getMessage().toString());
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             Intent store = shadowOf(screen).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals(app.getString(R.string.url_full_edition), store.getDataString());
-            assertEquals(5, lines().size());
         }
     }
 
