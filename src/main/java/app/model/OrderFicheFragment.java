@@ -121,13 +121,12 @@ public class OrderFicheFragment extends Fragment {
   }
 
   /**
-   * Refreshes only the attached file path and closes the repository afterwards, unlike
-   * bindOrderFields.
+   * Refreshes only the attached file path. The repository stays open, as after bindOrderFields,
+   * because the save button uses it; onDestroy closes it.
    */
   public void refreshFilePath() {
     orderRepository.open();
     order = orderRepository.findById(orderId);
-    orderRepository.close();
     /* Rafraichir le nom du fichier joint */
     AppUtils.setEditTextValueFromView(R.id.txt_commande_fiche_path_name_file,
         rootView, AppUtils.nullToDefault(order.getPathFile(), "")

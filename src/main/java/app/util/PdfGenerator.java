@@ -1827,6 +1827,9 @@ public class PdfGenerator {
                 PdfPCell cellTaxRate2 = new PdfPCell(new Phrase(AppUtils.taxName2 + " " + AppUtils.stripTrailingZero("" + order.getTaxRate2()) + "%:", fontBold));
                 cellTaxRate2.setHorizontalAlignment(2);
                 cellTaxRate2.setBackgroundColor(webColor);
+                if (currentlyUseDiscount) {
+                    cellTaxRate2.setColspan(2);
+                }
                 detailTable.addCell(cellTaxRate2);
 
                 AppUtils.addLog("addTableDetailOrder():getAux_value_tva2_commande:Val:" + AppUtils.taxName2 + order.getTaxRate2() + " %:", null);
