@@ -1,7 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.LigneCommande;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,10 +39,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The order-line jobs (add, edit, delete, stock update), from their screens as the order screen starts
+ * them, on a fresh database.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderLineTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    /** The label cache is static: a previous test's library rows must not leak into this one. */
     @Before
     public void freshLabels() {
         AppUtils.labelCache = new Hashtable();
@@ -144,6 +148,37 @@ public class OrderLineTest {
         assertEquals(app.getString(R.string.url_full_edition), store.getDataString());
     }
 
+    private void seedLines(int orderId, int count) {
+        OrderLineDao dao = new OrderLineDao(app);
+        dao.open();
+        for (int i = 0; i < count; i++) {
+            OrderLine l = new OrderLine();
+            l.setOrderId(orderId);
+            l.setDescription("Ligne " + i);
+            dao.insert(l);
+        }
+        dao.close();
+    }
+
+    private int priced(int orderId, float price, float quantity) {
+        OrderLine l = new OrderLine();
+        l.setOrderId(orderId);
+        l.setDescription("Vis");
+        l.setUnitPrice(price);
+        l.setQuantity(quantity);
+        l.recompute();
+        OrderLineDao dao = new OrderLineDao(app);
+        dao.open();
+        int lineId = (int) dao.insert(l);
+        dao.close();
+        return lineId;
+    }
+
+    private LigneCommandeFiche fiche(int lineId) {
+        return Robolectric.buildActivity(LigneCommandeFiche.class,
+                new Intent(app, LigneCommandeFiche.class).putExtra("id_ligne_commande", lineId)).setup().get();
+    }
+
     @Test
     public void addLine_toAProviderOrder_picksByCategoryAtThePurchasePrice_savesAndRecomputesTheOrder() {
         int id = order(PartyType.PROVIDER);
@@ -177,24 +212,13 @@ public class OrderLineTest {
         assertTrue(screen.isFinishing());
     }
 
-    private void seedLines(int orderId, int count) {
-        OrderLineDao dao = new OrderLineDao(app);
-        dao.open();
-        for (int i = 0; i < count; i++) {
-            OrderLine l = new OrderLine();
-            l.setOrderId(orderId);
-            l.setDescription("Ligne " + i);
-            dao.insert(l);
-        }
-        dao.close();
-    }
-
     @Test
     public void scanAndAddAnother_onACustomerOrder_takesTheSalePrice_reopensTheForm_andTheSixthLineShowsTheBuyPrompt() {
         int id = order(PartyType.CUSTOMER);
         product("M1", "Marteau", 0, 9, 15, "111");
         int screw = product("V1", "Vis", 0, 2, 3, "222");
         seedLines(id, 3);
+        seedLines(order(PartyType.PROVIDER), 5); // another order's lines do not count
 
         LigneCommandeNew screen = newLine(id);
         type(screen, R.id.txt_ligne_commande_new_desc, "");
@@ -242,25 +266,6 @@ public class OrderLineTest {
         idle();
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.google.zxing.client.android", store.getDataString());
-    }
-
-    private int priced(int orderId, float price, float quantity) {
-        OrderLine l = new OrderLine();
-        l.setOrderId(orderId);
-        l.setDescription("Vis");
-        l.setUnitPrice(price);
-        l.setQuantity(quantity);
-        l.recompute();
-        OrderLineDao dao = new OrderLineDao(app);
-        dao.open();
-        int lineId = (int) dao.insert(l);
-        dao.close();
-        return lineId;
-    }
-
-    private LigneCommandeFiche fiche(int lineId) {
-        return Robolectric.buildActivity(LigneCommandeFiche.class,
-                new Intent(app, LigneCommandeFiche.class).putExtra("id_ligne_commande", lineId)).setup().get();
     }
 
     @Test
