@@ -93,6 +93,9 @@ public class ProductFicheFragment  extends Fragment {
                 imageButton.setImageURI(uriImage);
                 // The database is opened and closed around this single update only.
                 database.open();
+                // A fresh copy: the stock tab, the movements and the PDF attachment write this
+                // product while the sheet stays open.
+                product = database.getProduit(productId);
                 product.setImagePath(imagePath);
                 database.updateProduit(product.getProductId(), product);
                 database.close();

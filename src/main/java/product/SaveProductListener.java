@@ -27,6 +27,9 @@ class SaveProductListener implements View.OnClickListener {
             // The database is opened before the product is written. The activity finishes right
             // after the update call returns.
             fragment.database.open();
+            // A fresh copy: the stock tab, the movements and the PDF attachment write this product
+            // while the sheet stays open, and the fields below are the only ones this tab edits.
+            fragment.product = fragment.database.getProduit(fragment.productId);
             int itemId = (int) fragment.categorySpinner.getSelectedItemId();
             // A selected item id of 0 keeps the product's current category. Any other id replaces
             // it.

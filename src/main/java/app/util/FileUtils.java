@@ -33,8 +33,10 @@ public class FileUtils {
                 // "primary:Documents/produits.xls" or "<volume id>:dir/file"
                 String[] split = docId.split(":", 2);
                 String relative = split.length > 1 ? split[1] : "";
+                // The primary volume is the root that holds the shared Documents folder (the
+                // app's documentsDir).
                 if ("primary".equalsIgnoreCase(split[0]))
-                    return Environment.getExternalStorageDirectory() + "/" + relative;
+                    return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getParent() + "/" + relative;
                 return "/storage/" + split[0] + "/" + relative;
             }
             if ("com.android.providers.downloads.documents".equals(authority)) {

@@ -30,7 +30,10 @@ class ExportProductExcelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Cursor products = null;
         // Uses the list's name filter, customer and category, so the export matches what is shown.
-        String filterValue = AppUtils.getEditTextValue(R.id.txt_produit_list_filtre_name, this.tab.activity);
+        // Each list tab has its own filter field: the one read is the selected tab's.
+        ProductListFragment shown = (ProductListFragment) this.tab.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.view_pager + ":" + this.tab.tabLayout.getSelectedTabPosition());
+        String filterValue = shown.filterText;
         this.tab.productDb.open();
         // The search flag is 1 on the alert tab and 0 on every other tab.
         boolean isAlertTab = this.tab.tabLayout.getSelectedTabPosition() == ProductListTab.AlertProductList.getValue();
