@@ -17,8 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
-import androidx.fragment.app.Fragment;
-
 import com.obdeza.EnterpriseProManagerTrial.Mouvement.MouvementNew;
 import com.obdeza.EnterpriseProManagerTrial.R;
 import com.obdeza.EnterpriseProManagerTrial.Tools.FileBrowser;
@@ -65,11 +63,7 @@ public class ProductFicheTest {
     }
 
     private static View page(ProductFicheActivityTab sheet, int position) {
-        return fragment(sheet, position).getView();
-    }
-
-    private static Fragment fragment(ProductFicheActivityTab sheet, int position) {
-        return sheet.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
+        return sheet.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
     }
 
     private static String text(View page, int id) {
@@ -145,7 +139,7 @@ public class ProductFicheTest {
     }
 
     @Test
-    public void stockTab_savesQuantityMinimumAlertLocationAndBarcode_andTheAlertListFollows() {
+    public void stockTab_savesQuantityMinimumAlertLocationAndScannedBarcode_andTheAlertListFollows() {
         LibraryDao library = new LibraryDao(app);
         library.open();
         Library shelf = new Library();
@@ -169,7 +163,12 @@ public class ProductFicheTest {
         assertEquals("50.0", text(stock, R.id.txt_produit_qt_stock));
         fill(stock, R.id.txt_produit_qt_stock, "3");
         fill(stock, R.id.txt_produit_qt_stock_min, "4");
-        fill(stock, R.id.txt_produit_code_barre, "3017620422003");
+        stock.findViewById(R.id.btn_produit_fiche_scan_code_barre).performClick();
+        idle();
+        Intent scan = shadowOf(sheet).getNextStartedActivity();
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(sheet).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "3017620422003"));
+        idle();
         Spinner location = stock.findViewById(R.id.ddl_produit_emplacement);
         for (int i = 0; i < location.getCount(); i++) {
             if (location.getItemIdAtPosition(i) == shelfId) location.setSelection(i);
@@ -191,20 +190,6 @@ public class ProductFicheTest {
         stock.findViewById(R.id.btn_produit_fiche_maj).performClick();
         idle();
         assertEquals(0, ProductListTest.page(ProductListTest.open(alerts), 2).getListAdapter().getCount());
-    }
-
-    @Test
-    public void stockTab_scanFillsTheBarcode() {
-        int id = ProductListTest.product(app, "Vis", 0, 0, 50, 5);
-        ProductFicheActivityTab sheet = open(id);
-        View stock = page(sheet, 1);
-        stock.findViewById(R.id.btn_produit_fiche_scan_code_barre).performClick();
-        idle();
-        Intent scan = shadowOf(sheet).getNextStartedActivity();
-        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-        shadowOf(sheet).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "42"));
-        idle();
-        assertEquals("42", text(stock, R.id.txt_produit_code_barre));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.Produit;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -43,6 +44,7 @@ import app.database.ExportDao;
 import app.database.ProductDao;
 import app.export.ExportParams;
 import app.util.AppUtils;
+import app.util.DocumentType;
 import app.util.PartyType;
 import product.Categorie;
 import product.Product;
@@ -117,7 +119,7 @@ public class ProductListTest {
     }
 
     /** The ids of the options menu the selected tab builds. */
-    static List<Integer> menu(android.app.Activity screen) {
+    static List<Integer> menu(Activity screen) {
         RoboMenu menu = new RoboMenu(screen);
         screen.onCreateOptionsMenu(menu);
         List<Integer> ids = new ArrayList<>();
@@ -203,7 +205,7 @@ public class ProductListTest {
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(ProductListActivityTab.class.getName(), intent.getComponent().getClassName());
         assertEquals(tools, intent.getIntExtra("id_category", -1));
-        assertEquals(List.of("R-Vis--Vis", "R-Clou--Clou").size(), names(page(open(intent), 0)).size());
+        assertEquals(2, names(page(open(intent), 0)).size());
     }
 
     static AlertDialog dialog() {
@@ -219,13 +221,12 @@ public class ProductListTest {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    private AlertDialog newCategory(ProductListActivityTab tab, String name) {
+    private void newCategory(ProductListActivityTab tab, String name) {
         tab.onOptionsItemSelected(new RoboMenuItem(10));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog prompt = dialog();
         ((EditText) shadowOf(prompt).getView()).setText(name);
         click(prompt, DialogInterface.BUTTON_POSITIVE);
-        return prompt;
     }
 
     @Test
@@ -274,7 +275,7 @@ public class ProductListTest {
         tab.onOptionsItemSelected(new RoboMenuItem(5));
         Intent scan = shadowOf(tab).getNextStartedActivity();
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-        shadowOf(tab).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "BC-Clou"));
+        shadowOf(tab).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "BC-Clou"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("R-Clou--Clou"), names(page(tab, 0)));
 
@@ -289,7 +290,8 @@ public class ProductListTest {
         assertTrue(store.getDataString().endsWith("id=com.google.zxing.client.android"));
     }
 
-    private File confirm(ProductListActivityTab tab, int item) {
+    /** Runs a menu export, confirms it, and returns its file as the export history records it. */
+    private File confirm(ProductListActivityTab tab, int item, DocumentType type, int count) {
         tab.onOptionsItemSelected(new RoboMenuItem(item));
         shadowOf(Looper.getMainLooper()).idle();
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -298,6 +300,8 @@ public class ProductListTest {
         exports.open();
         ExportParams last = (ExportParams) exports.getExports().get(0);
         exports.close();
+        assertEquals(type.getValue(), last.getEntityTypeId());
+        assertEquals(count, last.getEntityCount());
         File file = new File(AppUtils.exportDir + last.getFileName());
         assertTrue(file.getPath(), file.exists());
         return file;
@@ -313,7 +317,7 @@ public class ProductListTest {
         tab.tabLayout.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) page(tab, 2).getView().findViewById(R.id.txt_produit_list_filtre_name)).setText("Outils");
-        File file = confirm(tab, 3);
+        File file = confirm(tab, 3, DocumentType.PRODUIT, 1);
         Workbook book = Workbook.getWorkbook(file);
         Sheet sheet = book.getSheet(0);
         assertEquals(2, sheet.getRows());
@@ -339,7 +343,8 @@ public class ProductListTest {
 
         ProductListActivityTab tab = open(list());
         for (int item : new int[]{4, 6}) {
-            PdfReader reader = new PdfReader(confirm(tab, item).getPath());
+            DocumentType type = item == 4 ? DocumentType.CATALOGUE_PRODUIT : DocumentType.INVENTAIRE_PRODUIT;
+            PdfReader reader = new PdfReader(confirm(tab, item, type, 2).getPath());
             String text = PdfTextExtractor.getTextFromPage(reader, 1);
             assertTrue(text, text.contains("Vis") && text.contains("Clou") && text.contains(app.getString(R.string.Trial_version)));
             assertEquals(item == 4, reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT) != null);

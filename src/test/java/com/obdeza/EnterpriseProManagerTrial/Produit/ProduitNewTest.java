@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -92,17 +93,6 @@ public class ProduitNewTest {
     }
 
     @Test
-    public void validateAndAdd_insertsTheProduct_andOpensAFreshForm() {
-        ProduitNew form = open();
-        fill(form, R.id.txt_produit_new_name, "Clou");
-        fill(form, R.id.txt_produit_new_puv, "1");
-        press(form, R.id.btn_produit_new_validate_add);
-        assertEquals(1, products().size());
-        assertTrue(form.isFinishing());
-        assertEquals(ProduitNew.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void nameAndSalePriceAreRequired_onBothButtons() {
         ProduitNew form = open();
         fill(form, R.id.txt_produit_new_name, "Clou");
@@ -120,11 +110,21 @@ public class ProduitNewTest {
     }
 
     @Test
-    public void atTenProducts_bothButtonsShowTheBuyPrompt_whoseAcheterOpensTheStorePage() {
-        for (int i = 0; i < 10; i++) {
+    public void tenthProductIsAdded_byValidateAndAdd_thenBothButtonsShowTheBuyPrompt() {
+        for (int i = 0; i < 9; i++) {
             ProductListTest.product(app, "P" + i, 0, 0, 5, 1);
         }
         ProduitNew form = open();
+        fill(form, R.id.txt_produit_new_name, "Dixième");
+        fill(form, R.id.txt_produit_new_puv, "1");
+        press(form, R.id.btn_produit_new_validate_add);
+        assertEquals(10, products().size());
+        assertTrue(form.isFinishing());
+        Intent next = shadowOf(form).getNextStartedActivity();
+        assertEquals(ProduitNew.class.getName(), next.getComponent().getClassName());
+
+        form = Robolectric.buildActivity(ProduitNew.class, next).setup().get();
+        assertEquals("", ((EditText) form.findViewById(R.id.txt_produit_new_name)).getText().toString());
         fill(form, R.id.txt_produit_new_name, "Onzième");
         fill(form, R.id.txt_produit_new_puv, "1");
         for (int button : new int[]{R.id.btn_produit_new_validate, R.id.btn_produit_new_validate_add}) {
@@ -142,7 +142,7 @@ public class ProduitNewTest {
     }
 
     @Test
-    public void scanBarcode_fillsTheField_orOffersToInstallTheScanner() {
+    public void scanBarcode_fillsTheField_andWithoutScannerNorNetworkSaysSo() {
         ProduitNew form = open();
         press(form, R.id.btn_produit_new_scan_code_barre);
         Intent scan = shadowOf(form).getNextStartedActivity();
@@ -150,15 +150,18 @@ public class ProduitNewTest {
         shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "3017620422003"));
         assertEquals("3017620422003", ((EditText) form.findViewById(R.id.txt_produit_new_code_barre)).getText().toString());
 
+        // The scanner's store page is offered when it is missing (as on the list); offline, the
+        // install button says there is no connection instead.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         press(form, R.id.btn_produit_new_scan_code_barre);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.App_Zxing_no_installed), shadowOf(prompt).getMessage().toString());
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent store = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().endsWith("id=com.google.zxing.client.android"));
+        assertEquals(app.getString(R.string.pas_connexion_internet),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 }
