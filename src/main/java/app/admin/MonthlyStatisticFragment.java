@@ -223,7 +223,7 @@ public class MonthlyStatisticFragment extends Fragment
 
 
         // Affichage des types de commande
-        orderTypeCursor = orderDb.queryTypeCommandes(false, getString(R.string.str_Toutes), customerType);
+        orderTypeCursor = orderDb.queryTypeCommandes(true, getString(R.string.str_Toutes), customerType);
 
         String[] fieldsOrderType = {"name_type_commande"};
         int[] idOrderType = {R.id.TV_name_type_commande_item};

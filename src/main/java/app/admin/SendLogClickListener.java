@@ -45,7 +45,7 @@ class SendLogClickListener implements View.OnClickListener
                     // This authority must match the provider declared in the manifest. Otherwise
                     // getUriForFile throws IllegalArgumentException, which ends in the catch
                     // below.
-                    Uri contentUri = FileProvider.getUriForFile(owner.activity, "com.example.EnterpriseProManagerTrial", file);
+                    Uri contentUri = FileProvider.getUriForFile(owner.activity, "com.obdeza.EnterpriseProManagerTrial", file);
 
                     emailIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     // The read grant lets the chosen mail app open the attached content URI.

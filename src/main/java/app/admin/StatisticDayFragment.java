@@ -181,7 +181,7 @@ public class StatisticDayFragment extends Fragment {
 
         // The list gets an extra entry labelled with str_Toutes, scoped by typeCustomerId.
         cursorTypeCommande = dbHelper.queryTypeCommandes(
-                false,
+                true,
                 getString(R.string.str_Toutes),
                 typeCustomerId);
 

@@ -158,7 +158,7 @@ public class StatisticYearFragment extends Fragment {
         typeStatSpinner = (Spinner) view.findViewById(R.id.ddl_stat_annee_id_type_stat);
 
         //Gestion Type souhaité
-        typeCommandeCursor = commandeRepository.queryTypeCommandes(false,getString(R.string.str_Toutes),typeCustomer);
+        typeCommandeCursor = commandeRepository.queryTypeCommandes(true,getString(R.string.str_Toutes),typeCustomer);
         // Each spinner shows only the name column of its cursor.
         SimpleCursorAdapter typeCommandeAdapter = new SimpleCursorAdapter(context,R.layout.lyt_type_commande_item_spn,typeCommandeCursor,new String[]{"name_type_commande"},new int[]{R.id.TV_name_type_commande_item});
         typeCommandeAdapter.setDropDownViewResource(R.layout.lyt_type_commande_item_spn);
