@@ -250,6 +250,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "INSERT INTO t_parametrage (name_parametrage,value_parametrage) SELECT 'SIZE_FONT_PDF','13' WHERE NOT EXISTS (SELECT * FROM t_parametrage WHERE name_parametrage = 'SIZE_FONT_PDF');");
         db.execSQL(
                 "INSERT INTO t_parametrage (name_parametrage,value_parametrage) SELECT 'FORMAT_DATE','1' WHERE NOT EXISTS (SELECT * FROM t_parametrage WHERE name_parametrage = 'FORMAT_DATE');");
+        // The date-format entries the settings screen lists, in the order insertDefaults gives them.
+        for (String format : new String[]{"JJ/MM/AAAA (FR)", "MM/DD/AAAA (EN)"}) {
+            db.execSQL("INSERT INTO t_library (id_type_library,name_library) SELECT ?,? WHERE NOT EXISTS (SELECT * FROM t_library WHERE id_type_library = ? AND name_library = ?);",
+                    new Object[]{LibraryType.FORMAT_DATE.getValue(), format, LibraryType.FORMAT_DATE.getValue(), format});
+        }
 
         // Runs on every upgrade, so any stored DISABLE_COMMENT_APP value goes back to '0' each
         // time the version rises.

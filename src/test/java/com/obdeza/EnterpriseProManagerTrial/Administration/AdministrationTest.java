@@ -1,21 +1,23 @@
 package com.obdeza.EnterpriseProManagerTrial.Administration;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.app.Activity;
-import android.net.Uri;
-import android.widget.ImageButton;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
-
-import androidx.fragment.app.Fragment;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfReader;
+import com.obdeza.EnterpriseProManagerTrial.Main;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import app.customer.Customer;
@@ -41,10 +44,15 @@ import app.database.LibraryDao;
 import app.model.Library;
 import app.util.AppUtils;
 import app.util.LibraryType;
+import app.util.PdfGenerator;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The administration jobs, each from AdministrationActivityTab opened as its callers open it, on a
+ * fresh database. Native graphics, so that the picked logo decodes.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdministrationTest {
@@ -63,8 +71,7 @@ public class AdministrationTest {
     }
 
     private static View page(AdministrationActivityTab activity, int position) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-        return f.getView();
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
     }
 
     private static void type(View root, int id, String text) {
@@ -131,6 +138,10 @@ public class AdministrationTest {
         assertEquals("APE 456", settings.getParametrage("INFOARTISAN2").getValue());
         assertEquals("TVA FR789", settings.getParametrage("INFOARTISAN3").getValue());
         settings.close();
+
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals("Atelier Dupont", ((TextView) main.findViewById(R.id.lb_main_name_entreprise)).getText().toString());
+        assertEquals(app.getString(R.string.Welcom_Trial_version), message());
     }
 
     private int library(int type, String name) {
@@ -167,6 +178,9 @@ public class AdministrationTest {
         AdministrationActivityTab a = start(1);
         View v = page(a, 1);
         assertEquals("€", ((EditText) v.findViewById(R.id.txt_admin_divers_monnaie)).getText().toString());
+        v.findViewById(R.id.img_precision_info).performClick();
+        idle();
+        assertEquals(app.getString(R.string.detail_info_precision), message());
         type(v, R.id.txt_admin_divers_monnaie, "CHF");
         type(v, R.id.txt_admin_divers_precision, "3");
         type(v, R.id.txt_admin_divers_name_tax, "TPS");
@@ -254,6 +268,10 @@ public class AdministrationTest {
         idle();
         assertEquals(logo, setting("LOGO"));
         assertEquals(stamp, setting("CACHET"));
+        String pdf = new PdfGenerator(app).generateCatalogue(new ArrayList(), app);
+        PdfReader reader = new PdfReader(AppUtils.exportDir + pdf);
+        assertNotNull(reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
+        reader.close();
 
         a = start(1);
         v = page(a, 1);
@@ -405,6 +423,14 @@ public class AdministrationTest {
         idle();
         assertEquals(app.getString(R.string.Champs_obligatoires), message());
 
+        pick(v, R.id.ddl_admin_library_id_library, findTax("5.5"));
+        idle();
+        type(v, R.id.txt_admin_library_name_library, "abc");
+        v.findViewById(R.id.btn_admin_library_maj).performClick();
+        idle();
+        assertEquals(app.getString(R.string.ValuelibraryInvalide), message());
+        pick(v, R.id.ddl_admin_library_id_library, 0);
+        idle();
         v.findViewById(R.id.btn_admin_library_maj).performClick();
         idle();
         assertEquals(app.getString(R.string.Type_value_obligatoire), message());
@@ -417,7 +443,7 @@ public class AdministrationTest {
         v.findViewById(R.id.btn_admin_library_add).performClick();
         idle();
         assertEquals(app.getString(R.string.library_added), message());
-        assertEquals("7", AppUtils.labelCache.get(AppUtils.labelCache.size() > 0 ? findTax("7") : 0));
+        assertEquals("7", AppUtils.labelCache.get(findTax("7")));
     }
 
     private Integer findTax(String name) {

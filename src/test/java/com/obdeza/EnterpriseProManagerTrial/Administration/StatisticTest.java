@@ -1,6 +1,8 @@
 package com.obdeza.EnterpriseProManagerTrial.Administration;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -25,8 +29,12 @@ import java.util.Calendar;
 import app.core.model.Invoice;
 import app.database.CommandeDao;
 import app.database.InvoiceDao;
+import app.database.LibraryDao;
+import app.model.Library;
 import app.model.OrderDetails;
+import app.model.Setting;
 import app.util.DocumentType2;
+import app.util.LibraryType;
 import app.util.PartyType;
 import app.util.StatType;
 
@@ -43,8 +51,9 @@ public class StatisticTest {
         return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
     }
 
-    private void invoice(int type, int customer, String date, float ht, float ttc, boolean valid) {
+    private void invoice(int type, int customer, String date, float ht, float ttc, boolean valid, int state) {
         Invoice i = new Invoice();
+        i.setStateId(state);
         i.setType(type);
         i.setCustomerId(customer);
         i.setInvoiceDate(date);
@@ -68,6 +77,17 @@ public class StatisticTest {
         dao.open();
         dao.updateCommande((int) dao.insertCommande(o), o);
         dao.close();
+    }
+
+    private int paidState() {
+        Library paid = new Library();
+        paid.setName("Payé");
+        paid.setTypeId(LibraryType.STATE_INVOICE_ORDER.getValue());
+        LibraryDao dao = new LibraryDao(app);
+        dao.open();
+        int id = (int) dao.insertLibrary(paid);
+        dao.close();
+        return id;
     }
 
     private StatisticActivityTab start(Intent intent) {
@@ -102,12 +122,13 @@ public class StatisticTest {
     @Test
     public void fromMain_dayMonthAndYearTotals_refreshedWithTheirFilters() {
         String today = day(0);
-        invoice(DocumentType2.QUOTE.getValue(), 2, today, 100, 120, true);
-        invoice(DocumentType2.QUOTE.getValue(), 3, today, 50, 60, true);
-        invoice(DocumentType2.QUOTE.getValue(), 3, today, 1000, 1200, false);
-        invoice(DocumentType2.INVOICE.getValue(), 2, today, 400, 480, true);
+        int paid = paidState();
+        invoice(DocumentType2.QUOTE.getValue(), 2, today, 100, 120, true, paid);
+        invoice(DocumentType2.QUOTE.getValue(), 3, today, 50, 60, true, 0);
+        invoice(DocumentType2.QUOTE.getValue(), 3, today, 1000, 1200, false, 0);
+        invoice(DocumentType2.INVOICE.getValue(), 2, today, 400, 480, true, 0);
         order(DocumentType2.ORDER_CUSTOMER.getValue(), today, 250, 300);
-        invoice(DocumentType2.QUOTE.getValue(), 2, "15/06/" + (Calendar.getInstance().get(Calendar.YEAR) - 2), 70, 84, true);
+        invoice(DocumentType2.QUOTE.getValue(), 2, "15/06/" + (Calendar.getInstance().get(Calendar.YEAR) - 2), 70, 84, true, 0);
 
         Intent fromMain = new Intent(app, StatisticActivityTab.class).putExtra("id_type_commande", DocumentType2.QUOTE.getValue());
         StatisticActivityTab a = start(fromMain);
@@ -125,6 +146,11 @@ public class StatisticTest {
         a = refresh(a, d, R.id.btn_stat_refresh);
         assertEquals("150", text(page(a, 0), R.id.lb_stat_14_val));
         d = page(a, 0);
+        pick(d, R.id.ddl_stat_day_id_state_invoice, paid);
+        a = refresh(a, d, R.id.btn_stat_refresh);
+        assertEquals("100", text(page(a, 0), R.id.lb_stat_14_val));
+        d = page(a, 0);
+        pick(d, R.id.ddl_stat_day_id_state_invoice, 0);
         pick(d, R.id.ddl_stat_day_id_type_stat, StatType.NBR_ENTITE.getValue());
         pick(d, R.id.ddl_stat_id_type_commande, DocumentType2.ORDER_CUSTOMER.getValue());
         a = refresh(a, d, R.id.btn_stat_refresh);
@@ -158,9 +184,9 @@ public class StatisticTest {
     @Test
     public void fromACustomersSheet_onlyItsDocuments_underTheTypeTheSpinnerShows() {
         String today = day(0);
-        invoice(DocumentType2.QUOTE.getValue(), 2, today, 100, 120, true);
-        invoice(DocumentType2.INVOICE.getValue(), 2, today, 400, 480, true);
-        invoice(DocumentType2.QUOTE.getValue(), 3, today, 50, 60, true);
+        invoice(DocumentType2.QUOTE.getValue(), 2, today, 100, 120, true, 0);
+        invoice(DocumentType2.INVOICE.getValue(), 2, today, 400, 480, true, 0);
+        invoice(DocumentType2.QUOTE.getValue(), 3, today, 50, 60, true, 0);
         Intent fromSheet = new Intent(app, StatisticActivityTab.class)
                 .putExtra("id_customer", 2).putExtra("id_type_customer", PartyType.CUSTOMER.getValue());
         StatisticActivityTab a = start(fromSheet);
@@ -172,9 +198,43 @@ public class StatisticTest {
         assertEquals(type, text(((Spinner) page(a, 0).findViewById(R.id.ddl_stat_id_type_commande)).getSelectedView(), R.id.TV_name_type_commande_item));
         assertEquals(value, text(page(a, 0), R.id.lb_stat_14_val));
         assertEquals(app.getString(R.string.Client_statistiques), a.getTitle().toString());
+        assertEquals(app.getString(R.string.str_Toutes), type);
         assertEquals("600", value);
 
         fromSheet.putExtra("id_type_customer", PartyType.PROVIDER.getValue());
         assertEquals(app.getString(R.string.Fournisseur_statistiques), start(fromSheet).getTitle().toString());
+    }
+
+    @Test
+    public void dayWindow_pickedDateAndMonthFirstFormat_andAnInvalidDateRefused() {
+        LibraryDao settings = new LibraryDao(app);
+        settings.open();
+        Setting format = settings.getParametrage("FORMAT_DATE");
+        format.setValue("2");
+        settings.updateParametrage(format.getId(), format);
+        settings.close();
+        invoice(DocumentType2.QUOTE.getValue(), 2, "05/03/2024", 100, 120, true, 0);
+        StatisticActivityTab a = start(new Intent(app, StatisticActivityTab.class).putExtra("id_type_commande", DocumentType2.QUOTE.getValue()));
+        View d = page(a, 0);
+        String today = day(0);
+        assertEquals(today.substring(3, 5) + "/" + today.substring(0, 2) + today.substring(5), text(d, R.id.lb_stat_14));
+
+        d.findViewById(R.id.btn_stat_jour_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 1, 28);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02/28/2024", text(d, R.id.btn_stat_jour_date));
+        a = refresh(a, d, R.id.btn_stat_refresh);
+        d = page(a, 0);
+        assertEquals("02/28/2024", text(d, R.id.lb_stat_1));
+        assertEquals("03/05/2024", text(d, R.id.lb_stat_7));
+        assertEquals("120", text(d, R.id.lb_stat_7_val));
+
+        ((TextView) d.findViewById(R.id.btn_stat_jour_date)).setText("31/02/2024");
+        d.findViewById(R.id.btn_stat_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+        assertEquals(app.getString(R.string.date_invalide), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
