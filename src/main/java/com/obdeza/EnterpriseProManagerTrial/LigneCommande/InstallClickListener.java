@@ -1,33 +1,12 @@
 package com.obdeza.EnterpriseProManagerTrial.LigneCommande;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-
-import com.obdeza.EnterpriseProManagerTrial.R;
-
-import app.util.AppUtils;
-import app.util.MessageType;
+import com.obdeza.EnterpriseProManagerTrial.Share.ScannerInstallListener;
 
 /**
- * Positive button of the missing-scanner dialog. It opens the scanner app's store page, or shows a
- * no-connection error when no network is available.
+ * Installer on the missing-scanner dialog of LigneCommandeNew: the scanner's store page.
  */
-class InstallClickListener implements DialogInterface.OnClickListener {
-    final ScanBarcodeClickListener scanListener;
-
+class InstallClickListener extends ScannerInstallListener {
     InstallClickListener(ScanBarcodeClickListener scanListener) {
-        this.scanListener = scanListener;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (AppUtils.isNetworkConnected(scanListener.screen.activity)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.zxing.client.android"));
-            scanListener.screen.startActivity(intent);
-        } else {
-            AppUtils.showDialog(scanListener.screen.activity,
-                    scanListener.screen.getString(R.string.pas_connexion_internet), MessageType.ERROR);
-        }
+        super(scanListener.screen.activity);
     }
 }

@@ -1,32 +1,12 @@
 package com.obdeza.EnterpriseProManagerTrial.LigneInvoice;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-
-import com.obdeza.EnterpriseProManagerTrial.R;
-
-import app.util.AppUtils;
-import app.util.MessageType;
+import com.obdeza.EnterpriseProManagerTrial.Share.ScannerInstallListener;
 
 /**
- * Installer on the missing-scanner dialog of LigneInvoiceNew. It opens the scanner app's store
- * page, or shows a no-connection error when no network is available.
+ * Installer on the missing-scanner dialog of LigneInvoiceNew: the scanner's store page.
  */
-class ButtonListener implements DialogInterface.OnClickListener {
-    final ScanBarcodeClickListener scanListener;
-
+class ButtonListener extends ScannerInstallListener {
     ButtonListener(ScanBarcodeClickListener scanListener) {
-        this.scanListener = scanListener;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        if (AppUtils.isNetworkConnected(this.scanListener.activity)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.zxing.client.android"));
-            this.scanListener.activity.startActivity(intent);
-        } else {
-            AppUtils.showDialog(this.scanListener.activity, this.scanListener.activity.getString(R.string.pas_connexion_internet), MessageType.ERROR);
-        }
+        super(scanListener.activity);
     }
 }
