@@ -71,12 +71,15 @@ public class ExportListAdapter extends BaseAdapter {
 
         // Only the five document types take the range branch: quote, invoice, customer order,
         // provider order and ALL. Every other type shows a single date under the Datex label, and
-        // this branch leaves the end-date and validation views untouched.
+        // this branch empties the end-date and validation views of a recycled row.
         if (((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.QUOTE.getValue() && ((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.INVOICE.getValue()
                 && ((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.ORDER_CUSTOMER.getValue() && ((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.ORDER_PROVIDER.getValue()
                 && ((ExportParams) items.get(i)).getEntityTypeId() != DocumentType.ALL.getValue()
-        )
+        ) {
             tv_date_debut.setText(context.getString(R.string.Datex) + " " + AppUtils.nullToDefault(((ExportParams) items.get(i)).formatDateBegin(dateFormat), ""));
+            tv_date_fin.setText("");
+            tv_factures_validees.setText("");
+        }
 
         else{  // document exports cover a date range and a validation filter
             // A formatted date that comes back null is shown as empty text after its label.

@@ -206,6 +206,7 @@ class ExportClickListener implements View.OnClickListener {
                     this.exportNew.exportLogDao.insertExport(expParms);
                     this.exportNew.exportLogDao.close();
                     this.exportNew.commandeDao.close();
+                    this.exportNew.invoiceDao.close();
 
                     // The screen closes only after the log entry has been inserted.
                     this.exportNew.parentActivity.finish();

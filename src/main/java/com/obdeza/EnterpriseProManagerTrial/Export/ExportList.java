@@ -14,23 +14,31 @@ import app.database.ExportDao;
 
 /**
  * History of the exports: one row per file written, newest first. Its menu opens a new export of
- * documents (ExportNew); the list is read again whenever the screen comes back.
+ * documents (ExportNew); a long press deletes a row; the list is read again whenever the screen
+ * comes back.
  */
 public class ExportList extends BaseActivity {
+    ListView list;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lyt_export_list);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        list = (ListView) findViewById(R.id.lst_export);
+        list.setEmptyView(findViewById(android.R.id.empty));
+        list.setOnItemLongClickListener(new DeleteExportListener(this));
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        refreshList();
+    }
+
+    void refreshList() {
         ExportDao exportDao = new ExportDao(this);
         exportDao.open();
-        ListView list = (ListView) findViewById(R.id.lst_export);
         list.setAdapter(new ExportListAdapter(this, exportDao.getExports()));
         exportDao.close();
     }

@@ -2,10 +2,14 @@ package com.obdeza.EnterpriseProManagerTrial.Export;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,15 +24,20 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.core.model.Invoice;
+import app.ui.invoiceline.InvoiceLineItem;
 import app.customer.Customer;
 import app.database.CustomerDao;
 import app.database.ExportDao;
 import app.database.InvoiceDao;
+import app.database.InvoiceLineDao;
 import app.export.ExportParams;
 import app.util.AppUtils;
+import app.util.DocumentType;
 import app.util.DocumentType2;
 import app.util.PartyType;
 
@@ -58,10 +67,38 @@ public class ExportTest {
         invoice.setType(DocumentType2.INVOICE.getValue());
         invoice.setNumInvoice(1);
         invoice.setInvoiceDate(AppUtils.todayDate(false, 1));
+        invoice.setTvaId(10); // the seeded 20 % tax
         InvoiceDao invoices = new InvoiceDao(app);
         invoices.open();
-        invoices.insert(invoice);
+        int invoiceId = (int) invoices.insert(invoice);
         invoices.close();
+        InvoiceLineItem line = new InvoiceLineItem();
+        line.setInvoiceId(invoiceId);
+        line.setReference("R-Vis");
+        line.setDescription("Vis");
+        line.setUnitPrice(2);
+        line.setQuantity(3);
+        line.recompute();
+        InvoiceLineDao lines = new InvoiceLineDao(app);
+        lines.open();
+        lines.insert(line);
+        lines.close();
+    }
+
+    private void record(String fileName, int entityType) {
+        ExportParams params = new ExportParams();
+        params.setDateBegin(AppUtils.todayDate(false, 1));
+        params.setDateEnd(AppUtils.todayDate(false, 1));
+        params.setEntityTypeId(entityType);
+        params.setFileName(fileName);
+        ExportDao dao = new ExportDao(app);
+        dao.open();
+        dao.insertExport(params);
+        dao.close();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Opens a new export from the history's menu, on the invoices. */
@@ -122,5 +159,53 @@ public class ExportTest {
         dao.open();
         assertNull(dao.getExports());
         dao.close();
+    }
+
+    @Test
+    public void newExport_perLineCsv_writesEachColumnFromItsOwnField() throws Exception {
+        seedInvoice();
+        ExportNew form = openNewExport();
+        ((RadioButton) form.findViewById(R.id.rb_export_csv)).setChecked(true);
+        ((CheckBox) form.findViewById(R.id.ckb_export_details)).setChecked(true);
+        export(form);
+
+        ExportDao dao = new ExportDao(app);
+        dao.open();
+        ExportParams row = (ExportParams) dao.getExports().get(0);
+        dao.close();
+        List<String> lines = Files.readAllLines(new File(AppUtils.exportDir, row.getFileName()).toPath());
+        String[] cells = lines.get(1).split(";");
+        assertEquals(app.getString(R.string.facture), cells[0].trim());
+        assertEquals("Client Martin", cells[3].trim());
+        assertEquals("20.0", cells[8].trim());
+        assertEquals("Vis", cells[17].trim());
+        assertEquals("3.0", cells[18].trim());
+    }
+
+    @Test
+    public void history_showsPasElementWhenEmpty_andALongPressDeletesARecord() {
+        ExportList list = Robolectric.buildActivity(ExportList.class).setup().get();
+        TextView empty = list.findViewById(android.R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(app.getString(R.string.pas_element), empty.getText().toString());
+
+        record("produits.xls", DocumentType.PRODUIT.getValue());
+        record("factures.csv", DocumentType.INVOICE.getValue());
+        list.refreshList();
+        ListView rows = list.findViewById(R.id.lst_export);
+        View newest = rows.getAdapter().getView(0, null, rows);
+        assertEquals("factures.csv", text(newest, R.id.tv_export_item_name_file));
+        assertTrue(text(newest, R.id.tv_export_item_date_fin).startsWith(app.getString(R.string.Ax)));
+        // A product export has one date: a recycled document row keeps no end date.
+        View recycled = rows.getAdapter().getView(1, newest, rows);
+        assertEquals("", text(recycled, R.id.tv_export_item_date_fin));
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, newest, 0, 0);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.confirmDelExport), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("produits.xls", ((ExportParams) rows.getAdapter().getItem(0)).getFileName());
     }
 }
