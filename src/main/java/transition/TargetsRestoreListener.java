@@ -1,5 +1,7 @@
 package transition;
 
+import androidx.transition.Transition;
+
 import java.util.ArrayList;
 
 /**
@@ -42,6 +44,6 @@ class TargetsRestoreListener extends TransitionListener {
 
     @Override
     public void accept(Transition transition) {
-        transition.accept(this);
+        transition.removeListener(this);
     }
 }

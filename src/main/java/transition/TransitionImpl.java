@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentTransitionImpl;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +191,7 @@ public class TransitionImpl extends FragmentTransitionImpl {
 
     @Override
     public void scheduleHideFragmentView(Object transition, View nonExistentView, ArrayList targets) {
-        ((Transition) transition).addListener(new DocumentType(this, nonExistentView, targets));
+        ((Transition) transition).addListener(new ListFilter(this, nonExistentView, targets));
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.legacy;
 
-import base.BaseLinkedMap;
+import app.orderedmap.LinkedEntryMap;
 
 /**
  * Adds no members to BaseLinkedMap. New code should not use it.
  */
 @Deprecated
-public class LegacyLinkedMap extends BaseLinkedMap {
+public class LegacyLinkedMap extends LinkedEntryMap {
 }

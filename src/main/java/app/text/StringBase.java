@@ -1,0 +1,7 @@
+package app.text;
+
+/**
+ * Superclass of StringsKt; its members are all static and it adds none.
+ */
+class StringBase {
+}

@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * An item handed to an ItemCallback. It has no members.
+ */
+public class Item {
+}

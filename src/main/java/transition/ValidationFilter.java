@@ -1,0 +1,21 @@
+package transition;
+
+import android.graphics.Rect;
+
+import androidx.transition.Transition;
+
+/**
+ * The epicenter taken from a view's screen bounds when it was set.
+ */
+class ValidationFilter extends Transition.EpicenterCallback {
+    private final Rect epicenter;
+
+    ValidationFilter(TransitionImpl impl, Rect epicenter) {
+        this.epicenter = epicenter;
+    }
+
+    @Override
+    public Rect onGetEpicenter(Transition transition) {
+        return epicenter;
+    }
+}
