@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bridges the fragment framework's untyped transition calls to this package's Transition classes.
+ * Bridges the fragment framework's untyped transition calls to androidx.transition's Transition classes.
  * Each Object argument is cast to Transition or TransitionSet, so any other type throws
  * ClassCastException.
  */

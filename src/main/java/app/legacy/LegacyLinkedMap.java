@@ -3,7 +3,7 @@ package app.legacy;
 import app.orderedmap.LinkedEntryMap;
 
 /**
- * Adds no members to BaseLinkedMap. New code should not use it.
+ * Adds no members to LinkedEntryMap. New code should not use it.
  */
 @Deprecated
 public class LegacyLinkedMap extends LinkedEntryMap {
