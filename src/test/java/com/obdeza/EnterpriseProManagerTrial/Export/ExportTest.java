@@ -29,17 +29,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.model.Invoice;
-import app.ui.invoiceline.InvoiceLineItem;
 import app.customer.Customer;
+import app.database.CommandeDao;
 import app.database.CustomerDao;
 import app.database.ExportDao;
 import app.database.InvoiceDao;
 import app.database.InvoiceLineDao;
+import app.database.OrderLineDao;
 import app.export.ExportParams;
+import app.model.OrderDetails;
+import app.model.OrderLine;
+import app.ui.invoiceline.InvoiceLineItem;
 import app.util.AppUtils;
-import app.util.DocumentType;
 import app.util.DocumentType2;
+import app.util.DocumentType;
 import app.util.PartyType;
+import jxl.Sheet;
+import jxl.Workbook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -101,15 +107,15 @@ public class ExportTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Opens a new export from the history's menu, on the invoices. */
-    private ExportNew openNewExport() {
+    /** Opens a new export from the history's menu, on the given document type. */
+    private ExportNew openNewExport(DocumentType2 type) {
         ExportList list = Robolectric.buildActivity(ExportList.class).setup().get();
         list.onOptionsItemSelected(new RoboMenuItem(1));
         Intent intent = shadowOf(list).getNextStartedActivity();
         ExportNew form = Robolectric.buildActivity(ExportNew.class, intent).setup().get();
         Spinner types = form.findViewById(R.id.spn_export_type_document);
         for (int i = 0; i < types.getCount(); i++) {
-            if (types.getItemIdAtPosition(i) == DocumentType2.INVOICE.getValue()) {
+            if (types.getItemIdAtPosition(i) == type.getValue()) {
                 types.setSelection(i);
             }
         }
@@ -124,7 +130,7 @@ public class ExportTest {
     @Test
     public void newExport_writesTheInvoicesFile_andTheHistoryShowsIt() {
         seedInvoice();
-        ExportNew form = openNewExport();
+        ExportNew form = openNewExport(DocumentType2.INVOICE);
         export(form);
 
         assertTrue(form.isFinishing());
@@ -145,7 +151,7 @@ public class ExportTest {
 
     @Test
     public void newExport_refusesAReversedRangeOrAnEmptyResult_andWritesNothing() {
-        ExportNew form = openNewExport();
+        ExportNew form = openNewExport(DocumentType2.INVOICE);
         export(form);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.pas_element_a_exporter), shadowOf(dialog).getMessage().toString());
@@ -164,7 +170,7 @@ public class ExportTest {
     @Test
     public void newExport_perLineCsv_writesEachColumnFromItsOwnField() throws Exception {
         seedInvoice();
-        ExportNew form = openNewExport();
+        ExportNew form = openNewExport(DocumentType2.INVOICE);
         ((RadioButton) form.findViewById(R.id.rb_export_csv)).setChecked(true);
         ((CheckBox) form.findViewById(R.id.ckb_export_details)).setChecked(true);
         export(form);
@@ -207,5 +213,52 @@ public class ExportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("produits.xls", ((ExportParams) rows.getAdapter().getItem(0)).getFileName());
+    }
+
+    @Test
+    public void newExport_perLineExcelOfProviderOrders_writesEachColumnFromItsOwnField() throws Exception {
+        CustomerDao customers = new CustomerDao(app);
+        customers.open();
+        Customer provider = new Customer();
+        provider.setName("Acier SA");
+        provider.setTypeId(PartyType.PROVIDER.getValue());
+        int providerId = (int) customers.insertCustomer(provider);
+        customers.close();
+        OrderDetails order = new OrderDetails();
+        order.setCustomerId(providerId);
+        order.setDateCommande(AppUtils.todayDate(false, 1));
+        order.setTvaTypeId(DocumentType2.ORDER_PROVIDER.getValue());
+        order.setTvaId(10); // the seeded 20 % tax
+        CommandeDao orders = new CommandeDao(app);
+        orders.open();
+        int orderId = (int) orders.insertCommande(order);
+        orders.close();
+        OrderLine line = new OrderLine();
+        line.setOrderId(orderId);
+        line.setDescription("Tôle");
+        line.setUnitPrice(5);
+        line.setQuantity(4);
+        line.recompute();
+        OrderLineDao lines = new OrderLineDao(app);
+        lines.open();
+        lines.insert(line);
+        lines.close();
+
+        ExportNew form = openNewExport(DocumentType2.ORDER_PROVIDER);
+        ((CheckBox) form.findViewById(R.id.ckb_export_details)).setChecked(true);
+        export(form);
+
+        ExportDao dao = new ExportDao(app);
+        dao.open();
+        ExportParams row = (ExportParams) dao.getExports().get(0);
+        dao.close();
+        assertEquals(DocumentType.ORDER_PROVIDER.getValue(), row.getEntityTypeId());
+        Workbook book = Workbook.getWorkbook(new File(AppUtils.exportDir, row.getFileName()));
+        Sheet sheet = book.getSheet(0);
+        assertEquals(app.getString(R.string.Commande_fournisseur), sheet.getCell(0, 1).getContents());
+        assertEquals("Acier SA", sheet.getCell(3, 1).getContents());
+        assertEquals("20.00", sheet.getCell(8, 1).getContents());
+        assertEquals("Tôle", sheet.getCell(20, 1).getContents());
+        book.close();
     }
 }
