@@ -60,16 +60,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExportTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private void seedInvoice() {
+    private int party(String name, PartyType type) {
+        Customer customer = new Customer();
+        customer.setName(name);
+        customer.setTypeId(type.getValue());
         CustomerDao customers = new CustomerDao(app);
         customers.open();
-        Customer customer = new Customer();
-        customer.setName("Client Martin");
-        customer.setTypeId(PartyType.CUSTOMER.getValue());
-        int customerId = (int) customers.insertCustomer(customer);
+        int id = (int) customers.insertCustomer(customer);
         customers.close();
+        return id;
+    }
+
+    private void seedInvoice() {
         Invoice invoice = new Invoice();
-        invoice.setCustomerId(customerId);
+        invoice.setCustomerId(party("Client Martin", PartyType.CUSTOMER));
         invoice.setType(DocumentType2.INVOICE.getValue());
         invoice.setNumInvoice(1);
         invoice.setInvoiceDate(AppUtils.todayDate(false, 1));
@@ -217,15 +221,8 @@ public class ExportTest {
 
     @Test
     public void newExport_perLineExcelOfProviderOrders_writesEachColumnFromItsOwnField() throws Exception {
-        CustomerDao customers = new CustomerDao(app);
-        customers.open();
-        Customer provider = new Customer();
-        provider.setName("Acier SA");
-        provider.setTypeId(PartyType.PROVIDER.getValue());
-        int providerId = (int) customers.insertCustomer(provider);
-        customers.close();
         OrderDetails order = new OrderDetails();
-        order.setCustomerId(providerId);
+        order.setCustomerId(party("Acier SA", PartyType.PROVIDER));
         order.setDateCommande(AppUtils.todayDate(false, 1));
         order.setTvaTypeId(DocumentType2.ORDER_PROVIDER.getValue());
         order.setTvaId(10); // the seeded 20 % tax

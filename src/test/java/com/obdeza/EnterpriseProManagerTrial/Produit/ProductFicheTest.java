@@ -83,7 +83,7 @@ public class ProductFicheTest {
     }
 
     /** The document picker's answer for a file of the shared storage, as DocumentsUI gives it. */
-    private Uri document(File file) {
+    public static Uri document(Context app, File file) {
         ProviderInfo provider = new ProviderInfo();
         provider.authority = "com.android.externalstorage.documents";
         provider.packageName = "com.android.externalstorage";
@@ -211,7 +211,7 @@ public class ProductFicheTest {
         FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, browse).setup().get();
         Intent pick = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        shadowOf(browser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document(pdf)));
+        shadowOf(browser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document(app, pdf)));
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -225,7 +225,7 @@ public class ProductFicheTest {
         pick = shadowOf(sheet).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document(picture)));
+        shadowOf(sheet).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document(app, picture)));
         idle();
         main.findViewById(R.id.btn_produit_fiche_maj).performClick();
         idle();

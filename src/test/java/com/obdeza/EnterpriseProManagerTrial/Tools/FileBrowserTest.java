@@ -5,13 +5,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 
+import com.obdeza.EnterpriseProManagerTrial.Produit.ProductFicheTest;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import org.junit.Test;
@@ -78,15 +76,7 @@ public class FileBrowserTest {
 
     /** Starts FileBrowser, answers its document picker with file, and returns the next dialog. */
     private AlertDialog browse(Intent start, File file) throws Exception {
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = "com.android.externalstorage.documents";
-        provider.packageName = "com.android.externalstorage";
-        ResolveInfo info = new ResolveInfo();
-        info.providerInfo = provider;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
-        File root = Environment.getExternalStorageDirectory();
-        Uri uri = DocumentsContract.buildDocumentUri(provider.authority,
-                "primary:" + file.getPath().substring(root.getPath().length() + 1));
+        Uri uri = ProductFicheTest.document(app, file);
         shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
 
         FileBrowser browser = Robolectric.buildActivity(FileBrowser.class, start).setup().get();
