@@ -122,7 +122,7 @@ public class AccountFicheActivityTab extends BaseActivity {
                 builder.setMessage(R.string.confirmExportElements) ;
                 builder.setTitle(R.string.confirmer) ;
                 builder.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
-                builder.setPositiveButton(getString(R.string.Oui), new AccountFicheExportListener(this));
+                builder.setPositiveButton(getString(R.string.Oui), new AccountFicheExportListener(this, accountId));
                 builder.setNegativeButton(getString(R.string.Non), new AccountFicheExportCancelListener(this));
                 builder.show();
                 return true;

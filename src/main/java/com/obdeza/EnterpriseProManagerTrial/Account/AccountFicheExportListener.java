@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.Account;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
 
@@ -15,12 +16,18 @@ import app.util.DocumentType;
 import app.util.ExportFormat;
 import app.util.MessageType;
 
+/**
+ * Yes on the export confirmation of the account sheet and of the accounts screen's Operations tab;
+ * accountId 0 exports the operations of every account.
+ */
 class AccountFicheExportListener implements DialogInterface.OnClickListener {
 
-    final AccountFicheActivityTab tab;
+    final Activity activity;
+    final int accountId;
     
-    AccountFicheExportListener(AccountFicheActivityTab inv) {
-        this.tab = inv;
+    AccountFicheExportListener(Activity activity, int accountId) {
+        this.activity = activity;
+        this.accountId = accountId;
     }
 
     /**
@@ -29,16 +36,16 @@ class AccountFicheExportListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int id) {
         // Export operations
-        OperationDao db=new OperationDao(tab.context);
+        OperationDao db=new OperationDao(activity);
         db.open();
-        String date = AppUtils.getEditTextValue(R.id.txt_operation_list_filtre_name, tab.activity);
-        Cursor cursor = db.searchCursor(tab.accountId, date+"");
+        String date = AppUtils.getEditTextValue(R.id.txt_operation_list_filtre_name, activity);
+        Cursor cursor = db.searchCursor(accountId, date+"");
         // Only a null cursor counts as nothing to export and is logged and reported. A non-null
         // cursor with zero rows still reaches DataExporter.
         if (cursor !=null) {
-            String filename = new DataExporter(tab.context).exportOperationsExcel(tab.context, cursor);
+            String filename = new DataExporter(activity).exportOperationsExcel(activity, cursor);
             if (filename != null) {
-                int dateFormat = AppUtils.parseIntSafe(AppUtils.getSettingValue(tab.context, "FORMAT_DATE"), 1);
+                int dateFormat = AppUtils.parseIntSafe(AppUtils.getSettingValue(activity, "FORMAT_DATE"), 1);
                 ExportParams param = new ExportParams();
                 param.setDateBegin(AppUtils.todayDate(false, dateFormat));
                 param.setDateEnd(AppUtils.todayDate(false, dateFormat));
@@ -47,19 +54,19 @@ class AccountFicheExportListener implements DialogInterface.OnClickListener {
                 param.setFileName(filename);
                 param.setFilePath(AppUtils.exportDir);
                 param.setEntityCount(cursor.getCount());
-                ExportDao exportDao = new ExportDao(tab.context);
+                ExportDao exportDao = new ExportDao(activity);
                 exportDao.open();
                 exportDao.insertExport(param);
                 exportDao.close();
-                AppUtils.showDialog(tab.activity, tab.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
+                AppUtils.showDialog(activity, activity.getString(R.string.Export_elem_fait_voir_list_Export), MessageType.INFO);
             } else {
-                AppUtils.showDialog(tab.activity, tab.getString(R.string.erreur_inattendue), MessageType.ERROR);
+                AppUtils.showDialog(activity, activity.getString(R.string.erreur_inattendue), MessageType.ERROR);
             }
             cursor.close();
         }
         else {
-            AppUtils.addLog("OperationList:ExportExcelClient:"+tab.getString(R.string.pas_element_a_exporter), null);
-            AppUtils.showDialog(tab.activity,tab.getString(R.string.pas_element_a_exporter), MessageType.ERROR);
+            AppUtils.addLog("OperationList:ExportExcelClient:"+activity.getString(R.string.pas_element_a_exporter), null);
+            AppUtils.showDialog(activity,activity.getString(R.string.pas_element_a_exporter), MessageType.ERROR);
         }
         db.close();
     }

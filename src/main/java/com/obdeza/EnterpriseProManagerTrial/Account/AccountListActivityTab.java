@@ -1,6 +1,7 @@
 package com.obdeza.EnterpriseProManagerTrial.Account;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -106,7 +107,15 @@ public class AccountListActivityTab extends BaseActivity {
                 intent.putExtra("id_account", accountId);
                 startActivity(intent);
                 return true;
-            case 20:  
+            case 20:
+                // Same confirmation and export as the account sheet's, over this tab's operations.
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogCustomStyle);
+                builder.setMessage(R.string.confirmExportElements) ;
+                builder.setTitle(R.string.confirmer) ;
+                builder.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
+                builder.setPositiveButton(getString(R.string.Oui), new AccountFicheExportListener(this, accountId));
+                builder.setNegativeButton(getString(R.string.Non), null);
+                builder.show();
                 return true;
             case 9:
                 // Quit closes only this screen.

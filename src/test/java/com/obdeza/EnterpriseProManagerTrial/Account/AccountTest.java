@@ -224,4 +224,33 @@ public class AccountTest {
         assertEquals("05/03/2024", sheet.getCell(3, 1).getContents());
         assertEquals(1500.25, ((jxl.NumberCell) sheet.getCell(4, 1)).getValue(), 0.001);
     }
+
+    @Test
+    public void export_fromTheListsOperationsTab_coversEveryAccount_withTheFilter() throws Exception {
+        operation(account("Banque", 0f), "Virement client", 1500.25f);
+        operation(account("Caisse", 0f), "Acompte client", 200f);
+        operation(2, "Fournitures", -20f);
+
+        AccountListActivityTab list = Robolectric.buildActivity(AccountListActivityTab.class).setup().get();
+        list.tabLayout.getTabAt(1).select();
+        idle();
+        ((EditText) page(list, 1).getView().findViewById(R.id.txt_operation_list_filtre_name)).setText("client");
+        assertTrue(shadowOf(list).clickMenuItem(20));
+        idle();
+        assertEquals(app.getString(R.string.confirmExportElements), shadowOf(dialog()).getMessage().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.Export_elem_fait_voir_list_Export), shadowOf(dialog()).getMessage().toString());
+
+        ExportDao exports = new ExportDao(app);
+        exports.open();
+        ExportParams record = (ExportParams) exports.getExports().get(0);
+        exports.close();
+        assertEquals(2, record.getEntityCount());
+        Sheet sheet = Workbook.getWorkbook(new File(AppUtils.exportDir + record.getFileName())).getSheet(0);
+        assertEquals(3, sheet.getRows());
+        assertEquals("Banque", sheet.getCell(1, 1).getContents());
+        assertEquals("Caisse", sheet.getCell(1, 2).getContents());
+        assertEquals("Acompte client", sheet.getCell(2, 2).getContents());
+    }
 }

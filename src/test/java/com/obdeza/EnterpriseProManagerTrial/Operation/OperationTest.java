@@ -143,13 +143,15 @@ public class OperationTest {
     }
 
     @Test
-    public void fiche_showsTheOperation_andSavesItsNameAndNote() {
-        OperationFiche fiche = fiche(account("Banque", 0f));
+    public void fiche_showsTheOperation_andSavesItsNameNoteAndAmount_movingTheBalance() {
+        int bank = account("Banque", 1000f);
+        OperationFiche fiche = fiche(bank);
         assertEquals("Banque", ((EditText) fiche.findViewById(R.id.txt_operation_fiche_account_name)).getText().toString());
         assertEquals("-800.0", ((EditText) fiche.findViewById(R.id.txt_operation_fiche_montant)).getText().toString());
         assertEquals("05/03/2024", ((android.widget.Button) fiche.findViewById(R.id.btn_operation_fiche_date)).getText().toString());
         set(fiche, R.id.txt_operation_fiche_name, "Loyer bureau");
         set(fiche, R.id.txt_operation_fiche_note, "Mars 2024");
+        set(fiche, R.id.txt_operation_fiche_montant, "-850.5");
         fiche.findViewById(R.id.btn_maj_operation).performClick();
         idle();
         assertTrue(fiche.isFinishing());
@@ -157,6 +159,8 @@ public class OperationTest {
         assertEquals("Loyer bureau", saved.getName());
         assertEquals("Mars 2024", saved.getDescription());
         assertEquals("05/03/2024", saved.getDate());
+        assertEquals(-850.5f, saved.getValue(), 0f);
+        assertEquals(949.5f, balance(bank), 0f);
     }
 
     @Test
