@@ -79,8 +79,10 @@ public class ExportNew extends BaseActivity {
                 "name_library", R.id.TV_Name_library);
         partnerDao = new CustomerDao(context);
         partnerDao.open();
-        bind(pourSpinner, R.layout.lyt_customer_item_spn, partnerDao.getCustomerCursor(true, getString(R.string.Tous), 0, ""),
-                "name_customer", R.id.TV_Nom);
+        android.database.Cursor partners = partnerDao.getCustomerCursor(true, getString(R.string.Tous), 0, "");
+        bind(pourSpinner, R.layout.lyt_customer_item_spn, partners, "name_customer", R.id.TV_Nom);
+        // The Tous row (id 0) sorts among the names; the form opens on it.
+        pourSpinner.setSelection(partnerDao.indexOfCustomer(0, partners));
 
         Button dateBegin = (Button) findViewById(R.id.btn_date_debut_export);
         Button dateEnd = (Button) findViewById(R.id.btn_date_fin_export);

@@ -132,9 +132,11 @@ public class ExportTest {
     }
 
     @Test
-    public void newExport_writesTheInvoicesFile_andTheHistoryShowsIt() {
+    public void newExport_opensOnEveryPartner_writesTheInvoicesFile_andTheHistoryShowsIt() {
         seedInvoice();
+        party("Bois et Co", PartyType.PROVIDER);
         ExportNew form = openNewExport(DocumentType2.INVOICE);
+        assertEquals(0, ((Spinner) form.findViewById(R.id.spn_export_partner)).getSelectedItemId());
         export(form);
 
         assertTrue(form.isFinishing());
