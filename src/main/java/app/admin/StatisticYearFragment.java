@@ -30,7 +30,7 @@ import java.util.Calendar;
 
 /**
  * Shows totals for five consecutive years ending at statYear, each as a bar scaled to the highest
- * value in the result.
+ * of those five values.
  */
 public class StatisticYearFragment extends Fragment {
     Activity activity = null;
@@ -227,15 +227,8 @@ public class StatisticYearFragment extends Fragment {
             if(cursor.getCount()>0){
                 //Obtention des valeurs pour l'affichage
                 cursor.moveToFirst();
-                // Column 0 holds the year as text, column 1 the amount and column 2 the count. The
-                // maximum is taken over every row, so a year outside the five shown can still set
-                // the bar scale.
+                // Column 0 holds the year as text, column 1 the amount and column 2 the count.
                 do{
-                    if(typeStatistique==StatType.NBR_ENTITE.getValue()){
-                        if(val_max<cursor.getInt(2)) val_max = cursor.getInt(2);
-                    }else{
-                        if(val_max<cursor.getFloat(1)) val_max = AppUtils.roundToPrecision(cursor.getFloat(1));
-                    }
                     // Rows for other years are skipped, and a year with no row keeps 0.
                     if(Integer.parseInt(cursor.getString(0))==number_year){//Annee actuelle
                         anne1_val = (typeStatistique==StatType.NBR_ENTITE.getValue())?cursor.getInt(2):AppUtils.roundToPrecision(cursor.getFloat(1));
@@ -252,6 +245,8 @@ public class StatisticYearFragment extends Fragment {
             }
         }
         cursor.close();
+        // The maximum and the bar scale come from the five years shown only.
+        val_max = Math.max(Math.max(Math.max(anne1_val, anne2_val), Math.max(anne3_val, anne4_val)), anne5_val);
         AppUtils.setEditTextValueFromView(R.id.txt_stat_val_max, view, AppUtils.stripTrailingZero(val_max+""));
 
         ProgressBar prb_annee1 = (ProgressBar) view.findViewById(R.id.prb_annee1);

@@ -129,6 +129,7 @@ public class StatisticTest {
         invoice(DocumentType2.INVOICE.getValue(), 2, today, 400, 480, true, 0);
         order(DocumentType2.ORDER_CUSTOMER.getValue(), today, 250, 300);
         invoice(DocumentType2.QUOTE.getValue(), 2, "15/06/" + (Calendar.getInstance().get(Calendar.YEAR) - 2), 70, 84, true, 0);
+        invoice(DocumentType2.QUOTE.getValue(), 2, "15/06/" + (Calendar.getInstance().get(Calendar.YEAR) - 6), 5000, 6000, true, 0);
 
         Intent fromMain = new Intent(app, StatisticActivityTab.class).putExtra("id_type_commande", DocumentType2.QUOTE.getValue());
         StatisticActivityTab a = start(fromMain);
@@ -174,6 +175,8 @@ public class StatisticTest {
         View y = page(a, 2);
         assertEquals("180", text(y, R.id.lb_stat_annee1_val));
         assertEquals("84", text(y, R.id.lb_stat_annee3_val));
+        assertEquals("180", ((EditText) y.findViewById(R.id.txt_stat_val_max)).getText().toString());
+        assertEquals(180, ((ProgressBar) y.findViewById(R.id.prb_annee1)).getMax());
         pick(y, R.id.ddl_stat_annee_id_type_commande, DocumentType2.ORDER_CUSTOMER.getValue());
         ((CheckBox) y.findViewById(R.id.ckb_stat_annee_ttc)).setChecked(false);
         a = refresh(a, y, R.id.btn_stat_annee_refresh);
