@@ -298,7 +298,7 @@ public class AdminDiversFragment extends Fragment {
         tva2Spinner.setSelection(positionTva2);
 
         //formatDateSpinner
-        int positionFormatDate = AppUtils.findPosition(AppUtils.parseIntSafe(formatDateSetting.getValue(), 1), formatDateCursor);
+        int positionFormatDate = AppUtils.parseIntSafe(formatDateSetting.getValue(), 1) == 2 ? 1 : 0;
         formatDateSpinner.setSelection(positionFormatDate);
 
         Button saveBtn = (Button) view.findViewById(R.id.btn_admin_divers_maj);

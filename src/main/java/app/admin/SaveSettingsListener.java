@@ -58,7 +58,8 @@ class SaveSettingsListener implements View.OnClickListener
 
         fragment.footerPdfSetting.setValue(AppUtils.getEditTextValueFromView(R.id.txt_admin_divers_footer_pdf, rootView));
         fragment.sizeFontPdfSetting.setValue(AppUtils.getEditTextValueFromView(R.id.txt_admin_divers_size_font_pdf, rootView));
-        fragment.formatDateSetting.setValue("" + (int)fragment.formatDateSpinner.getSelectedItemId());
+        // The date format is stored by list position, 1 for FR and 2 for EN, whatever the row ids.
+        fragment.formatDateSetting.setValue("" + (fragment.formatDateSpinner.getSelectedItemPosition() + 1));
 
 
         // Each setting is written by the id it was loaded with, and the settings are reloaded only

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.LibraryDao;
+import app.util.AppUtils;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,12 +75,17 @@ public class DatabaseSchemaTest {
         }
         db.close();
 
+        View v = settingsTab();
+        assertEquals(2, ((Spinner) v.findViewById(R.id.ddl_admin_divers_id_format_date)).getCount());
+        assertEquals(7, ((Spinner) v.findViewById(R.id.ddl_admin_divers_paiement_terms)).getCount());
+    }
+
+    /** The Administration screen opened on its settings tab. */
+    private View settingsTab() {
         AdministrationActivityTab a = Robolectric.buildActivity(AdministrationActivityTab.class,
                 new Intent(app, AdministrationActivityTab.class).putExtra("AdminTabSelected", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View v = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
-        assertEquals(2, ((Spinner) v.findViewById(R.id.ddl_admin_divers_id_format_date)).getCount());
-        assertEquals(7, ((Spinner) v.findViewById(R.id.ddl_admin_divers_paiement_terms)).getCount());
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").getView();
     }
 
     @Test
@@ -91,5 +97,15 @@ public class DatabaseSchemaTest {
     public void upgradeFromAnOlderVersion() {
         olderDatabase();
         assertScreensRead();
+    }
+
+    @Test
+    public void englishDateFormatAfterAnUpgrade() {
+        olderDatabase();
+        View v = settingsTab();
+        ((Spinner) v.findViewById(R.id.ddl_admin_divers_id_format_date)).setSelection(1);
+        v.findViewById(R.id.btn_admin_divers_maj).performClick();
+        assertEquals("2", AppUtils.getSettingValue(app, "FORMAT_DATE"));
+        assertEquals(1, ((Spinner) settingsTab().findViewById(R.id.ddl_admin_divers_id_format_date)).getSelectedItemPosition());
     }
 }
