@@ -12,10 +12,11 @@ import app.util.DocumentType;
 import app.util.ExportFormat;
 import app.util.MessageType;
 import app.export.ExportParams;
+import movement.MouvementListFragment;
 
 /**
- * Runs when the export is confirmed. It queries movements with the list's name filter, type and
- * product, writes an Excel file, and records the export.
+ * Runs when the export is confirmed. It queries movements with the shown tab's name filter and type
+ * and the list's product, writes an Excel file, and records the export.
  */
 class ExportConfirmClickListener implements DialogInterface.OnClickListener {
     final MouvementListActivityTab tab;
@@ -24,13 +25,15 @@ class ExportConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which){
-        // The name filter is read from the list activity's own layout.
+        // The name filter and the type are the selected tab's, so the export matches what is shown.
+        MouvementListFragment shown = (MouvementListFragment) this.tab.getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + R.id.view_pager + ":" + this.tab.tabLayout.getSelectedTabPosition());
         String filterName =
-                AppUtils.getEditTextValue(R.id.txt_mvt_list_filtre_name, this.tab.activity);
+                AppUtils.getEditTextValueFromView(R.id.txt_mvt_list_filtre_name, shown.getView());
         this.tab.database.open();
         Cursor cursor = this.tab.database.searchCursor(
                 "" + filterName,
-                this.tab.idTypeMouvement,
+                shown.typeMouvementId,
                 this.tab.idProduit);
 
         // Export happens only when the query returns at least one row. Otherwise a "nothing to

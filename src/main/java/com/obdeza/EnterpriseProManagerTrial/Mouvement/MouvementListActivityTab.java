@@ -37,7 +37,7 @@ public class MouvementListActivityTab extends BaseActivity {
 	 */
 	int idProduit = 0;
 	/**
-	 * Taken from "id_type_mouvement". The export uses it as its type filter.
+	 * Taken from "id_type_mouvement". The export takes its type from the shown tab, not from this.
 	 */
 	int idTypeMouvement = 0;
     TabLayout tabLayout;

@@ -467,5 +467,22 @@ public class MouvementTest {
         assertEquals(4, ((NumberCell) sheet.getCell(6, 1)).getValue(), 0.001);
         assertEquals(8, ((NumberCell) sheet.getCell(7, 1)).getValue(), 0.001);
         assertEquals("réception", sheet.getCell(8, 2).getContents());
+
+        // The Sorties tab filtered on "Lemoine" lists one exit, and the file holds just that one
+        movement(vis, 1, 1, 2.5f, "livraison Lemoine");
+        movement(vis, 2, 1, 4f, "vente Lemoine");
+        selectTab(list, 2);
+        ((EditText) page(list, 2).getView().findViewById(R.id.txt_mvt_list_filtre_name)).setText("Lemoine");
+        assertEquals(1, page(list, 2).getListAdapter().getCount());
+        list.onOptionsItemSelected(new RoboMenuItem(3));
+        idle();
+        click(DialogInterface.BUTTON_POSITIVE);
+        exports.open();
+        record = (ExportParams) exports.getExports().get(0);
+        exports.close();
+        sheet = Workbook.getWorkbook(new File(AppUtils.exportDir + record.getFileName())).getSheet(0);
+        assertEquals(2, sheet.getRows());
+        assertEquals(app.getString(R.string.Sortie), sheet.getCell(3, 1).getContents());
+        assertEquals("vente Lemoine", sheet.getCell(8, 1).getContents());
     }
 }
