@@ -1,6 +1,7 @@
 package app.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class OrderLineAdapter extends BaseAdapter {
     private Context context;
     private List listData;
     private LayoutInflater aInflater;
+    private ColorStateList amountDefaultColors;
 
 
     /**
@@ -76,6 +78,9 @@ public class OrderLineAdapter extends BaseAdapter {
             // Passing the parent with false uses its layout params without attaching. The ListView
             // adds the row itself.
             v = (LinearLayout) aInflater.inflate(R.layout.lyt_ligne_commande_item, parent, false );
+            if (amountDefaultColors == null) {
+                amountDefaultColors = ((TextView) v.findViewById(R.id.TV_total_ht_ligne_commande_item)).getTextColors();
+            }
         }
 
         // With an empty list the row is returned without any text bound.
@@ -93,9 +98,11 @@ public class OrderLineAdapter extends BaseAdapter {
             TVqt.setText(context.getString(R.string.qtx) +AppUtils.stripTrailingZero(((OrderLine) listData.get(position)).getQuantity()+""));
             TVmt.setText(AppUtils.formatCurrency(((OrderLine) listData.get(position)).getTotal()+"","") + " "+ context.getString(R.string.ht));
             TVrem.setText(context.getString(R.string.Remx)+ AppUtils.stripTrailingZero(((OrderLine) listData.get(position)).getDiscountPercent()+"")  + "%");
-            // Only lines with an empty comment get their amount text set to black.
+            // Lines with an empty comment get their amount text set to black; others keep the layout's color.
             if ((AppUtils.emptyToDefault(((OrderLine) listData.get(position)).getComment(), "")).equals("")) {
                 TVmt.setTextColor(Color.BLACK);
+            } else if (amountDefaultColors != null) {
+                TVmt.setTextColor(amountDefaultColors);
             }
         }
         return v;
