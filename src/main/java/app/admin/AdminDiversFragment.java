@@ -311,6 +311,21 @@ public class AdminDiversFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        closeCursor(paymentCursor);
+        closeCursor(paymentTermsCursor);
+        closeCursor(taxCursor);
+        closeCursor(formatDateCursor);
+    }
+
+    private void closeCursor(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
