@@ -121,6 +121,14 @@ public class AdminLibraryFragment extends Fragment
 	}
 
 	@Override
+	public void onDestroyView()
+	{
+		if (typeCursor != null) typeCursor.close();
+		if (libraryCursor != null) libraryCursor.close();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy()
 	{
 		// db is still null if no view was ever created, hence the guard.
