@@ -1,5 +1,6 @@
 package app.admin;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
@@ -24,12 +25,16 @@ class LibraryTypeSpinnerListener implements AdapterView.OnItemSelectedListener {
             // the list with it.
             fragment.selectedIndex = (int) id;
             fragment.db.open();
+            Cursor previousCursor = fragment.libraryCursor;
             fragment.libraryCursor = fragment.db.getLibraryCursor(true, "", (int) id);
             String[] from = new String[]{"name_library"};
             int[] to = new int[]{R.id.TV_Name_library};
             SimpleCursorAdapter adapterLibrary = new SimpleCursorAdapter(fragment.context, R.layout.lyt_library_item_spn, fragment.libraryCursor, from, to);
             adapterLibrary.setDropDownViewResource(R.layout.lyt_library_item_spn);
             fragment.librarySpinner.setAdapter(adapterLibrary);
+            if (previousCursor != null && previousCursor != fragment.libraryCursor) {
+                previousCursor.close();
+            }
         }
     }
 
