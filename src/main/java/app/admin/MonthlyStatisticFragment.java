@@ -617,4 +617,21 @@ public class MonthlyStatisticFragment extends Fragment
         return rootView;
 
     }
+
+    /*****************************************************************/
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+
+        // The spinner cursors and the order connection are opened again by onCreateView.
+        if (orderTypeCursor != null)
+            orderTypeCursor.close();
+        if (statTypeCursor != null)
+            statTypeCursor.close();
+        if (stateCursor != null)
+            stateCursor.close();
+        if (orderDb != null)
+            orderDb.close();
+    }
 }
