@@ -502,6 +502,27 @@ public class StatisticDayFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        if(cursorTypeCommande!=null){
+            cursorTypeCommande.close();
+            cursorTypeCommande=null;
+        }
+        if(cursorItem!=null){
+            cursorItem.close();
+            cursorItem=null;
+        }
+        if(cursorStateInvoice!=null){
+            cursorStateInvoice.close();
+            cursorStateInvoice=null;
+        }
+        if(dbHelper!=null){
+            dbHelper.close();
+            dbHelper=null;
+        }
+        super.onDestroyView();
+    }
+
     //filter spinners and their cursors
     Spinner spnTypeCommande=null;
     /**
