@@ -169,6 +169,7 @@ public class StatisticYearFragment extends Fragment {
         SimpleCursorAdapter typeStatAdapter = new SimpleCursorAdapter(context,R.layout.lyt_item_spn,typeStatCursor,new String[]{"name"},new int[]{R.id.TV_name_item});
         typeStatAdapter.setDropDownViewResource(R.layout.lyt_item_spn);
         typeStatSpinner.setAdapter(typeStatAdapter);
+        commandeRepository.close();
 
         //State Invoice
         stateRepository.open();
@@ -288,4 +289,11 @@ public class StatisticYearFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(typeCommandeCursor!=null) typeCommandeCursor.close();
+        if(typeStatCursor!=null) typeStatCursor.close();
+        if(stateInvoiceCursor!=null) stateInvoiceCursor.close();
+    }
 }
