@@ -83,6 +83,7 @@ public class InvoiceFicheFragment extends Fragment {
     private void fillFields(){
         invoiceDb.open();
         invoice = invoiceDb.findById(invoiceId);
+        if (invoice == null) return;
         AppUtils.resolveAmounts(activity, invoice);
         AppUtils.setEditTextValueFromView(R.id.txt_invoice_fiche_total_ht, view, "" + invoice.getTotalHt());
         AppUtils.setEditTextValueFromView(R.id.txt_invoice_fiche_total_ttc, view, "" + invoice.getTotalTtc());
@@ -129,10 +130,12 @@ public class InvoiceFicheFragment extends Fragment {
             invoiceDb.open();
             customerDb.open();
             invoice = invoiceDb.findById(invoiceId);
-            AppUtils.resolveAmounts(activity,invoice);
-            customer = customerDb.getCustomer(invoice.getCustomerId());
+            if (invoice != null) {
+                AppUtils.resolveAmounts(activity,invoice);
+                customer = customerDb.getCustomer(invoice.getCustomerId());
+                invoiceType = invoice.getType();
+            }
             customerDb.close();
-            invoiceType = invoice.getType();
 
             paidCheckBox = (CheckBox) view.findViewById(R.id.ckb_invoice_fiche_validee);
             libraryDb.open();
@@ -146,13 +149,13 @@ public class InvoiceFicheFragment extends Fragment {
             // When the tax name setting is empty, the labels keep their layout text. Only the
             // first tax label gets "*", matching the save check, which requires only the first
             // tax.
-            if(!AppUtils.nullToDefault(tva1Setting.getValue(),"").equals("")) {
+            if(tva1Setting != null && !AppUtils.nullToDefault(tva1Setting.getValue(),"").equals("")) {
                 TextView tv1 = (TextView)view.findViewById(R.id.lb_invoice_fiche_id_tva);
                 tv1.setText(tva1Setting.getValue() + "(%):*");
                 TextInputLayout textInputLayout1 = (TextInputLayout) view.findViewById(R.id.ti_invoice_fiche_val_tva);
                 textInputLayout1.setHint(tva1Setting.getValue() + ":");
             }
-            if(!AppUtils.nullToDefault(tva2Setting.getValue(),"").equals("")) {
+            if(tva2Setting != null && !AppUtils.nullToDefault(tva2Setting.getValue(),"").equals("")) {
                 TextView tv2 = (TextView)view.findViewById(R.id.lb_invoice_fiche_id_tva2);
                 tv2.setText(tva2Setting.getValue() + "(%):");
                 TextInputLayout textInputLayout2 = (TextInputLayout) view.findViewById(R.id.ti_invoice_fiche_val_tva2);
@@ -256,11 +259,15 @@ public class InvoiceFicheFragment extends Fragment {
     }
 
     /**
-     * Closes the customer cursor and both DAOs opened while building and refreshing the form.
+     * Closes the cursors and the DAOs opened while building and refreshing the form.
      */
     @Override
     public void onDestroy() {
         if(customerCursor != null) customerCursor.close();
+        if(stateCursor != null) stateCursor.close();
+        if(paymentCursor != null) paymentCursor.close();
+        if(taxCursor != null) taxCursor.close();
+        if(libraryDb != null) libraryDb.close();
         if(customerDb != null) customerDb.close();
         if(invoiceDb != null) invoiceDb.close();
         super.onDestroy();
