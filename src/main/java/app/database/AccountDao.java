@@ -32,7 +32,7 @@ public class AccountDao
 	 */
 	private Account readAccount(Cursor cursor)
 	{
-		if(cursor.getCount() == 0) return null;
+		if(cursor.getCount() == 0) { cursor.close(); return null; }
 		cursor.moveToFirst();
 
 		Account account = new Account();
@@ -60,7 +60,7 @@ public class AccountDao
 					}, null, null, null, null, "id_account DESC");
 
 		// No rows gives null rather than an empty list, so callers must check for null.
-		int count = cursor.getCount(); if(count==0) return null;
+		int count = cursor.getCount(); if(count==0) { cursor.close(); return null; }
 
 		ArrayList elements = new ArrayList();
 
@@ -88,10 +88,10 @@ public class AccountDao
 		if(with0)
 		{
 			mquery="select 0 as id_account"
-					+" ,id_type_account as id_type_account"
+					+" ,0 as id_type_account"
 					+" ,'"+String.valueOf(allCaption).replace("'", "''")+"' as name_account"
-					+" ,value_account as value_account"
-					+" ,desc_account as desc_account"
+					+" ,'' as value_account"
+					+" ,'' as desc_account"
 					+" UNION " +
 					" select id_account as id_account"+
 					" ,id_type_account as id_type_account"+
@@ -111,7 +111,7 @@ public class AccountDao
 		Cursor cursor = db.rawQuery(mquery, null);
 		int count = cursor.getCount();
 		// Unlike getAccounts, an empty result here gives an empty map, never null.
-		if(count==0) return new Hashtable();
+		if(count==0) { cursor.close(); return new Hashtable(); }
 
 		Hashtable accountHash = new  Hashtable();
 
