@@ -44,8 +44,10 @@ public class CommandeDao {
 	    private OrderDetails cursorToCommande(Cursor cursor) {
 	    	
 
-			if (cursor.getCount() == 0)
+			if (cursor.getCount() == 0) {
+				cursor.close();
 				return null;
+			}
 			cursor.moveToFirst();
 			OrderDetails order = new OrderDetails();
 			String _str = "1";
@@ -153,8 +155,10 @@ public class CommandeDao {
 
 			// db must already be open; see open().
 			Cursor cursor = db.rawQuery(mCommand, null);
-			if (cursor.getCount()==0)
+			if (cursor.getCount()==0) {
+				cursor.close();
 				return null;
+			}
 			commandes = new ArrayList();
 			cursor.moveToFirst();
 
@@ -269,8 +273,10 @@ public class CommandeDao {
 	    				   			  ,"remise_commande"           //25
 				    			}
 			    			, dateFin ,args.toArray(new String[args.size()]), null, null, "id_type_commande ASC, num_commande ASC");
-		    if (c.getCount()==0)
+		    if (c.getCount()==0) {
+		    	c.close();
 		    	return null;
+		    }
 			listCommandes = new ArrayList();
 			c.moveToFirst();
 			
@@ -429,8 +435,10 @@ public class CommandeDao {
 								+ " GROUP BY c.id_customer " ;							
 																				
 			Cursor cursor = db.rawQuery(mCommand, null);
-			if (cursor.getCount()==0)
+			if (cursor.getCount()==0) {
+				cursor.close();
 				return table;
+			}
 			
 			cursor.moveToFirst();
 			
@@ -472,8 +480,10 @@ public class CommandeDao {
 								+ " GROUP BY c.id_customer " ;							
 									
 			Cursor cursor = db.rawQuery(mCommand, null);
-			if (cursor.getCount()==0)
+			if (cursor.getCount()==0) {
+				cursor.close();
 				return table;
+			}
 			
 			cursor.moveToFirst();
 			
@@ -635,8 +645,10 @@ public class CommandeDao {
 		+ " " ;
 
 		Cursor cursor = db.rawQuery(mCommand, args.toArray(new String[args.size()]));
-		if (cursor.getCount()==0)
+		if (cursor.getCount()==0) {
+			cursor.close();
 			return new Hashtable();
+		}
 		
 		Hashtable table = new Hashtable();
 		cursor.moveToFirst();
@@ -769,12 +781,12 @@ public class CommandeDao {
 									: "" ;
 		String sql = _all+" select " + StatType.TOTAL_NET.getValue() + " as _id"
 		
-		+ "," + StatType.TOTAL_NET.getValue() + " as name" 
+		+ "," + StatType.TOTAL_NET.getValue() + " as id" 
 		+ " ," + "'" + context.getString(R.string.statistique_total) 
 		+ "' as name  UNION" 
 
 		+ " select " + StatType.NBR_ENTITE.getValue() + " as _id"
-		+ "," + StatType.NBR_ENTITE.getValue() + " as name" 
+		+ "," + StatType.NBR_ENTITE.getValue() + " as id" 
 		+ " ," + "'" + context.getString(R.string.StatNbr) 
 		+ "' as name"  					
 		+ " ;" ;
@@ -901,7 +913,9 @@ public class CommandeDao {
 			 colonne = "id_customer = "+ idCustomer +" " ;
 		 
           Cursor c = db.query("t_commande",new String[]{"id_commande", "code_commande"},colonne, null, null, null, null);
-          return c.getCount();
+          int _count = c.getCount();
+          c.close();
+          return _count;
     }
     
     public int getMaxId (){
@@ -913,6 +927,7 @@ public class CommandeDao {
     	if (c != null ){
     		c.moveToFirst() ;
     		_nb = c.getInt(0);
+    		c.close();
     	}
     	
     	return _nb;
@@ -971,6 +986,8 @@ public class CommandeDao {
 		value.put("code_commande",commande.getCode());
 		value.put("date_create_commande",AppUtils.nowDateTime());
 		value.put("num_commande",commande.getOrderNumber());
+		value.put("total_ht_commande",commande.getTotalHt());
+		value.put("total_ttc_commande",commande.getTotalTtc());
 		value.put("id_tva_commande",commande.getTvaId());
 		value.put("id_tva2_commande",commande.getTva2Id());
 		value.put("id_type_paiement_commande",commande.getPaymentId());
