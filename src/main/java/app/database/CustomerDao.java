@@ -31,7 +31,7 @@ public class CustomerDao
 	 */
 	private Customer readCustomer(Cursor cursor)
 	{
-		if(cursor.getCount() == 0) return null;
+		if(cursor.getCount() == 0) { cursor.close(); return null; }
 		cursor.moveToFirst();
 
 		Customer customer = new Customer();
@@ -87,7 +87,7 @@ public class CustomerDao
 		ArrayList elements = new ArrayList();
 
 		// An empty result gives an empty list, never null, unlike AccountDao.getAccounts.
-		if(cur.getCount()==0){ return elements ;}
+		if(cur.getCount()==0){ cur.close(); return elements ;}
 
 		cur.moveToFirst();
 		do 
@@ -147,7 +147,7 @@ public class CustomerDao
 
 		ArrayList elements = new ArrayList();
 
-		if(cur.getCount()==0){ return elements ;}
+		if(cur.getCount()==0){ cur.close(); return elements ;}
 
 		cur.moveToFirst();
 		do 
@@ -203,7 +203,7 @@ public class CustomerDao
 		    		  }, mwhere, null, null, null, "name_customer ASC");
 
 		int count = cursor.getCount();
-		if(count==0) return new Hashtable();
+		if(count==0) { cursor.close(); return new Hashtable(); }
 
 		Hashtable customerHash = new  Hashtable();
 
@@ -314,7 +314,7 @@ public class CustomerDao
 
 		int index=0;
 		boolean found=false;
-		cursor.moveToFirst();
+		if(!cursor.moveToFirst()) return -1;
 		do
 		{
 			if(pKey==cursor.getInt(0))
