@@ -33,6 +33,7 @@ public class EventDao {
      */
     private Event readEvent(Cursor cursor) {
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
 
@@ -113,7 +114,7 @@ public class EventDao {
 
         cursor=db.rawQuery(mquery, null);
         // No rows gives null rather than an empty list.
-        if(cursor.getCount() == 0) return null;
+        if(cursor.getCount() == 0) { cursor.close(); return null; }
 
         ArrayList events = new ArrayList();
 
@@ -183,6 +184,7 @@ public class EventDao {
         if(cursor != null ){
             cursor.moveToFirst();
             id=cursor.getInt(0);
+            cursor.close();
         }
         return id;
     }
