@@ -50,8 +50,10 @@ public class ExportDao
 
 		// Results come newest first by id. No rows gives null rather than an empty list.
 		int count = cursor.getCount();
-		if (count == 0)
+		if (count == 0) {
+			cursor.close();
 			return null;
+		}
 
 		ArrayList elements = new ArrayList();
 
