@@ -74,6 +74,7 @@ public class InvoiceDao {
 					+ typeCustomer + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
 
 			if (cursor.getCount() == 0) {
+				cursor.close();
 				return new Hashtable<Integer, Float>();
 			} else {
 				Hashtable<Integer, Float> result = new Hashtable<Integer, Float>();
@@ -110,6 +111,7 @@ public class InvoiceDao {
 				+ " INNER JOIN t_customer cus"+" ON cus.id_customer = i.id_customer"+" WHERE i." + TABLE_INVOICE_TYPE + " = " + typeCustomer + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
 
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return new Hashtable<Integer, Float>();
 		} else {
 			Hashtable<Integer, Float> result = new Hashtable<Integer, Float>();
@@ -194,6 +196,7 @@ public class InvoiceDao {
 		if (cursor.getCount() == 0) {
 			// No match returns null, not an empty list, so callers must check for null before
 			// iterating.
+			cursor.close();
 			return null;
 		} else {
 
@@ -294,6 +297,7 @@ public class InvoiceDao {
 
 		if (cursor.getCount() == 0) {
 			// As in searchInvoices, no match returns null rather than an empty list.
+			cursor.close();
 			return null;
 		} else {
 
@@ -579,6 +583,7 @@ public class InvoiceDao {
 				+" GROUP BY substr("+TABLE_INVOICE_DATE_FACTURE+",7), substr("+TABLE_INVOICE_DATE_FACTURE+",4,2), substr("+TABLE_INVOICE_DATE_FACTURE+",1,2)  ", null);
 
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return new Hashtable<String, String>();
 		} else {
 			Hashtable<String, String> result = new Hashtable<String, String>();
@@ -733,6 +738,7 @@ public class InvoiceDao {
 				where, null, null, null, null);
 
 		int result = cursor.getCount();
+		cursor.close();
 
 		return result;
 	}
@@ -751,6 +757,7 @@ public class InvoiceDao {
 				+ " = " + invoiceId, null, null, null, null);
 
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return null;
 		} else {
 			cursor.moveToFirst();
@@ -798,6 +805,7 @@ public class InvoiceDao {
 		if(cursor != null){
 			cursor.moveToFirst();
 			count  = cursor.getInt(0);
+			cursor.close();
 		}
 		
 		return count;
