@@ -27,8 +27,10 @@ public class InvoiceLineDao {
    * Returns null on an empty cursor and closes the cursor once a row is read.
    */
   private InvoiceLineItem readLine(Cursor cursor) {
-  	if(cursor.getCount() == 0) 
+  	if(cursor.getCount() == 0) {
+  		cursor.close();
   		return null;
+  	}
     
   	cursor.moveToFirst();
   	InvoiceLineItem line = new InvoiceLineItem();
@@ -76,8 +78,10 @@ public class InvoiceLineDao {
     	"comment_ligne_invoice"
 		}, selection, null, null, null, "position_ligne_invoice ASC, id_ligne_invoice ASC");
 
-    if(cursor.getCount() == 0) 
+    if(cursor.getCount() == 0) {
+      cursor.close();
       return null;
+    }
       
   	ArrayList list = new ArrayList(); 
     InvoiceLineItem line;
