@@ -30,11 +30,12 @@ public class LibraryDao {
     }
     
     /**
-     * Reads only the first row, with columns in the order id, name, type id. The cursor is closed
-     * only when a row exists.
+     * Reads only the first row, with columns in the order id, name, type id. The cursor is always
+     * closed.
      */
     private Library readLibrary(Cursor cursor) {
         if (cursor.getCount() == 0) {
+          cursor.close();
           return null;
         }
         cursor.moveToFirst();
@@ -48,6 +49,7 @@ public class LibraryDao {
     
     private Setting readParametrage(Cursor cursor) {
         if (cursor.getCount() == 0) {
+          cursor.close();
           return null;
         }
         cursor.moveToFirst();
@@ -151,7 +153,7 @@ public class LibraryDao {
 		}
 		sql+=" select id_library as id_library ,name_library as name_library FROM t_library "+whereFilter+" ;";
 		cursor = database.rawQuery(sql,null);
-		if (cursor.getCount() == 0)  return new Hashtable();
+		if (cursor.getCount() == 0) { cursor.close(); return new Hashtable(); }
 		Hashtable map = new Hashtable();		
 		cursor.moveToFirst();
 		do {
