@@ -27,8 +27,10 @@ public class OperationDao {
    * after it. An empty cursor gives null.
    */
   private Operation readOperation(Cursor cursor) {
-  	if(cursor.getCount() == 0) 
+  	if(cursor.getCount() == 0) {
+  		cursor.close();
   		return null;
+  	}
     
   	cursor.moveToFirst();
   	Operation operation = new Operation();
@@ -70,8 +72,10 @@ public class OperationDao {
     	"desc_operation"}
     , selection, null, null, null, "id_operation DESC");
 
-    if(cursor.getCount() == 0) 
+    if(cursor.getCount() == 0) {
+      cursor.close();
       return null;
+    }
       
   	ArrayList<Operation> list = new ArrayList<Operation>();
   	Operation operation;
