@@ -28,8 +28,10 @@ public class OrderLineDao {
    * is read.
    */
   private OrderLine readLine(Cursor cursor) {
-  	if(cursor.getCount() == 0) 
+  	if(cursor.getCount() == 0) {
+  		cursor.close();
     return null;
+  	}
     
   	cursor.moveToFirst();
   	OrderLine line = new OrderLine();
@@ -80,8 +82,10 @@ public class OrderLineDao {
     	"comment_ligne_commande"
 		}, selection, null, null, null, "position_ligne_commande ASC, id_ligne_commande ASC");
 
-    if(cursor.getCount() == 0) 
+    if(cursor.getCount() == 0) {
+      cursor.close();
       return null;
+    }
       
   	ArrayList list = new ArrayList(); 
     OrderLine line;
