@@ -32,6 +32,7 @@ public class ProductDao {
     
     private Categorie readCategorie(Cursor cursor) {
         if (cursor.getCount() == 0) {
+          cursor.close();
           return null;
         }
         cursor.moveToFirst();
@@ -48,6 +49,7 @@ public class ProductDao {
      */
     private Product readProduit(Cursor cursor) {
         if (cursor.getCount() == 0) {
+          cursor.close();
           return null;
         }
         cursor.moveToFirst();
@@ -125,6 +127,7 @@ public class ProductDao {
   		String sql1="SELECT id_categorie_produit ,COUNT(id_produit)  FROM t_produit GROUP BY id_categorie_produit "; 
   		cursor = database.rawQuery(sql1, null);
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return  new Hashtable();
 		}else{			
 			Hashtable map = new Hashtable();		
@@ -143,6 +146,7 @@ public class ProductDao {
 		         null, null, null, null, null);
         // Returns null, not an empty list, when there are no categories.
         if (cursor.getCount() == 0) {
+          cursor.close();
           return null;
         }
         ArrayList  list = new ArrayList();
@@ -182,6 +186,7 @@ public class ProductDao {
   		String sql1="SELECT p.id_produit ,c.name_categorie FROM t_produit p INNER JOIN t_categorie c ON p.id_categorie_produit = c.id_categorie "+whereFilter;
   		Cursor cursor = database.rawQuery(sql1, null);
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return  new Hashtable();
 		}else{			
 			Hashtable map = new Hashtable();		
@@ -198,6 +203,7 @@ public class ProductDao {
   		String sql1="SELECT id_produit ,ref_produit || '--' || name_produit FROM t_produit";
   		Cursor cursor = database.rawQuery(sql1, null);
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			return  new Hashtable();
 		}else{			
 			Hashtable map = new Hashtable();		
@@ -236,6 +242,7 @@ public class ProductDao {
 		  Cursor cursor = database.rawQuery(sql,null);
 		  ArrayList   list = new ArrayList();
 		  if (cursor.getCount() == 0) {
+			  cursor.close();
 			  return list;
 	      }
 	      cursor.moveToFirst();
@@ -373,14 +380,16 @@ public class ProductDao {
   	    Cursor cursor = database.query("t_produit", 
   			  new String[] { "id_produit", "ref_produit"},
   			  where, null, null, null,null);
-  	    return cursor.getCount();
+  	    int count = cursor.getCount();
+  	    cursor.close();
+  	    return count;
   }
     
     // Row index of the given id in the cursor's first column, or -1.
     public int findPosition(int id,Cursor cursor){
   	    boolean found=false;
   	    int i=0;
-  	    cursor.moveToFirst();
+  	    if (!cursor.moveToFirst()) return -1;
   	    do{
   		    if (cursor.getInt(0)==(id)){
   		    	found=true;
@@ -399,7 +408,7 @@ public class ProductDao {
     public int findPosition2(int id,Cursor cursor){
   	    boolean found=false;
   	    int i=0;
-  	    cursor.moveToFirst();
+  	    if (!cursor.moveToFirst()) return -1;
   	    do{
   		    if (cursor.getInt(0)==(id)){
   		    	found=true;
@@ -433,6 +442,7 @@ public class ProductDao {
 		 if(cursor != null){
 			 cursor.moveToFirst();
 			 max=cursor.getInt(0);
+			 cursor.close();
 		 }
 		 return max;
     }
