@@ -45,7 +45,9 @@ public class ReportDao {
             // MAX is an aggregate, so it always yields exactly one row, even when the table is
             // empty.
             cursor.moveToFirst();
-            return cursor.getInt(0);
+            int maxId = cursor.getInt(0);
+            cursor.close();
+            return maxId;
         }
         return 0;
     }
@@ -86,6 +88,7 @@ public class ReportDao {
      */
     private ReportData cursorToReport(Cursor cursor) {
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         } else {
             cursor.moveToFirst();
