@@ -23,11 +23,13 @@ public class StockMovementDao {
 
   /**
    * Reads the first row by index in the projection order of findById. Returns null for an empty
-   * cursor and closes the cursor once a row is read.
+   * cursor, and closes the cursor in either case.
    */
   private MouvementModel readMovement(Cursor cursor) {
-  	if(cursor.getCount() == 0) 
+  	if(cursor.getCount() == 0) {
+  		cursor.close();
   		return null;
+  	}
     
   	cursor.moveToFirst();
   	MouvementModel mouvement = new MouvementModel();
@@ -61,8 +63,10 @@ public class StockMovementDao {
 			"desc_mouvement"
 		}, selection, null, null, null, "id_mouvement DESC ");
 
-    if(cursor.getCount() == 0) 
+    if(cursor.getCount() == 0) {
+      cursor.close();
       return null;
+    }
       
   	ArrayList list = new ArrayList(); 
     MouvementModel mouvement;
@@ -121,8 +125,10 @@ public class StockMovementDao {
 			"desc_mouvement"
 		}, selection, null, null, null, "id_mouvement DESC ");
 
-    if(cursor.getCount() == 0) 
+    if(cursor.getCount() == 0) {
+      cursor.close();
       return null;
+    }
       
   	ArrayList list = new ArrayList(); 
     MouvementModel mouvement;
