@@ -149,6 +149,21 @@ public class EventFicheFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (customerCursor != null) {
+            customerCursor.close();
+            customerCursor = null;
+        }
+        if (customerDb != null) {
+            customerDb.close();
+        }
+        if (eventDb != null) {
+            eventDb.close();
+        }
+        super.onDestroyView();
+    }
+
 
 
 }
