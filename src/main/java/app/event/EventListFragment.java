@@ -48,6 +48,9 @@ public class EventListFragment extends ListFragment {
     public void onResume() {
         // Re-queries with the current filter text and replaces the adapter's items.
         super.onResume();
+        if (eventAdapter == null) {
+            return;
+        }
         eventDb.open();
         events = eventDb.searchEvents(customerId, customerType, defaultFilter,AppUtils.getEditTextValueFromView(R.id.txt_event_list_filtre_name, rootView));
         eventAdapter.setItems((ArrayList) events);
