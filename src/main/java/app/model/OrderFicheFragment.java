@@ -88,6 +88,7 @@ public class OrderFicheFragment extends Fragment {
   private void bindOrderFields() {
     orderRepository.open();
     order = orderRepository.findById(orderId);
+    if (order == null) return;
     AppUtils.setEditTextValueFromView(R.id.txt_commande_fiche_total_ht,
         rootView, "" + order.getTotalHt());
     AppUtils.setEditTextValueFromView(R.id.txt_commande_fiche_total_ttc,
@@ -160,7 +161,7 @@ public class OrderFicheFragment extends Fragment {
       orderRepository.open();
       customerRepository.open();
       order = orderRepository.findById(orderId);
-      customer = customerRepository.getCustomer(order.getCustomerId());
+      customer = order != null ? customerRepository.getCustomer(order.getCustomerId()) : null;
       customerRepository.close();
       deliveredCheckBox = (CheckBox) rootView.findViewById(R.id.ckb_commande_fiche_livree);
 
@@ -178,14 +179,14 @@ public class OrderFicheFragment extends Fragment {
       if (taxableSetting != null && AppUtils.nullToDefault(taxableSetting
               .getValue(), "").equals("0")) taxable = false;
       // Surcharger le libelle des tax si name tax est renseigne
-      if (!AppUtils.nullToDefault(tax1Setting.getValue(), "").equals("")) {
+      if (tax1Setting != null && !AppUtils.nullToDefault(tax1Setting.getValue(), "").equals("")) {
         ((TextView) rootView.findViewById(R.id.lb_commande_fiche_id_tva)).setText(tax1Setting.getValue()
             + "(%):*");
         ((TextInputLayout) rootView.findViewById(R.id.ti_commande_fiche_val_tva))
             .setHint(tax1Setting.getValue() + ":");
       }
       // Tax 2 label gets no asterisk: the save check only requires tax 1.
-      if (!AppUtils.nullToDefault(tax2Setting.getValue(), "").equals("")) {
+      if (tax2Setting != null && !AppUtils.nullToDefault(tax2Setting.getValue(), "").equals("")) {
         ((TextView) rootView.findViewById(R.id.lb_commande_fiche_id_tva2)).setText(tax2Setting
             .getValue() + "(%):");
         ((TextInputLayout) rootView.findViewById(R.id.ti_commande_fiche_val_tva2))
@@ -320,6 +321,9 @@ public class OrderFicheFragment extends Fragment {
     // Closes what onCreateView and bindOrderFields left open; each is checked because onCreateView
     // may have failed early.
     if (customerCursor != null) customerCursor.close();
+    if (stateCursor != null) stateCursor.close();
+    if (taxCursor != null) taxCursor.close();
+    if (paymentCursor != null) paymentCursor.close();
     if (customerRepository != null) customerRepository.close();
     if (orderRepository != null) orderRepository.close();
     if (libraryRepository != null) libraryRepository.close();
