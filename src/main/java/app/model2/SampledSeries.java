@@ -24,8 +24,8 @@ public abstract class SampledSeries
     {
         String s = title;
         DecimalFormat df = new DecimalFormat("##.##");
-        // Only the first length pairs print, each with at most two decimals.
-        for(int i=0; i<length; i++)
+        // Every key/value pair prints, each with at most two decimals.
+        for(int i=0; i<keys.length; i++)
             s += "[" +  keys[i] +  " , " + df.format(values[i]) + "] ";
         return s;
     }
