@@ -34,11 +34,11 @@ class LinkedNode implements Map.Entry {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof LinkedNode)) {
+        if (!(other instanceof Map.Entry)) {
             return false;
         }
-        LinkedNode entry = (LinkedNode) other;
-        return key.equals(entry.key) && Objects.equals(value, entry.value);
+        Map.Entry entry = (Map.Entry) other;
+        return key.equals(entry.getKey()) && Objects.equals(value, entry.getValue());
     }
 
     @Override
