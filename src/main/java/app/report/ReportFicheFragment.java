@@ -111,4 +111,12 @@ public class ReportFicheFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroyView();
+    }
 }
