@@ -65,6 +65,9 @@ public class InvoiceLineListFragment extends ListFragment {
         // Repeats the filtered query using the current text field value. It reads rootView, so
         // onCreateView must have run first.
         super.onResume();
+        if (adapter == null) {
+            return;
+        }
         lineDb.open();
         lines = lineDb.listByInvoice(invoiceId, AppUtils.getEditTextValueFromView(R.id.txt_ligne_invoice_list_filtre_name, rootView));
         lineDb.close();
@@ -128,6 +131,8 @@ public class InvoiceLineListFragment extends ListFragment {
         } catch (Exception e) {
             AppUtils.addLog("LigneInvoiceList:onCreate:", e);
             AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
+        } finally {
+            invoiceDb.close();
         }
 
         // trigger add line activity
