@@ -458,10 +458,9 @@ public class AppUtils {
         boolean isFound = false;
         int position = 0;
 
-        // Expects a non-empty cursor, because the do-while reads the first row before
-        // moveToFirst's result is checked. Returns the 0-based row index, or -1 with the cursor
+        // Returns the 0-based row index, or -1 (at once for an empty cursor) with the cursor
         // left past the last row.
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) return -1;
         do
         {
             if (cursor.getInt(columnID) == itemID)
@@ -492,7 +491,7 @@ public class AppUtils {
         int position = 0;
 
         // Same rules as findPositionByColumn, with the id always read from column 0.
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) return -1;
 
         do
         {
@@ -548,6 +547,8 @@ public class AppUtils {
                 ht.put(cursor.getInt(0), cursor.getString(2));
             }
             while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         DH.close();
@@ -1120,10 +1121,10 @@ public class AppUtils {
 
 
 
-            // This setting and PAIEMENT_TERMS, NAME_TAX and NAME_TAX2 are read without a null
+            // NAME_TAX and NAME_TAX2 are read without a null
             // check. If one is missing, the outer catch ends the load at that point, and the later
             // steps (label cache, version, log file name) keep their earlier values.
-            if (!nullToDefault(isRightDevise.getValue(),"").equals("")) {
+            if (isRightDevise != null && !nullToDefault(isRightDevise.getValue(),"").equals("")) {
                 currencyAfterAmount = isRightDevise.getValue();
             }
             Setting footerSe = LH.getParametrage("FOOTER_PDF");
@@ -1135,7 +1136,7 @@ public class AppUtils {
                 pdfFontSize = parseRoundedFloat(pdfFontSe.getValue(),13);
             }
 
-            if (!nullToDefault(paiementTermesSetting.getValue(),"").equals("")) {
+            if (paiementTermesSetting != null && !nullToDefault(paiementTermesSetting.getValue(),"").equals("")) {
                 // The setting holds a library entry id. The terms value is that entry's name
                 // parsed as an int, and it is 0 when the name is not numeric.
                 paymentTerms = parseIntSafe(LH.getLibraryName(parseIntSafe(paiementTermesSetting.getValue(),0)),0);
