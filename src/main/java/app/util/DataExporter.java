@@ -36,7 +36,9 @@ import product.Product;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -89,6 +91,13 @@ public class DataExporter {
             AppUtils.addLog("ExportClasse:getCellString:err:", e);
         }
         return result;
+    }
+
+    private String getBarcodeString(Cell cell) {
+        if (cell.getType() == CellType.NUMBER) {
+            return BigDecimal.valueOf(((NumberCell) cell).getValue()).stripTrailingZeros().toPlainString();
+        }
+        return getCellString(cell);
     }
 
     // ========== Invoice CSV Export ==========
@@ -630,6 +639,7 @@ public class DataExporter {
             l_out.close();
             AppUtils.addLog("ExportCSV():l_out=null:", null);
             AppUtils.addLog("ExportCSV():Fin:Try:_nameFileExport" + _nameFileExport, null);
+            orderLineDao.close();
             return _nameFileExport;
         } catch (Exception ex) {
             AppUtils.addLog("ExportCSV():Exception:", ex);
@@ -1010,7 +1020,7 @@ public class DataExporter {
             cr.moveToFirst();
             AppUtils.addLog("ExportClasse:ExportExcelMouvement:DebutTable", null);
             int i = 0;
-            do {
+            if (cr.getCount() > 0) do {
                 i++;
                 Label l1 = new Label(0, i, cr.getInt(0) + "", l_format);
                 ws.addCell(l1);
@@ -1258,7 +1268,7 @@ public class DataExporter {
             cr.moveToFirst();
             String n = "";
             int iforLine = 0;
-            do {
+            if (cr.getCount() > 0) do {
                 // The order header is rebuilt only when the line belongs to another order
                 if (order.getOrderId() != cr.getInt(0)) {
                     order = new OrderDetails();
@@ -1472,7 +1482,12 @@ public class DataExporter {
             AppUtils.addLog("ExportClasse:ImportClientExcel:debut", null);
             // Only the first sheet is read. The help sheet that the export adds at index 1 is
             // never looked at.
-            workbook = Workbook.getWorkbook(ctx.getContentResolver().openInputStream(pathUri));
+            InputStream in = ctx.getContentResolver().openInputStream(pathUri);
+            try {
+                workbook = Workbook.getWorkbook(in);
+            } finally {
+                in.close();
+            }
             AppUtils.addLog("ExportClasse:ImportClientExcel:getWorkbook", null);
             sheet = workbook.getSheet(0);
             AppUtils.addLog("ExportClasse:ImportClientExcel:workbook.getSheet(0)", null);
@@ -1592,7 +1607,12 @@ public class DataExporter {
         ProductDao dalProduit;
         try {
             AppUtils.addLog("ExportClasse:ImportProduitExcel:debut", null);
-            workbook = Workbook.getWorkbook(ctx.getContentResolver().openInputStream(pathUri));
+            InputStream in = ctx.getContentResolver().openInputStream(pathUri);
+            try {
+                workbook = Workbook.getWorkbook(in);
+            } finally {
+                in.close();
+            }
             AppUtils.addLog("ExportClasse:ImportProduitExcel:getWorkbook", null);
             sheet = workbook.getSheet(0);
             AppUtils.addLog("ExportClasse:ImportProduitExcel:workbook.getSheet(0)", null);
@@ -1632,10 +1652,10 @@ public class DataExporter {
                             product.setDescription(getCellString(sheet.getCell(6, i)));
                             product.setStockQuantity(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(7, i)), 0.0F));
                             product.setMinStockQuantity(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(8, i)), 0.0F));
-                            // getCellString turns a numeric cell into the text of its double
-                            // value, so a barcode typed as a number reads back as "12345.0".
-                            // Dropping ".0" restores the digits as they were typed.
-                            product.setBarcode(getCellString(sheet.getCell(9, i)).replace(".0", ""));
+                            // A barcode typed as a number reads back as plain digits, without a
+                            // ".0" suffix or an exponent. Text barcodes are kept as they are.
+                            // This restores the digits as they were typed.
+                            product.setBarcode(getBarcodeString(sheet.getCell(9, i)));
                             product.setLocationId(AppUtils.parseIntSafe(getCellString(sheet.getCell(10, i)), 0));
                             // Only an exact "X" turns the alert on. The export writes "X" for a
                             // nonzero flag and "" otherwise, so the value survives a round trip.
@@ -1693,9 +1713,9 @@ public class DataExporter {
                                 product.setDescription(getCellString(sheet.getCell(6, i)));
                                 product.setStockQuantity(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(7, i)), 0.0F));
                                 product.setMinStockQuantity(AppUtils.parseRoundedFloat(getCellString(sheet.getCell(8, i)), 0.0F));
-                                // This strips ".0" for the same reason as the add branch: a
-                                // barcode stored as a number cell reads back with a trailing ".0".
-                                product.setBarcode(getCellString(sheet.getCell(9, i)).replace(".0", ""));
+                                // The barcode is read as in the add branch: a barcode stored as a
+                                // number cell reads back as plain digits.
+                                product.setBarcode(getBarcodeString(sheet.getCell(9, i)));
                                 product.setLocationId(AppUtils.parseIntSafe(getCellString(sheet.getCell(10, i)), 0));
                                 product.setActive(getCellString(sheet.getCell(11, i)).equals("X") ? true : false);
                                 int idCategorie = AppUtils.parseIntSafe(getCellString(sheet.getCell(12, i)), 0);
