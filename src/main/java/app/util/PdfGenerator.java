@@ -870,6 +870,7 @@ public class PdfGenerator {
             LibraryDao dao = new LibraryDao(context);
             dao.open();
             Setting cacheSetting = dao.getParametrage("CACHET");
+            dao.close();
             AppUtils.addLog("addFooterPage():_paramCACHET", null);
 
             // Columns are 55/5/40. Quotes first get a label row and a blank row. Then come the
@@ -1002,6 +1003,7 @@ public class PdfGenerator {
             LibraryDao libraryDao = new LibraryDao(context);
             libraryDao.open();
             Setting paramCachet = libraryDao.getParametrage("CACHET");
+            libraryDao.close();
             AppUtils.addLog("addFooterPage():_paramCACHET", null);
 
             PdfPTable signatureTable = new PdfPTable(3);
@@ -1176,6 +1178,7 @@ public class PdfGenerator {
                             detailTable.addCell(productCell);
                         } catch (Exception exception) {
                             AppUtils.addLog("Produit image:", exception);
+                            detailTable.addCell(new PdfPCell(new Phrase(" ", fontNormal)));
                         }
                     } else {
                         productCell = new PdfPCell(new Phrase(" ", fontNormal));
