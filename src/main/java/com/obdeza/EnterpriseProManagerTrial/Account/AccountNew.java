@@ -104,4 +104,13 @@ public class AccountNew extends BaseActivity {
         this.activity.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (accountTypeCursor != null) {
+            accountTypeCursor.close();
+        }
+        db.close();
+        super.onDestroy();
+    }
+
 }
