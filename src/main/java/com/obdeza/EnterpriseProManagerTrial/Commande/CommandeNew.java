@@ -232,9 +232,16 @@ public class CommandeNew extends BaseActivity {
         if (c != null) {
             c.close();
         }
+        if (paymentCur != null) {
+            paymentCur.close();
+        }
+        if (c_t != null) {
+            c_t.close();
+        }
 
         customerDao.close();
         commandeDao.close();
+        libraryDao.close();
 
         super.onDestroy();
     }
