@@ -82,8 +82,9 @@ class CustomerExcelExportListener implements DialogInterface.OnClickListener
 			}
 			catch (Exception e)
 			{
-				// Exceptions are only logged; no dialog is shown to the user.
+				// Exceptions are logged and an error dialog is shown to the user.
 				AppUtils.addLog("CustomerList:ExportExcelClient:", e);
+				AppUtils.showDialog(customerList.activity, customerList.getString(R.string.erreur_inattendue), MessageType.ERROR);
 			}
 		}
 		else
