@@ -54,14 +54,13 @@ public class CustomerFiche extends BaseActivity {
 
 			customerDao.open();
 			customer = customerDao.getCustomer(customerId);
-			setTitle(customer.getTypeId() == PartyType.PROVIDER.getValue() ? this.getString(R.string.fiche_fournisseur) : this.getString(R.string.fiche_client));
-
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-			getSupportActionBar().setDisplayShowHomeEnabled(true);
-
 			// The DAO is closed before the fields are filled; only the loaded object is used after
 			// this.
 			customerDao.close();
+			setTitle(customer != null && customer.getTypeId() == PartyType.PROVIDER.getValue() ? this.getString(R.string.fiche_fournisseur) : this.getString(R.string.fiche_client));
+
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 			if (customer != null) {
 				AppUtils.setEditTextValue(R.id.txt_ID_customer_fiche, activity, customer.getId() + "");
@@ -84,7 +83,7 @@ public class CustomerFiche extends BaseActivity {
 				// The save button gets its listener only when a record was loaded.
 				btn.setOnClickListener(new SaveCustomerListener(this));
 			} else {
-				if (customer.getTypeId() == PartyType.PROVIDER.getValue())
+				if (customer != null && customer.getTypeId() == PartyType.PROVIDER.getValue())
 					AppUtils.showDialog(activity, getString(R.string.Fournisseur_Non_enregistre), MessageType.ERROR);
 				else
 					AppUtils.showDialog(activity, getString(R.string.Client_Non_enregistre), MessageType.ERROR);
@@ -100,7 +99,7 @@ public class CustomerFiche extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// A record whose id equals AppUtils.initialStatus gets only the home item. Delete,
 		// statistics and the document links appear only for other ids.
-		if (customer.getId() != AppUtils.initialStatus) {
+		if (customer != null && customer.getId() != AppUtils.initialStatus) {
 			menu.add(0, 1, 0, R.string.supprimer).setIcon(R.drawable.menu_supprimer);
 			menu.add(0, 2, 0, R.string.statistiques).setIcon(R.drawable.menu_stat);
 			// Customers get quotes, invoices and orders; providers get orders and products. These
