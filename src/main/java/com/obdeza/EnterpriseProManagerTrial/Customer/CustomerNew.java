@@ -43,7 +43,7 @@ public class CustomerNew extends BaseActivity {
             case 1001:
                 if (resultCode == RESULT_OK) {
 
-                    Cursor cursor = managedQuery(data.getData(), null, null, null, null);
+                    Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
 
                     String id = "";
                     String name = "";
