@@ -62,6 +62,7 @@ class ExportClientsExcelListener implements DialogInterface.OnClickListener {
                 }
             } catch (Exception exception) {
                 AppUtils.addLog("CustomerList:ExportExcelClient:", exception);
+                AppUtils.showDialog(list.activity, list.getString(R.string.erreur_inattendue), MessageType.ERROR);
             }
         } else {
             AppUtils.addLog("CustomerList:ExportExcelClient:" + list.getString(R.string.pas_element_a_exporter), null);
