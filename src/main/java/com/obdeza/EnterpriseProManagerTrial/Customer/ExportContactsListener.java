@@ -50,10 +50,12 @@ class ExportContactsListener implements DialogInterface.OnClickListener {
 
             DataExporter exporter = new DataExporter(list.context);
             try {
-                // The returned path is not recorded, no dialog is shown and any exception is
-                // ignored.
-                exporter.exportCustomersExcel(list.context, contacts, list.customerType);
+                // The returned path is not recorded and no dialog is shown on success; a failure
+                // (a null path) is reported in an error dialog.
+                if (exporter.exportCustomersExcel(list.context, contacts, list.customerType) == null)
+                    AppUtils.showDialog(list.activity, list.getString(R.string.erreur_inattendue), MessageType.ERROR);
             } catch (Exception exception) {
+                AppUtils.showDialog(list.activity, list.getString(R.string.erreur_inattendue), MessageType.ERROR);
             }
         } else {
             AppUtils.showDialog(list.activity, list.getString(R.string.pas_element_contact_a_exporter), MessageType.ERROR);
