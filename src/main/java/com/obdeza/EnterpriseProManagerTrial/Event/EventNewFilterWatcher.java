@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.Event;
 
+import android.database.Cursor;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.SimpleCursorAdapter;
@@ -39,6 +40,7 @@ class EventNewFilterWatcher implements TextWatcher
 		// customerCursor must be replaced, not only the adapter, because EventNewSaveListener
 		// checks its count before saving.
 		eventNew.customerDb.open();
+		Cursor oldCursor = eventNew.customerCursor;
 		// Filtrer les fournisseurs ou clients selon provider
 		eventNew.customerCursor = eventNew.customerDb.getCustomerCursor(true, " ",
 				eventNew.typeCustomerId, AppUtils.getEditTextValue(R.id.txt_event_new_filtre_name,
@@ -52,6 +54,10 @@ class EventNewFilterWatcher implements TextWatcher
 		eventNew.customerAdapter.setDropDownViewResource(R.layout.lyt_customer_item_spn);
 		// Setting a new adapter resets the spinner, so a choice made before typing is not kept.
 		eventNew.customerSpinner.setAdapter(eventNew.customerAdapter);
+		if (oldCursor != null && oldCursor != eventNew.customerCursor)
+		{
+			oldCursor.close();
+		}
 		eventNew.customerDb.close();
 	}
 
