@@ -207,10 +207,19 @@ class ExportClickListener implements View.OnClickListener {
                     this.exportNew.exportLogDao.close();
                     this.exportNew.commandeDao.close();
                     this.exportNew.invoiceDao.close();
+                    if (querySweg != null) {
+                        querySweg.close();
+                    }
 
                     // The screen closes only after the log entry has been inserted.
                     this.exportNew.parentActivity.finish();
                 } else {
+                    if (querySweg != null) {
+                        querySweg.close();
+                    }
+                    this.exportNew.exportLogDao.close();
+                    this.exportNew.commandeDao.close();
+                    this.exportNew.invoiceDao.close();
                     AppUtils.showDialog(this.exportNew.parentActivity, this.exportNew.getString(R.string.pas_element_a_exporter),
                             MessageType.ERROR);
                 }
