@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.Invoice;
 
+import android.database.Cursor;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.SimpleCursorAdapter;
@@ -23,6 +24,7 @@ class CustomerFilterWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
 
         invoice.customerDao.open();
+        Cursor previousCursor = invoice.customerCursor;
         String allCustomerString = invoice.getString(R.string.str_all_customer);
         // The cursor and adapter fields are replaced, so the submit check and onDestroy see the
         // filtered cursor.
@@ -39,6 +41,9 @@ class CustomerFilterWatcher implements TextWatcher {
         // Setting a new adapter resets the selection, so a customer preselected from the extras is
         // lost after filtering.
         invoice.customerSpinner.setAdapter(invoice.customerAdapter);
+        if (previousCursor != null && previousCursor != invoice.customerCursor) {
+            previousCursor.close();
+        }
         invoice.customerDao.close();
     }
 
