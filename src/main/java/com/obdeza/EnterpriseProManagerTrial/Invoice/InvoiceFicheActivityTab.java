@@ -311,6 +311,7 @@ public class InvoiceFicheActivityTab extends BaseActivity {
                                 }
 
                                 custDao.open();
+                                try {
                                 Customer Customer = custDao.getCustomer(invoice.getCustomerId());
                                 Customer company = custDao.getCustomer(AppUtils.initialStatus);
                                 String title;
@@ -340,7 +341,9 @@ public class InvoiceFicheActivityTab extends BaseActivity {
                                 i.putExtra(Intent.EXTRA_CC, new String[]{company.getEmail()});
                                 i.putExtra(Intent.EXTRA_TEXT, body);
                                 startActivity(Intent.createChooser(i, title));
-                                custDao.close();
+                                } finally {
+                                    custDao.close();
+                                }
                             }
                         }catch (Exception e){
                             AppUtils.addLog("InvoiceFiche:envoyer_pdf:", e);
