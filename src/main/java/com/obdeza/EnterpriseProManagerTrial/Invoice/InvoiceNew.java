@@ -178,8 +178,17 @@ public class InvoiceNew extends BaseActivity {
     @Override
     public void onDestroy() {
         // Holds whichever cursor the most recent filter change loaded.
-        customerCursor.close();
+        if (customerCursor != null) {
+            customerCursor.close();
+        }
+        if (paymentCursor != null) {
+            paymentCursor.close();
+        }
+        if (taxCursor != null) {
+            taxCursor.close();
+        }
         customerDao.close();
+        settingRepository.close();
         invoiceRepository.close();
         super.onDestroy();
     }
