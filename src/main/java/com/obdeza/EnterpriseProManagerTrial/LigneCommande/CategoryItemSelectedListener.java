@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.LigneCommande;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
@@ -28,6 +29,7 @@ class CategoryItemSelectedListener implements AdapterView.OnItemSelectedListener
 
         // The category row id is narrowed to int for the search. The DAO is opened and closed
         // around each search.
+        Cursor previousCursor = screen.produitCursor;
         screen.produitCursor = screen.categorieService.searchProductCursor(
                 true, (int) id, " ",
                 AppUtils.getEditTextValue(R.id.txt_ligne_commande_filtre_name,
@@ -40,6 +42,9 @@ class CategoryItemSelectedListener implements AdapterView.OnItemSelectedListener
 
         screen.produitAdapter.setDropDownViewResource(R.layout.lyt_produit_item_spn);
         screen.produitSpinner.setAdapter(screen.produitAdapter);
+        if (previousCursor != null && previousCursor != screen.produitCursor) {
+            previousCursor.close();
+        }
         screen.categorieService       .close();
 
     }
