@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.LigneCommande;
 
+import android.database.Cursor;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.SimpleCursorAdapter;
@@ -24,6 +25,8 @@ class FilterTextWatcher implements TextWatcher {
 
         screen.categorieService.open();
 
+        Cursor previousCursor = screen.produitCursor;
+
         // The search passes 0 as the category, not the one selected in the category spinner.
         screen.produitCursor = screen.categorieService
                 .searchProductCursor(true, 0, " ",
@@ -36,6 +39,10 @@ class FilterTextWatcher implements TextWatcher {
 
         screen.produitAdapter.setDropDownViewResource(R.layout.lyt_produit_item_spn);
         screen.produitSpinner.setAdapter(screen.produitAdapter);
+
+        if (previousCursor != null && previousCursor != screen.produitCursor) {
+            previousCursor.close();
+        }
 
         // A single match besides the blank first row is selected directly
         if (screen.produitCursor != null && screen.produitCursor.getCount() == 2) {
