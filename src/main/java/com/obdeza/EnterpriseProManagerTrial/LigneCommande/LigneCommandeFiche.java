@@ -125,6 +125,7 @@ public class LigneCommandeFiche extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		ligneCommandeService.close();
+		commandeService.close();
 		super.onDestroy();
 	}
 
@@ -133,6 +134,8 @@ public class LigneCommandeFiche extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		switch (menuItem.getItemId()) {
 		case Menu.FIRST:
+			if (this.commande == null)
+				return true;
 			// Finishing after starting the order screen keeps this detail off the back stack.
 			Intent intent = new Intent(activity, OrderFicheActivityTab.class);
 			intent.putExtra("id_commande",this.commande.getOrderId());
@@ -141,6 +144,8 @@ public class LigneCommandeFiche extends BaseActivity {
 			return true;
 		case Menu.FIRST + 1:
 
+			if (this.commande == null)
+				return true;
 			// The line is deleted only from the Yes button; No does nothing.
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogCustomStyle);
 			builder.setMessage(R.string.confirmDelLigneCommande)
