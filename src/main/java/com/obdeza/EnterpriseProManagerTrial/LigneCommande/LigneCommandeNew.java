@@ -150,6 +150,8 @@ public class LigneCommandeNew extends BaseActivity {
 
 		} catch (Exception e) {
 
+			produitService.close();
+			categorieService.close();
 			AppUtils.addLog("LigneCommandeNew:onCreate:",e);
 			AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
 		}
@@ -169,6 +171,11 @@ public class LigneCommandeNew extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		ligneCommandeService.close();
+		commandeService.close();
+		if (categorieCursor != null)
+			categorieCursor.close();
+		if (produitCursor != null)
+			produitCursor.close();
 		super.onDestroy();
 	}
 
