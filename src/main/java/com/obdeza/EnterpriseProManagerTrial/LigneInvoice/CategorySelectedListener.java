@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.LigneInvoice;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
@@ -26,6 +27,7 @@ class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
         screen.catalogRepository.open();
 
         // Recharger les produits de la categorie choisie, filtres par le nom saisi
+        Cursor previousCursor = screen.productCursor;
         screen.productCursor = screen.catalogRepository.searchProductCursor(true, (int) id, " ",
                 AppUtils.getEditTextValue(R.id.txt_ligne_invoice_filtre_name, screen.activity));
         // Both screen fields are replaced, not just the spinner adapter, so later code reading
@@ -36,6 +38,9 @@ class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
 
         screen.productAdapter.setDropDownViewResource(R.layout.lyt_produit_item_spn);
         screen.productSpinner.setAdapter(screen.productAdapter);
+        if (previousCursor != null && previousCursor != screen.productCursor) {
+            previousCursor.close();
+        }
         screen.catalogRepository.close();
     }
 
