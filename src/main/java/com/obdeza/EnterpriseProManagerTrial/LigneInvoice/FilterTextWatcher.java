@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.LigneInvoice;
 
+import android.database.Cursor;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.SimpleCursorAdapter;
@@ -22,6 +23,7 @@ class FilterTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable arg0) {
         activity.catalogRepository.open();
+        Cursor previousCursor = activity.productCursor;
         activity.productCursor = activity.catalogRepository.searchProductCursor(true,(int)(activity.categorySpinner.getSelectedItemId()) ," ",AppUtils.getEditTextValue(R.id.txt_ligne_invoice_filtre_name,activity.activity));
 
         // A new adapter replaces the old one each time; the item layout needs the cursor column
@@ -34,6 +36,9 @@ class FilterTextWatcher implements TextWatcher {
 
         //Filtre du produit par nom ou par categorie
         activity.productSpinner.setAdapter(activity.productAdapter);
+        if (previousCursor != null && previousCursor != activity.productCursor) {
+            previousCursor.close();
+        }
 
         // With exactly two rows, the row at position 1 is selected automatically; its id in column
         // 0 gives the spinner position.
