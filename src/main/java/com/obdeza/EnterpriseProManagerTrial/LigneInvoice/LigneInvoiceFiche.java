@@ -70,10 +70,12 @@ public class LigneInvoiceFiche  extends BaseActivity {
             invoiceRepository.open();
 
             ligne = ligneRepository.findById(ligneId);
-            invoice = invoiceRepository.findById(ligne.getInvoiceId());
+            if (ligne != null) {
+                invoice = invoiceRepository.findById(ligne.getInvoiceId());
+            }
             // Quotes and invoices share this screen; the document type only chooses the title here
             // and the first menu entry.
-            if (invoice.getType() == (DocumentType2.QUOTE.getValue())) {
+            if (invoice != null && invoice.getType() == (DocumentType2.QUOTE.getValue())) {
                 setTitle(getString(R.string.fiche_detail_devis));
             } else {
                 setTitle(getString(R.string.fiche_detail_facture));
@@ -110,6 +112,10 @@ public class LigneInvoiceFiche  extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
+        if (invoice == null) {
+            return true;
+        }
+
         if (invoice.getType() == (DocumentType2.QUOTE.getValue())) {
             menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.Devis).setIcon(
                     R.drawable.menu_devis);
@@ -132,6 +138,7 @@ public class LigneInvoiceFiche  extends BaseActivity {
     @Override
     public void onDestroy() {
         ligneRepository.close();
+        invoiceRepository.close();
         super.onDestroy();
     }
 
