@@ -186,6 +186,13 @@ public class LigneInvoiceNew  extends BaseActivity {
     @Override
     public void onDestroy() {
         ligneRepository.close();
+        invoiceRepository.close();
+        if (categoryCursor != null) {
+            categoryCursor.close();
+        }
+        if (productCursor != null) {
+            productCursor.close();
+        }
         super.onDestroy();
     }
 
