@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.Mouvement;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleCursorAdapter;
@@ -22,6 +23,7 @@ class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
 
             // The product cursor is rebuilt for the chosen category and the current name filter. A
             // new adapter then replaces the spinner's one.
+            final Cursor oldProduitCursor = this.mouvementNew.produitCursor;
             this.mouvementNew.produitCursor = this.mouvementNew.dataAccess.searchProductCursor(
                     true,
                     (int) id,
@@ -39,6 +41,9 @@ class CategorySelectedListener implements AdapterView.OnItemSelectedListener {
                     R.layout.lyt_produit_item_spn);
 
             this.mouvementNew.produitSpinner.setAdapter(this.mouvementNew.produitAdapter);
+            if (oldProduitCursor != null && oldProduitCursor != this.mouvementNew.produitCursor) {
+                oldProduitCursor.close();
+            }
             this.mouvementNew.dataAccess.close();
         }
     }
