@@ -84,9 +84,13 @@ class ExportConfirmClickListener implements DialogInterface.OnClickListener {
             }catch (Exception e){
                 //Traitement de l'exception
                 AppUtils.addLog("MouvementListActivityTab:Exporter:",e);
-                // Failures during the write are only logged, under two tags, and no dialog is
+                // Failures during the write are logged, under two tags, and a generic error is
                 // shown.
                 AppUtils.addLog("ExportMouvement:ExportExcel:",e);
+                AppUtils.showDialog(
+                        this.tab.context,
+                        this.tab.getString(R.string.erreur_inattendue),
+                        MessageType.ERROR);
             }
         } else {
             AppUtils.addLog(
@@ -99,7 +103,7 @@ class ExportConfirmClickListener implements DialogInterface.OnClickListener {
                     MessageType.ERROR);
         }
 
-        cursor.close();
+        if (cursor != null) cursor.close();
         this.tab.database.close();
     }
 }
