@@ -83,19 +83,20 @@ public class MouvementFiche extends BaseActivity {
     		// stays open.
     		ProductDao col = new ProductDao(activity);
     		col.open();
-    		final Product produit = col.getProduit(mouvement.getProduitId());
+    		final Product produit = mouvement != null
+    				? col.getProduit(mouvement.getProduitId()) : null;
     		col.close();
 
     		String title = "";
     		
     		// The title is set only for entry and exit types. Any other type id keeps the default
     		// title.
-    		if(mouvement.getTypeId() == MovementType.ENTREE.getValue()) {
+    		if(mouvement != null && mouvement.getTypeId() == MovementType.ENTREE.getValue()) {
     			title = getString(R.string.fiche_mouvement_entree);
     			setTitle(title);
     		}
     		else
-    		if(mouvement.getTypeId() == MovementType.SORTIE.getValue()) {
+    		if(mouvement != null && mouvement.getTypeId() == MovementType.SORTIE.getValue()) {
     			title = getString(R.string.fiche_mouvement_sortie);
     			setTitle(title);
     		}
