@@ -1,5 +1,6 @@
 package com.obdeza.EnterpriseProManagerTrial.Mouvement;
 
+import android.database.Cursor;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.SimpleCursorAdapter;
@@ -28,10 +29,14 @@ class MouvementFilterWatcher implements TextWatcher {
         // The connection stays open for the query, the adapter and any auto-selection, and is
         // closed at the end of this method.
         form.dataAccess.open();
+        Cursor oldCursor = form.produitCursor;
         form.produitCursor = form.dataAccess.searchProductCursor(true, 0, " ", AppUtils.getEditTextValue(R.id.txt_mouvement_filtre_name, form.activity));
         form.produitAdapter = new SimpleCursorAdapter(form.context, R.layout.lyt_produit_item_spn, form.produitCursor, new String[]{"name_produit"}, new int[]{R.id.TV_Name_produit});
         form.produitAdapter.setDropDownViewResource(R.layout.lyt_produit_item_spn);
         form.produitSpinner.setAdapter(form.produitAdapter);
+        if (oldCursor != null && oldCursor != form.produitCursor) {
+            oldCursor.close();
+        }
         // A single match (besides the first row): select it directly
         if (form.produitCursor != null && form.produitCursor.getCount() == 2) {
             form.produitCursor.moveToPosition(1);
