@@ -50,6 +50,13 @@ public class MouvementListActivityTab extends BaseActivity {
 	}
 
     @Override
+    protected void onDestroy() {
+        if (database != null)
+            database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     	super.onActivityResult(requestCode, resultCode, intent);
 
@@ -227,8 +234,6 @@ public class MouvementListActivityTab extends BaseActivity {
                 // onActivityResult. If no app handles the intent, startActivityForResult throws
                 // and the catch offers installation.
                 Intent intt = new Intent("com.google.zxing.client.android.SCAN");
-                intt.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE",
-                              "QR_CODE_MODE");
                 startActivityForResult(intt, 0);
 
             } catch (Exception e) {
