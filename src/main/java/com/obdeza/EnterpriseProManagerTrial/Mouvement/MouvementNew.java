@@ -281,6 +281,12 @@ public class MouvementNew extends BaseActivity {
 		  if(database != null)
 			  database.close();
 
+		  if(categorieCursor != null)
+			  categorieCursor.close();
+
+		  if(produitCursor != null)
+			  produitCursor.close();
+
 	    super.onDestroy();
 	}
     @Override
