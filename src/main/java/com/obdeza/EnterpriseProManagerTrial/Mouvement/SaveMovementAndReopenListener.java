@@ -73,6 +73,7 @@ class SaveMovementAndReopenListener implements View.OnClickListener {
             }
             // When refused, no new screen is opened and the current form stays.
             if (!save) {
+                form.dataAccess.close();
                 AppUtils.showDialog(form.activity, form.getString(R.string.Stock_insuffisant), MessageType.ERROR);
                 return;
             } else {
