@@ -74,6 +74,7 @@ class SaveMovementClickListener implements View.OnClickListener {
             // When refused, nothing is written and the form stays open for correction.
             if (!save) {
                 AppUtils.showDialog(form.activity, form.getString(R.string.Stock_insuffisant), MessageType.ERROR);
+                form.dataAccess.close();
                 return;
             } else {
                 // The movement is inserted before the product's new stock is written.
