@@ -15,6 +15,9 @@ class DeleteOperationConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (form.operation == null) {
+            return;
+        }
         form.operationDatabase.open();
         form.operationDatabase.delete(form.operation.getId());
         form.operationDatabase.close();
