@@ -78,6 +78,7 @@ public class OperationFiche extends BaseActivity {
                 AppUtils.showDialog(activity, getString(R.string.Operation_Non_enregistre), MessageType.ERROR);
             }
         } catch (Exception e) {
+            AppUtils.showDialog(activity, getString(R.string.Operation_Non_enregistre), MessageType.ERROR);
         }
     }
 
