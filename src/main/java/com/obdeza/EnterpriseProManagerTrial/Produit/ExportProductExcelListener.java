@@ -66,6 +66,7 @@ class ExportProductExcelListener implements DialogInterface.OnClickListener {
                 }
             } catch (Exception error) {
                 AppUtils.addLog("ProductListActivityTab:Exporter:ExportProduit:ExportExcel:", error);
+                AppUtils.showDialog(this.tab.activity, this.tab.getString(R.string.erreur_inattendue), MessageType.ERROR);
             }
         } else {
             AppUtils.addLog("ExportNew:ExportExcelProduit:" + this.tab.getString(R.string.pas_element_produit_a_exporter), null);
