@@ -65,9 +65,11 @@ public class ProductListFragment extends ListFragment {
         Hashtable categorieMap = this.productDao.getProductCategorieMap(this.isAlert);
         this.products = this.productDao.searchProducts(this.filterText, this.isAlert, this.customerId, this.categoryId);
         this.productDao.close();
-        this.adapter.setCategoryNames(categorieMap);
-        this.adapter.setListData(this.products);
-        this.adapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.setCategoryNames(categorieMap);
+            this.adapter.setListData(this.products);
+            this.adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -141,6 +143,7 @@ public class ProductListFragment extends ListFragment {
         } catch (Exception error) {
             // If loading fails no adapter is set, but the button and the filter watcher below are
             // still attached.
+            this.productDao.close();
             AppUtils.addLog("ProductListActivityTab:dalProduit.GetIdProduitAndNameCategorieHashTable():", error);
             AppUtils.showDialog(this.activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
         }
