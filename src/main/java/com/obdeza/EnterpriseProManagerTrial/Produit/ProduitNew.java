@@ -151,6 +151,14 @@ public class ProduitNew extends BaseActivity {
 		// the close there.
 		if (productDb != null)
 			productDb.close();
+		if (providerCursor != null)
+			providerCursor.close();
+		if (categoryCursor != null)
+			categoryCursor.close();
+		if (locationCursor != null)
+			locationCursor.close();
+		if (unitCursor != null)
+			unitCursor.close();
 		super.onDestroy();
 	}
 
