@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.obdeza.EnterpriseProManagerTrial.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.util.AppUtils;
@@ -31,8 +32,9 @@ class ImportClickListener implements DialogInterface.OnClickListener {
         // An importType not listed here does nothing, and the activity stays open.
         switch (browser.importType) {
             case 4: //restaurer base de données
+                InputStream targetStream = null;
                 try {
-                    InputStream targetStream = browser.context.getContentResolver().openInputStream(uri);
+                    targetStream = browser.context.getContentResolver().openInputStream(uri);
                     File _f_dest_Path = browser.context.getDatabasePath("db_enterprise_pro_manager_trial.db");
                     // The database file is replaced only if it already exists. Otherwise the
                     // failure is only logged, no dialog appears, and the activity stays open.
@@ -48,10 +50,12 @@ class ImportClickListener implements DialogInterface.OnClickListener {
 
                     }
                     else {
+                        closeQuietly(targetStream);
                         AppUtils.addLog("FileBrowser:onListItemClick:case 4:not _f_dest_Path.exists()",null);
                     }
 
                 } catch (Exception ex) {
+                    closeQuietly(targetStream);
                     AppUtils.addLog("FileBrowser:onListItemClick:case 4:exception:",ex);
                     AppUtils.showDialogWithCallback(
                             browser.context,
@@ -93,6 +97,16 @@ class ImportClickListener implements DialogInterface.OnClickListener {
                         MessageType.INFO,
                         browser.finishCallback);
                 break;
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException ignored) {
         }
     }
 }
