@@ -143,7 +143,7 @@ public class ProductFicheFragment  extends Fragment {
             product = database.getProduit(productId);
             imageButton = (ImageButton) view.findViewById(R.id.imgBtn_produit_fiche);
             //Recuperer le chemin sauvegarder auparavant
-            imagePath = AppUtils.nullToDefault(product.getImagePath(),"");
+            imagePath = product == null ? "" : AppUtils.nullToDefault(product.getImagePath(),"");
             File file = new File(imagePath);
             try {
                 imageButton.setImageURI(Uri.fromFile(file));
@@ -247,13 +247,22 @@ public class ProductFicheFragment  extends Fragment {
     }
 
     /**
-     * Closes the product database only if it was created, before the superclass call.
+     * Closes the spinner cursors and the product and library databases, only if they were
+     * created, before the superclass call.
      */
     @Override
     public void onDestroy() {
 
+        if(categoryCursor != null)
+            categoryCursor.close();
+        if(unitCursor != null)
+            unitCursor.close();
+        if(providerCursor != null)
+            providerCursor.close();
         if(database != null)
             database.close();
+        if(libraryDb != null)
+            libraryDb.close();
 
         super.onDestroy();
     }
