@@ -67,7 +67,8 @@ public class ProductStockFicheFragment extends Fragment {
     private void loadStockQuantity() {
         database.open();
         product = database.getProduit(productId);
-        AppUtils.setEditTextValueFromView(R.id.txt_produit_qt_stock, view, ""+ product.getStockQuantity());
+        if (product != null)
+            AppUtils.setEditTextValueFromView(R.id.txt_produit_qt_stock, view, ""+ product.getStockQuantity());
         database.close();
     }
 
@@ -178,6 +179,9 @@ public class ProductStockFicheFragment extends Fragment {
 
         if(database != null)
             database.close();
+
+        if(locationCursor != null)
+            locationCursor.close();
 
         super.onDestroy();
     }
