@@ -18,7 +18,6 @@ class ScanBarcodeListener implements View.OnClickListener {
             // Request code 0 must match the check in ProductStockFicheFragment.onActivityResult,
             // which reads SCAN_RESULT.
             Intent scanIntent = new Intent("com.google.zxing.client.android.SCAN");
-            scanIntent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
             // When no installed app handles the SCAN action, this throws
             // ActivityNotFoundException. The catch then offers to install the scanner.
             fragment.startActivityForResult(scanIntent, 0);
