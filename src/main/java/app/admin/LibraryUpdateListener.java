@@ -1,5 +1,6 @@
 package app.admin;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.SimpleCursorAdapter;
 
@@ -45,15 +46,20 @@ class LibraryUpdateListener implements View.OnClickListener {
                 AppUtils.showDialog(fragment.activity, fragment.getString(R.string.library_updated), MessageType.INFO);
                 // The list is rebuilt from selectedIndex, the type id stored when the type was
                 // chosen.
+                Cursor previousCursor = fragment.libraryCursor;
                 fragment.libraryCursor = fragment.db.getLibraryCursor(true, "", fragment.selectedIndex);
                 String[] from = new String[]{"name_library"};
                 int[] to = new int[]{R.id.TV_Name_library};
                 SimpleCursorAdapter adapterLibrary = new SimpleCursorAdapter(fragment.context, R.layout.lyt_library_item_spn, fragment.libraryCursor, from, to);
                 adapterLibrary.setDropDownViewResource(R.layout.lyt_library_item_spn);
                 fragment.librarySpinner.setAdapter(adapterLibrary);
+                if (previousCursor != null) {
+                    previousCursor.close();
+                }
 
                 fragment.db.close();
                 } else {
+                    fragment.db.close();
                     AppUtils.showDialog(fragment.activity, fragment.getString(R.string.ValuelibraryInvalide), MessageType.ERROR);
                 }
             } else {
