@@ -60,6 +60,9 @@ public class OrderListFragment extends ListFragment {
   @Override
   public void onResume() {
     super.onResume();
+    if (adapter == null) {
+      return;
+    }
     orderDb.open();
     orders = orderDb.listCommandes(customerId, customerTypeId, validFilter,
         AppUtils.getEditTextValueFromView(R.id.txt_commande_list_filtre_name, view));
