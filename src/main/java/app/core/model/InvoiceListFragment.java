@@ -64,6 +64,9 @@ public class InvoiceListFragment extends ListFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (adapter == null) {
+            return;
+        }
         invoiceDb.open();
         invoices = invoiceDb.searchInvoices(customerId,invoiceType,validFilter,AppUtils.getEditTextValueFromView(R.id.txt_invoice_list_filtre_name,view));
         invoiceDb.close();
