@@ -76,6 +76,9 @@ public class MouvementListFragment extends ListFragment {
         // Reloads with the current filter text so that edits made on other screens show on return.
         // This requires onCreateView to have set dataHelper, adapter and rootView.
         super.onResume();
+        if (this.adapter == null) {
+            return;
+        }
         this.dataHelper.open();
         this.mouvements = this.dataHelper.search(AppUtils.getEditTextValueFromView(R.id.txt_mvt_list_filtre_name, this.rootView), this.typeMouvementId, this.produitId);
         this.dataHelper.close();
