@@ -60,13 +60,14 @@ public class FileBrowserTest {
         return new File(dir, name);
     }
 
+    /** A cell given as "#" and digits is written as a number cell, as a spreadsheet stores typed digits. */
     private static File sheet(String name, String[]... rows) throws Exception {
         File file = documents(name);
         WritableWorkbook workbook = Workbook.createWorkbook(file);
         WritableSheet sheet = workbook.createSheet("import", 0);
         for (int r = 0; r < rows.length; r++) {
             for (int c = 0; c < rows[r].length; c++) {
-                sheet.addCell(new Label(c, r, rows[r][c]));
+                sheet.addCell(rows[r][c].startsWith("#") ? new jxl.write.Number(c, r, Double.parseDouble(rows[r][c].substring(1))) : new Label(c, r, rows[r][c]));
             }
         }
         workbook.write();
@@ -115,7 +116,7 @@ public class FileBrowserTest {
         dao.close();
         File file = sheet("produits.xls",
                 new String[]{"Action", "Id", "Ref", "Nom", "Achat", "Vente", "Desc", "Stock", "Min", "Code", "Empl", "Alerte", "IdCat", "Categorie", "IdFour"},
-                new String[]{"A", "", "R-Vis", "Vis", "1.5", "2.5", "", "10", "2", "", "", "X", "", "Quincaillerie", ""},
+                new String[]{"A", "", "R-Vis", "Vis", "1.5", "2.5", "", "10", "2", "#3017620422003", "", "X", "", "Quincaillerie", ""},
                 new String[]{"U", "" + nailId, "R-Clou", "Clou long", "0.1", "0.2", "", "100", "10", "", "", "", "", "", ""},
                 new String[]{"?", "", "R-X", "Inconnu", "", "", "", "", "", "", "", "", "", "", ""});
 
@@ -125,6 +126,7 @@ public class FileBrowserTest {
 
         Product screw = (Product) products("Vis").get(0);
         assertEquals(2.5f, screw.getUnitPrice(), 0.001f);
+        assertEquals("3017620422003", screw.getBarcode());
         dao.open();
         assertEquals(dao.findCategorie("Quincaillerie").getId(), screw.getCategoryId());
         assertEquals("Clou long", dao.getProduit(nailId).getName());
