@@ -105,6 +105,16 @@ public class OperationNew extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (accountCursor != null) {
+            accountCursor.close();
+        }
+        operationDatabase.close();
+        accountDatabase.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
