@@ -498,6 +498,11 @@ public class CustomerTest {
                 assertEquals(item[5], intent.getIntExtra((String) item[4], -1));
             }
         }
+        CustomerFiche gone = sheet(provider + 1); // no partner has this id
+        assertMessage(R.string.Client_Non_enregistre);
+        Menu options = new RoboMenu(gone);
+        gone.onCreateOptionsMenu(options);
+        assertTrue(options.findItem(9) != null);
     }
 
     private List<ExportParams> exports() {
