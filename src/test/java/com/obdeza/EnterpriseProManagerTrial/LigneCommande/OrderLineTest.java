@@ -299,6 +299,11 @@ public class OrderLineTest {
         assertEquals(1, lines(id).size());
         assertEquals(20f, find(id).getTotalHt(), 0.001f);
         assertEquals(24f, find(id).getTotalNet(), 0.001f);
+
+        screen = fiche(second); // the deleted line: its order item does nothing
+        assertEquals(app.getString(R.string.Detail_Non_enregistre), message());
+        shadowOf(screen).clickMenuItem(Menu.FIRST);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

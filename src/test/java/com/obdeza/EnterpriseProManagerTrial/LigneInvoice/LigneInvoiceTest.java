@@ -303,5 +303,8 @@ public class LigneInvoiceTest {
         assertEquals(40f, invoice().getTotalHt(), 0.001);
         assertEquals(48f, invoice().getTotalTtc(), 0.001);
         assertTrue(screen.isFinishing());
+
+        ficheOf(nails); // the deleted line
+        assertEquals(app.getString(R.string.Detail_Non_enregistre), shadowOf(dialog()).getMessage().toString());
     }
 }
