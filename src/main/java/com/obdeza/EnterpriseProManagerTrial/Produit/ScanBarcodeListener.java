@@ -20,7 +20,6 @@ class ScanBarcodeListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-            intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
             this.activity.startActivityForResult(intent, 2);
         } catch (Exception error) {
             // If starting the scanner throws, for example when no app handles the intent, this
