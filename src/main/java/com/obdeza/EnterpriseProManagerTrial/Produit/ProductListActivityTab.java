@@ -230,7 +230,6 @@ public class ProductListActivityTab extends BaseActivity {
 			// catch offers to install the scanner app instead.
 			try {
 				Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-				intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
 				// Request code 0. The result reaches the fragments through onActivityResult above.
 				startActivityForResult(intent, 0);
 			} catch (Exception e) {
