@@ -20,7 +20,6 @@ class ScanBarcodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-            intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
             activity.startActivityForResult(intent, 2);
 
        } catch (Exception e) {
