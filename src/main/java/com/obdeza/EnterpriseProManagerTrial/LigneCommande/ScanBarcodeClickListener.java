@@ -24,7 +24,6 @@ class ScanBarcodeClickListener implements View.OnClickListener {
             //onDemande à android d'intercepter l'intent via son nom
             Intent intent = new Intent("com.google.zxing.client.android.SCAN");
             //on récupère le résultat de l'interception dans la méthode onActivityResult
-            intent.putExtra("com.google.zxing.client.android.SCAN.SCAN_MODE", "QR_CODE_MODE");
             // If no installed app handles this action, startActivityForResult throws
             // ActivityNotFoundException. The catch then offers to install a scanner instead.
             screen.startActivityForResult(intent, 0);
