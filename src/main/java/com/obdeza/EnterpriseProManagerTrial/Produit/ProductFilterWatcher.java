@@ -26,8 +26,10 @@ class ProductFilterWatcher implements TextWatcher {
         this.fragment.products = this.fragment.productDao.searchProducts(this.fragment.filterText, this.fragment.isAlert, this.fragment.customerId, this.fragment.categoryId);
         // The DAO is closed before the adapter is refreshed.
         this.fragment.productDao.close();
-        this.fragment.adapter.setListData(this.fragment.products);
-        this.fragment.adapter.notifyDataSetChanged();
+        if (this.fragment.adapter != null) {
+            this.fragment.adapter.setListData(this.fragment.products);
+            this.fragment.adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
