@@ -174,5 +174,12 @@ public class OperationTest {
         idle();
         assertNull(stored(1));
         assertTrue(fiche.isFinishing());
+
+        fiche = Robolectric.buildActivity(OperationFiche.class, new Intent(app, OperationFiche.class).putExtra("id_operation", 1)).setup().get();
+        assertEquals(fiche.getString(R.string.Operation_Non_enregistre), message());
+        assertTrue(shadowOf(fiche).clickMenuItem(Menu.FIRST));
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 }
