@@ -248,5 +248,8 @@ public class ProductFicheTest {
         idle();
         assertNull(load(id));
         assertTrue(sheet.isFinishing());
+        open(id);
+        assertEquals(app.getString(R.string.Produit_Non_enregistre),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
