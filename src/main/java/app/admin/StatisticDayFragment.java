@@ -48,7 +48,7 @@ public class StatisticDayFragment extends Fragment {
     int typeCommandeId =0;
     int stateInvoiceId =0;
     /**
-     * An empty or null value means the window starts at the default date computed in r0.
+     * An empty or null value means the window starts at the default date computed in onCreateView.
      */
     String statDateFilter ="";
     /**
@@ -83,7 +83,7 @@ public class StatisticDayFragment extends Fragment {
     }
 
     /**
-     * The key strings here must match the ones read back in n0, or the values are silently
+     * The key strings here must match the ones read back in onCreate, or the values are silently
      * dropped.
      */
     public static StatisticDayFragment newInstance(int customerId, int typeCustomerId,

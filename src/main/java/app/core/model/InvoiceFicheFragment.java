@@ -67,7 +67,7 @@ public class InvoiceFicheFragment extends Fragment {
     }
 
     /**
-     * The key "id_invoice" must match the one read in n0.
+     * The key "id_invoice" must match the one read in onCreate.
      */
     public static InvoiceFicheFragment newInstance(int invoiceId) {
         InvoiceFicheFragment fragment = new InvoiceFicheFragment();
@@ -78,7 +78,7 @@ public class InvoiceFicheFragment extends Fragment {
     }
     /**
      * Reloads the invoice and redraws only the amounts, footer, discount and file name. Spinners,
-     * dates and the code keep what the user entered. invoiceDb is left open and closed in s0.
+     * dates and the code keep what the user entered. invoiceDb is left open and closed in onDestroy.
      */
     private void fillFields(){
         invoiceDb.open();
@@ -170,7 +170,7 @@ public class InvoiceFicheFragment extends Fragment {
 
 
                 // customerDb was closed after loading the customer, so it is reopened here and
-                // left open until s0.
+                // left open until onDestroy.
                 customerDb.open();
                 // The list is limited to customers of the same type as the invoice's current
                 // customer.

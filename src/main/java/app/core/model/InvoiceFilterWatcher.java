@@ -25,7 +25,7 @@ class InvoiceFilterWatcher implements TextWatcher {
         invoiceListFragment.invoiceDb.open();
         invoiceListFragment.invoices = invoiceListFragment.invoiceDb.searchInvoices(invoiceListFragment.customerId, invoiceListFragment.invoiceType, invoiceListFragment.validFilter, AppUtils.getEditTextValueFromView(R.id.txt_invoice_list_filtre_name, invoiceListFragment.view));
         invoiceListFragment.invoiceDb.close();
-        // The fragment's list and the adapter get the same result, so positions clicked in M1
+        // The fragment's list and the adapter get the same result, so positions clicked in onListItemClick
         // match what is shown.
         invoiceListFragment.adapter.setItems(invoiceListFragment.invoices);
         invoiceListFragment.adapter.notifyDataSetChanged();

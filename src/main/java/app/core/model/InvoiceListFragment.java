@@ -47,7 +47,7 @@ public class InvoiceListFragment extends ListFragment {
     View view = null;
 
     /**
-     * These keys must match the ones read in n0.
+     * These keys must match the ones read in onCreate.
      */
     public static InvoiceListFragment newInstance(int isValid, int idTypeInvoice, int customerId) {
         InvoiceListFragment fragment = new InvoiceListFragment();

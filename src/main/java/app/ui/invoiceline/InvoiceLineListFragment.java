@@ -42,7 +42,7 @@ public class InvoiceLineListFragment extends ListFragment {
     InvoiceLineAdapter adapter = null;
     View rootView = null;
     /**
-     * Read from the "id_invoice" argument in n0. It stays 0 when getArguments() returns null.
+     * Read from the "id_invoice" argument in onCreate. It stays 0 when getArguments() returns null.
      */
     int invoiceId;
 

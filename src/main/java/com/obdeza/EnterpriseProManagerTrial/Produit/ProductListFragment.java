@@ -43,7 +43,7 @@ public class ProductListFragment extends ListFragment {
     int categoryId = 0;
 
     /**
-     * These argument keys must match the ones read back in n0.
+     * These argument keys must match the ones read back in onCreate.
      */
     public static ProductListFragment newInstance(int customerId, int categoryId, int isAlert) {
         ProductListFragment fragment = new ProductListFragment();
