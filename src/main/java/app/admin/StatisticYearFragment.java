@@ -65,20 +65,20 @@ public class StatisticYearFragment extends Fragment {
      * Order document types read the order tables; every other value, including 0, reads the
      * invoice totals. Each DAO is closed before the cursor is returned.
      */
-    private Cursor queryCursor(int customerId,int typeCustomer,int typeCommande,int withTax){
+    private Cursor queryCursor(int customerId,int documentType,int stateId,int withTax){
         Cursor cursor = null;
         //Selection du repository en fonction du type encours
-        if(DocumentType2.ORDER_CUSTOMER.getValue() == typeCustomer || DocumentType2.ORDER_PROVIDER.getValue() == typeCustomer){
+        if(DocumentType2.ORDER_CUSTOMER.getValue() == documentType || DocumentType2.ORDER_PROVIDER.getValue() == documentType){
             CommandeDao commandeDao = new CommandeDao(context);
             commandeDao.open();
             //Requete Principale
-            cursor = commandeDao.queryTotalsByDay(customerId,typeCustomer,typeCommande,withTax);
+            cursor = commandeDao.queryTotalsByDay(customerId,documentType,stateId,withTax);
             commandeDao.close();
         }else{
             InvoiceDao invoiceRepository = new InvoiceDao(context);
             invoiceRepository.open();
             //Requete Principale
-            cursor = invoiceRepository.queryYearlyTotals(customerId, typeCustomer,typeCommande,withTax);
+            cursor = invoiceRepository.queryYearlyTotals(customerId, documentType,stateId,withTax);
             invoiceRepository.close();
         }
         return cursor;
