@@ -62,7 +62,7 @@ public class MonthlyStatisticFragment extends Fragment
     LibraryDao stateHelper;
 
     /*****************************************************************/
-    private Cursor queryStatistics(String satAnnee, int customerIdx, int typeOrder, int stateIdx, int WithTax)
+    private Cursor queryStatistics(String year, int customerId, int orderType, int stateId, int withTax)
     {
         // Rows read later: column 0 is the month number as text, column 1 the amount, column 2 the
         // count.
@@ -70,18 +70,18 @@ public class MonthlyStatisticFragment extends Fragment
 
         // Customer and provider orders are read from the order DAO; every other document type goes
         // to the invoice DAO.
-        if((DocumentType2.ORDER_CUSTOMER.getValue() == typeOrder) || (DocumentType2.ORDER_PROVIDER.getValue() == typeOrder))
+        if((DocumentType2.ORDER_CUSTOMER.getValue() == orderType) || (DocumentType2.ORDER_PROVIDER.getValue() == orderType))
         {
             CommandeDao commandeDb = new CommandeDao(context);
             commandeDb.open();
-            cursor = commandeDb.queryTotalsByMonth(satAnnee, customerIdx, typeOrder, stateIdx, WithTax);
+            cursor = commandeDb.queryTotalsByMonth(year, customerId, orderType, stateId, withTax);
             commandeDb.close();
         }
         else
         {
             InvoiceDao invoiceDb = new InvoiceDao(context);
             invoiceDb.open();
-            cursor = invoiceDb.queryMonthlyTotals(satAnnee, customerIdx, typeOrder, stateIdx, WithTax);
+            cursor = invoiceDb.queryMonthlyTotals(year, customerId, orderType, stateId, withTax);
             invoiceDb.close();
         }
 
