@@ -207,42 +207,42 @@ public class CommandeDao {
 		 * second the inclusive upper bound. Both must already be in yyyyMMdd form for the string
 		 * comparison to order correctly. Results are ordered by order type, then by number.
 		 */
-		public ArrayList listCommandesByDate(String dateFin,String dateDebut,int idStateCmd,int idCustomer,int idTypeCmd,int valide) {
+		public ArrayList listCommandesByDate(String dateFrom,String dateTo,int idStateCmd,int idCustomer,int idTypeCmd,int valide) {
 			
 			ArrayList listCommandes = null;
 			
 			ArrayList<String> args = new ArrayList<String>();
 			
 			// dates are stored as dd/MM/yyyy and compared as yyyyMMdd
-			if (AppUtils.nullToDefault(dateFin, "").equals(""))
-				dateFin  = " 1 = 1 ";
+			if (AppUtils.nullToDefault(dateFrom, "").equals(""))
+				dateFrom  = " 1 = 1 ";
 			else {
 				// Placeholders are bound in the order they appear, so the lower bound must be
 				// added to args before the upper bound.
-				args.add(String.valueOf(AppUtils.reformatDate(dateFin,"")));
+				args.add(String.valueOf(AppUtils.reformatDate(dateFrom,"")));
 				// substr(date,7) gives yyyy, substr(date,4,2) gives MM and substr(date,1,2) gives
 				// dd. Joined, dd/MM/yyyy becomes yyyyMMdd, which compares as text in date order.
 				// The leading 1 = 1 lets every later fragment start with AND, even when no lower
 				// bound is given.
-				dateFin  = " 1 = 1  AND substr(date_commande,7) || substr(date_commande,4,2) || substr(date_commande,1,2) >= ? ";
+				dateFrom  = " 1 = 1  AND substr(date_commande,7) || substr(date_commande,4,2) || substr(date_commande,1,2) >= ? ";
 			}
-			if (!AppUtils.nullToDefault(dateDebut, "").equals("")) {
-				args.add(String.valueOf(AppUtils.reformatDate(dateDebut,"")));
-				dateFin += " AND substr(date_commande,7) || substr(date_commande,4,2) || substr(date_commande,1,2) <= ? ";
+			if (!AppUtils.nullToDefault(dateTo, "").equals("")) {
+				args.add(String.valueOf(AppUtils.reformatDate(dateTo,"")));
+				dateFrom += " AND substr(date_commande,7) || substr(date_commande,4,2) || substr(date_commande,1,2) <= ? ";
 			}
 			if (idTypeCmd != 0) 
-				dateFin += " AND id_type_commande = " + idTypeCmd + " " ;
+				dateFrom += " AND id_type_commande = " + idTypeCmd + " " ;
 			if (idStateCmd != 0) 
-				dateFin += " AND id_state_commande = " + idStateCmd + " " ;
+				dateFrom += " AND id_state_commande = " + idStateCmd + " " ;
 			// ALL leaves validity unfiltered. VALIDEE selects rows stored as 1, and any other
 			// value selects rows stored as 0.
 			if (valide != InvoiceValidity.ALL.getValue())
-				dateFin += " AND is_valide_commande = " + (valide == InvoiceValidity.VALIDEE.getValue() ? 1 : 0) + " " ;
+				dateFrom += " AND is_valide_commande = " + (valide == InvoiceValidity.VALIDEE.getValue() ? 1 : 0) + " " ;
 
 		    
 			if (idCustomer != 0)
 				 
-				dateFin +=  " AND id_customer = "  + idCustomer + " ";
+				dateFrom +=  " AND id_customer = "  + idCustomer + " ";
 			
 			Cursor c = db.query("t_commande", 
 		    			new String[] {"id_commande"   			//0
@@ -272,7 +272,7 @@ public class CommandeDao {
 	    				   			  ,"id_state_commande"         //24
 	    				   			  ,"remise_commande"           //25
 				    			}
-			    			, dateFin ,args.toArray(new String[args.size()]), null, null, "id_type_commande ASC, num_commande ASC");
+			    			, dateFrom ,args.toArray(new String[args.size()]), null, null, "id_type_commande ASC, num_commande ASC");
 		    if (c.getCount()==0) {
 		    	c.close();
 		    	return null;
@@ -325,33 +325,33 @@ public class CommandeDao {
 	     * Same filters and bound order as listCommandesByDate, but the cursor is returned open and
 	     * the caller must close it.
 	     */
-	    public Cursor queryCommandesWithLines(String dateFin,String dateDebut,int idStateCmd,int idCustomer,int idTypeCmd,int valide) {
+	    public Cursor queryCommandesWithLines(String dateFrom,String dateTo,int idStateCmd,int idCustomer,int idTypeCmd,int valide) {
 			
 			// Both bounds are collected before the where clause is built. This keeps them in the
 			// same lower-then-upper order as their placeholders.
 			ArrayList<String> args = new ArrayList<String>();
-			if (!AppUtils.nullToDefault(dateFin, "").equals(""))
-				args.add(String.valueOf(AppUtils.reformatDate(dateFin,"")));
-			if (!AppUtils.nullToDefault(dateDebut, "").equals(""))
-				args.add(String.valueOf(AppUtils.reformatDate(dateDebut,"")));
+			if (!AppUtils.nullToDefault(dateFrom, "").equals(""))
+				args.add(String.valueOf(AppUtils.reformatDate(dateFrom,"")));
+			if (!AppUtils.nullToDefault(dateTo, "").equals(""))
+				args.add(String.valueOf(AppUtils.reformatDate(dateTo,"")));
 
-			if (AppUtils.nullToDefault(dateFin, "").equals(""))
-				dateFin  = " 1 = 1 ";
+			if (AppUtils.nullToDefault(dateFrom, "").equals(""))
+				dateFrom  = " 1 = 1 ";
 			else
-				dateFin  = " 1 = 1  AND substr(c.date_commande,7) || substr(c.date_commande,4,2) || substr(c.date_commande,1,2) >= ? ";
-			if (!AppUtils.nullToDefault(dateDebut, "").equals(""))
-				dateFin += " AND substr(c.date_commande,7) || substr(c.date_commande,4,2) || substr(c.date_commande,1,2) <= ? ";
+				dateFrom  = " 1 = 1  AND substr(c.date_commande,7) || substr(c.date_commande,4,2) || substr(c.date_commande,1,2) >= ? ";
+			if (!AppUtils.nullToDefault(dateTo, "").equals(""))
+				dateFrom += " AND substr(c.date_commande,7) || substr(c.date_commande,4,2) || substr(c.date_commande,1,2) <= ? ";
 			if (idTypeCmd != 0) 
-				dateFin += " AND c.id_type_commande = " + idTypeCmd + " " ;
+				dateFrom += " AND c.id_type_commande = " + idTypeCmd + " " ;
 			if (idStateCmd != 0) 
-				dateFin += " AND c.id_state_commande = " + idStateCmd + " " ;
+				dateFrom += " AND c.id_state_commande = " + idStateCmd + " " ;
 			if (valide != InvoiceValidity.ALL.getValue())
-				dateFin += " AND c.is_valide_commande = " + (valide == InvoiceValidity.VALIDEE.getValue() ? 1 : 0) + " " ;
+				dateFrom += " AND c.is_valide_commande = " + (valide == InvoiceValidity.VALIDEE.getValue() ? 1 : 0) + " " ;
 
 
 			if (idCustomer != 0)
 				 
-				dateFin +=  " AND c.id_customer = "  + idCustomer + " ";
+				dateFrom +=  " AND c.id_customer = "  + idCustomer + " ";
 			
 			// Produces one row per order line, so order columns 0 to 25 repeat for each line. The
 			// outer join keeps orders with no lines; for those, columns 26 to 34 are null.
@@ -398,7 +398,7 @@ public class CommandeDao {
 											+ " ON c.id_commande" 
 											+ " = lc.id_commande"
 										
-									+ " WHERE "+dateFin 
+									+ " WHERE "+dateFrom 
 									+ " ORDER BY c.id_type_commande ASC, c.num_commande ASC, lc.position_ligne_commande ASC" ;							
 
 			return db.rawQuery(mCommand, args.toArray(new String[args.size()])); 
@@ -502,18 +502,18 @@ public class CommandeDao {
 	     * listCommandesByDate. The query already starts with WHERE 1 = 1, so every fragment here
 	     * begins with AND.
 	     */
-	    public int countCommandes(String dateFin,String dateDebut ,int idTypeCmd,int idStateCmd ,int idCustomer, int valide) {
+	    public int countCommandes(String dateFrom,String dateTo ,int idTypeCmd,int idStateCmd ,int idCustomer, int valide) {
 			
 			String whereFilter = "";
 			ArrayList<String> args = new ArrayList<String>();
 			
-			if (!AppUtils.nullToDefault(dateFin, "").equals("")) {
+			if (!AppUtils.nullToDefault(dateFrom, "").equals("")) {
 				whereFilter  = " AND substr(date_commande,7) || substr(date_commande,4,2) || substr(date_commande,1,2) >= ? ";
-				args.add(String.valueOf(AppUtils.reformatDate(dateFin,"")));
+				args.add(String.valueOf(AppUtils.reformatDate(dateFrom,"")));
 			}
-			if (!AppUtils.nullToDefault(dateDebut, "").equals("")) {
+			if (!AppUtils.nullToDefault(dateTo, "").equals("")) {
 				whereFilter += " AND substr(date_commande,7) || substr(date_commande,4,2) || substr(date_commande,1,2) <= ? ";
-				args.add(String.valueOf(AppUtils.reformatDate(dateDebut,"")));
+				args.add(String.valueOf(AppUtils.reformatDate(dateTo,"")));
 			}
 			if (idTypeCmd != 0) 
 				whereFilter += " AND id_type_commande = " + idTypeCmd + " " ;
@@ -594,7 +594,7 @@ public class CommandeDao {
 	 * sums net totals. Only valid orders are included. Returns an empty table, never null, when
 	 * nothing matches.
 	 */
-	public Hashtable totalsByDate(int statistiqType, String dateFin, String dateDebut, int idcustomer, int idStatusCommande, int idTypeCmd, int idTax) {
+	public Hashtable totalsByDate(int statistiqType, String dateFrom, String dateTo, int idcustomer, int idStatusCommande, int idTypeCmd, int idTax) {
    		
 		String sqlColumn = "";
 		String lib_cmd = "" ;
@@ -609,13 +609,13 @@ public class CommandeDao {
 			whereFilter+= " AND id_type_commande = " + idTypeCmd + " " ;
 		if (idStatusCommande != 0)
 			whereFilter+= " AND id_state_commande = " + idStatusCommande + " " ;
-		if (!AppUtils.emptyToDefault(dateFin, "").equals("")) {
+		if (!AppUtils.emptyToDefault(dateFrom, "").equals("")) {
 			whereFilter += " AND substr(date_commande,7) || substr(date_commande,4,2) || substr(date_commande,1,2) >= ? ";
-			args.add(String.valueOf(AppUtils.reformatDate(dateFin,"")));
+			args.add(String.valueOf(AppUtils.reformatDate(dateFrom,"")));
 		}
-		if (!AppUtils.emptyToDefault(dateDebut, "").equals("")) {
+		if (!AppUtils.emptyToDefault(dateTo, "").equals("")) {
 			whereFilter += " AND substr(date_commande,7) || substr(date_commande,4,2) || substr(date_commande,1,2) <= ? ";
-			args.add(String.valueOf(AppUtils.reformatDate(dateDebut,"")));
+			args.add(String.valueOf(AppUtils.reformatDate(dateTo,"")));
 		}
 		
 		if (statistiqType == StatType.NBR_ENTITE.getValue() ) {
