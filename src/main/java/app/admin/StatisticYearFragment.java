@@ -72,7 +72,7 @@ public class StatisticYearFragment extends Fragment {
             CommandeDao commandeDao = new CommandeDao(context);
             commandeDao.open();
             //Requete Principale
-            cursor = commandeDao.queryTotalsByDay(customerId,documentType,stateId,withTax);
+            cursor = commandeDao.queryTotalsByYear(customerId,documentType,stateId,withTax);
             commandeDao.close();
         }else{
             InvoiceDao invoiceRepository = new InvoiceDao(context);

@@ -550,7 +550,7 @@ public class CommandeDao {
 	     * any other value sums net totals. Null totals count as 0. The caller must close the
 	     * cursor.
 	     */
-	    public Cursor queryTotalsByDay(int idCustomer, int idTypeCmd,int idStateCmd,int tableValue) {
+	    public Cursor queryTotalsByYear(int idCustomer, int idTypeCmd,int idStateCmd,int tableValue) {
 	    	
 			String p_total = "SUM(ifnull(total_ht_commande,0))";  
 
@@ -666,7 +666,7 @@ public class CommandeDao {
 	/**
 	 * Gives month, total and count for the valid orders of one year. yearFilter is compared with
 	 * the yyyy part of date_commande, so it must be four digits. tableValue chooses HT (0) or net
-	 * totals, as in queryTotalsByDay. The caller must close the cursor.
+	 * totals, as in queryTotalsByYear. The caller must close the cursor.
 	 */
 	public Cursor queryTotalsByMonth(String yearFilter, int idCustomer, int idTypeCmd,int idStateCmd,int tableValue) {
 
