@@ -546,15 +546,15 @@ public class CommandeDao {
 	    
 	    /**
 	     * Only valid orders with a date are included. Rows are grouped by the yyyy part of
-	     * date_commande, giving year, total and count per group. A tableValue of 0 sums HT totals;
+	     * date_commande, giving year, total and count per group. A withTax of 0 sums HT totals;
 	     * any other value sums net totals. Null totals count as 0. The caller must close the
 	     * cursor.
 	     */
-	    public Cursor queryTotalsByYear(int idCustomer, int idTypeCmd,int idStateCmd,int tableValue) {
+	    public Cursor queryTotalsByYear(int idCustomer, int idTypeCmd,int idStateCmd,int withTax) {
 	    	
 			String p_total = "SUM(ifnull(total_ht_commande,0))";  
 
-			if (tableValue != 0) {
+			if (withTax != 0) {
 				p_total = "SUM(ifnull(total_net_commande,0))";  
 			}
 							
@@ -590,11 +590,11 @@ public class CommandeDao {
 
 	/**
 	 * Maps each day's date_commande text to its aggregate, with the aggregate read back as a
-	 * string. NBR_ENTITE counts orders. Otherwise an idTax of 0 sums HT totals and any other value
+	 * string. NBR_ENTITE counts orders. Otherwise a withTax of 0 sums HT totals and any other value
 	 * sums net totals. Only valid orders are included. Returns an empty table, never null, when
 	 * nothing matches.
 	 */
-	public Hashtable totalsByDate(int statistiqType, String dateFrom, String dateTo, int idcustomer, int idStatusCommande, int idTypeCmd, int idTax) {
+	public Hashtable totalsByDate(int statistiqType, String dateFrom, String dateTo, int idcustomer, int idStatusCommande, int idTypeCmd, int withTax) {
    		
 		String sqlColumn = "";
 		String lib_cmd = "" ;
@@ -623,7 +623,7 @@ public class CommandeDao {
 			sqlColumn = "COUNT(" + lib_cmd + ")"
 												;
 		} else {
-			if (idTax == 0) {
+			if (withTax == 0) {
 				lib_cmd = "total_ht_commande";
 				sqlColumn = "SUM(ifnull(" + lib_cmd + ",0))" ;
 			} else {
@@ -665,14 +665,14 @@ public class CommandeDao {
 	
 	/**
 	 * Gives month, total and count for the valid orders of one year. yearFilter is compared with
-	 * the yyyy part of date_commande, so it must be four digits. tableValue chooses HT (0) or net
+	 * the yyyy part of date_commande, so it must be four digits. withTax chooses HT (0) or net
 	 * totals, as in queryTotalsByYear. The caller must close the cursor.
 	 */
-	public Cursor queryTotalsByMonth(String yearFilter, int idCustomer, int idTypeCmd,int idStateCmd,int tableValue) {
+	public Cursor queryTotalsByMonth(String yearFilter, int idCustomer, int idTypeCmd,int idStateCmd,int withTax) {
 
 		String p_total = "SUM(ifnull(total_ht_commande,0))";  
 
-		if (tableValue != 0) {
+		if (withTax != 0) {
 			p_total = "SUM(ifnull(total_net_commande,0))";
 		}
 						
