@@ -55,11 +55,11 @@ public class InvoiceDao {
 	}
 
 	/**
-	 * Returns customer id -> summed HT for valid invoices that have an invoice date. typeCustomer
+	 * Returns customer id -> summed HT for valid invoices that have an invoice date. invoiceType
 	 * is compared with the invoice type, and customerType with the customer's type, where 0 means
 	 * all. No rows gives an empty map, never null.
 	 */
-	public Hashtable<Integer, Float> sumHtByCustomer(int typeCustomer, int customerType) {
+	public Hashtable<Integer, Float> sumHtByCustomer(int invoiceType, int customerType) {
 		
 			float resultDouble = 0;
 			
@@ -71,7 +71,7 @@ public class InvoiceDao {
 
 			Cursor cursor = db.rawQuery("SELECT i.id_customer ,SUM(i."
 					+ TABLE_INVOICE_TOTAL_HT + ") " + " FROM " + TABLE_INVOICE_NAME + " i " + " INNER JOIN t_customer cus"+" ON cus.id_customer = i.id_customer"+" WHERE i." + TABLE_INVOICE_TYPE + " = "
-					+ typeCustomer + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
+					+ invoiceType + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
 
 			if (cursor.getCount() == 0) {
 				cursor.close();
@@ -96,7 +96,7 @@ public class InvoiceDao {
 	/**
 	 * Same as sumHtByCustomer, but it sums the TTC column.
 	 */
-	public Hashtable<Integer, Float> sumTtcByCustomer(int typeCustomer, int customerType) {
+	public Hashtable<Integer, Float> sumTtcByCustomer(int invoiceType, int customerType) {
 		
 		float resultDouble = 0;
 
@@ -108,7 +108,7 @@ public class InvoiceDao {
 		
 		Cursor cursor = db.rawQuery("SELECT i.id_customer ,SUM(i."
 				+ TABLE_INVOICE_TOTAL_TTC + ") " + " FROM " + TABLE_INVOICE_NAME + " i "
-				+ " INNER JOIN t_customer cus"+" ON cus.id_customer = i.id_customer"+" WHERE i." + TABLE_INVOICE_TYPE + " = " + typeCustomer + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
+				+ " INNER JOIN t_customer cus"+" ON cus.id_customer = i.id_customer"+" WHERE i." + TABLE_INVOICE_TYPE + " = " + invoiceType + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
 
 		if (cursor.getCount() == 0) {
 			cursor.close();
@@ -498,15 +498,15 @@ public class InvoiceDao {
 	
 	/**
 	 * Returns rows of year, total and count for valid, dated invoices. Each non-zero argument adds
-	 * a filter, and typeCustomer is compared with id_customer. A calculateModuleResult of 0 sums
+	 * a filter, and customerId is compared with id_customer. A calculateModuleResult of 0 sums
 	 * HT, and any other value sums TTC. The caller closes the cursor.
 	 */
-	public Cursor queryYearlyTotals(int typeCustomer, int typeInvoice, int state, int calculateModuleResult){
+	public Cursor queryYearlyTotals(int customerId, int typeInvoice, int state, int calculateModuleResult){
 		
 		String condition = "";
 		
-		if(typeCustomer != 0){
-			condition = " AND id_customer = "+ typeCustomer + " ";
+		if(customerId != 0){
+			condition = " AND id_customer = "+ customerId + " ";
 		}
 
 		if(typeInvoice != 0){
@@ -606,12 +606,12 @@ public class InvoiceDao {
 	 * written the same way. Months come back as the two-character text between the slashes, and
 	 * the caller closes the cursor.
 	 */
-	public Cursor queryMonthlyTotals(String year, int typeCustomer, int typeInvoice, int state, int calculateModuleResult){
+	public Cursor queryMonthlyTotals(String year, int customerId, int typeInvoice, int state, int calculateModuleResult){
 		
 		String condition = "";
 		
-		if(typeCustomer != 0){
-			condition = " AND id_customer = "+ typeCustomer + " ";
+		if(customerId != 0){
+			condition = " AND id_customer = "+ customerId + " ";
 		}
 
 		if(typeInvoice != 0){
