@@ -498,10 +498,10 @@ public class InvoiceDao {
 	
 	/**
 	 * Returns rows of year, total and count for valid, dated invoices. Each non-zero argument adds
-	 * a filter, and customerId is compared with id_customer. A calculateModuleResult of 0 sums
+	 * a filter, and customerId is compared with id_customer. A withTax of 0 sums
 	 * HT, and any other value sums TTC. The caller closes the cursor.
 	 */
-	public Cursor queryYearlyTotals(int customerId, int typeInvoice, int state, int calculateModuleResult){
+	public Cursor queryYearlyTotals(int customerId, int typeInvoice, int state, int withTax){
 		
 		String condition = "";
 		
@@ -519,7 +519,7 @@ public class InvoiceDao {
 		
 		Cursor mCount = null;
 		
-		if(calculateModuleResult == 0){
+		if(withTax == 0){
 			mCount = db.rawQuery("SELECT substr("+TABLE_INVOICE_DATE_FACTURE+",7),SUM("+TABLE_INVOICE_TOTAL_HT+"),COUNT("+TABLE_INVOICE_ID+")" 
 					+ " FROM "+TABLE_INVOICE_NAME+ " WHERE "+TABLE_INVOICE_IS_VALID+" = 1"
 					+ " AND "+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL " 
@@ -539,11 +539,11 @@ public class InvoiceDao {
 
 	/**
 	 * Maps each stored date_invoice of valid invoices to its total, with the value returned as
-	 * text. NBR_ENTITE counts invoices whatever calculateModuleResult says. Otherwise 0 sums HT
+	 * text. NBR_ENTITE counts invoices whatever withTax says. Otherwise 0 sums HT
 	 * and any other value sums TTC, with NULL totals taken as 0. The grouping is by whole date,
 	 * year first.
 	 */
-	public Hashtable<String,String> totalsByDate(int statType, String from, String to, int customerId, int state, int typeInvoice, int calculateModuleResult) {
+	public Hashtable<String,String> totalsByDate(int statType, String from, String to, int customerId, int state, int typeInvoice, int withTax) {
 		String query = "";
 		
 		if (AppUtils.emptyToDefault(from, "").equals("") == false) {
@@ -572,7 +572,7 @@ public class InvoiceDao {
 		
 		if(statType == StatType.NBR_ENTITE.getValue()){
 			columnToCalculate = "COUNT("+TABLE_INVOICE_ID+")";	
-		}else if(calculateModuleResult == 0){
+		}else if(withTax == 0){
 			columnToCalculate = "SUM(ifnull("+TABLE_INVOICE_TOTAL_HT+",0))";	
 		}else{
 			columnToCalculate = "SUM(ifnull("+TABLE_INVOICE_TOTAL_TTC+",0))";	
@@ -606,7 +606,7 @@ public class InvoiceDao {
 	 * written the same way. Months come back as the two-character text between the slashes, and
 	 * the caller closes the cursor.
 	 */
-	public Cursor queryMonthlyTotals(String year, int customerId, int typeInvoice, int state, int calculateModuleResult){
+	public Cursor queryMonthlyTotals(String year, int customerId, int typeInvoice, int state, int withTax){
 		
 		String condition = "";
 		
@@ -624,7 +624,7 @@ public class InvoiceDao {
 		
 		Cursor mCount = null;
 		
-		if(calculateModuleResult == 0){
+		if(withTax == 0){
 			mCount = db.rawQuery("SELECT substr("+TABLE_INVOICE_DATE_FACTURE+",4,2),SUM("+TABLE_INVOICE_TOTAL_HT+"),COUNT("+TABLE_INVOICE_ID+")" 
 					+ " FROM "+TABLE_INVOICE_NAME+" WHERE "+TABLE_INVOICE_IS_VALID+" = 1"
 					+ " AND "+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL"
