@@ -27,8 +27,8 @@ class StatisticClickListener implements View.OnClickListener
     {
         // The date is validated in the text form read with true. The extra sends the form read
         // with false, both in owner.dateOffset.
-        boolean JourReselectionne = (AppUtils.isValidDate(AppUtils.getButtonTextFromView(R.id.btn_stat_jour_date, this.view, true, owner.dateOffset)));
-        if (JourReselectionne)
+        boolean daySelected = (AppUtils.isValidDate(AppUtils.getButtonTextFromView(R.id.btn_stat_jour_date, this.view, true, owner.dateOffset)));
+        if (daySelected)
         {
             Intent i = new Intent(owner.activity, StatisticActivityTab.class);
 
