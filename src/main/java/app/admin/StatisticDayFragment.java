@@ -294,115 +294,115 @@ public class StatisticDayFragment extends Fragment {
 
             // The label text is converted back with swapMonthAndDay so it matches the map keys. A
             // day missing from the map keeps 0.
-            String date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_1.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_1 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            String dayKey = AppUtils.swapMonthAndDay(""+lb_stat_1.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_1 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 // maxVal starts at 0, so negative values never raise it.
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_2.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_2 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_2.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_2 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_3.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_3 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_3.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_3 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_4.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_4 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_4.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_4 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_5.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_5 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_5.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_5 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_6.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_6 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_6.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_6 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_7.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_7 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_7.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_7 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_8.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_8 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_8.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_8 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_9.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_9 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_9.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_9 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_10.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_10 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_10.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_10 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_11.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_11 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_11.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_11 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_12.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_12 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_12.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_12 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_13.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_13 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_13.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_13 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
             }
 
-            date_tempt = AppUtils.swapMonthAndDay(""+lb_stat_14.getText(),dateOffset);
-            if( stats.containsKey(date_tempt) ){
-                tempVal = value_14 = AppUtils.parseRoundedFloat((String) stats.get(date_tempt),0);
+            dayKey = AppUtils.swapMonthAndDay(""+lb_stat_14.getText(),dateOffset);
+            if( stats.containsKey(dayKey) ){
+                tempVal = value_14 = AppUtils.parseRoundedFloat((String) stats.get(dayKey),0);
                 if( maxVal < tempVal ){
                     maxVal = tempVal;
                 }
