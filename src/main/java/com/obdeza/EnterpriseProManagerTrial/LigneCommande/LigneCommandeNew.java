@@ -40,7 +40,7 @@ public class LigneCommandeNew extends BaseActivity {
 	 * Holds the customer of the order, read in onCreate. Its type chooses between purchase and
 	 * sale price when a product is picked.
 	 */
-	Customer categorieId = new Customer();
+	Customer customer = new Customer();
 	Spinner produitSpinner = null;
 	Cursor produitCursor = null;
 	EditText filtreName = null;
@@ -53,7 +53,7 @@ public class LigneCommandeNew extends BaseActivity {
 	OrderLineDao ligneCommandeService = new OrderLineDao(this);
 	CommandeDao commandeService = new CommandeDao(activity);
 	ProductDao categorieService = new ProductDao(activity);
-	CustomerDao produitService = new CustomerDao(activity);
+	CustomerDao customerService = new CustomerDao(activity);
 
 	Context context = this;
 
@@ -100,9 +100,9 @@ public class LigneCommandeNew extends BaseActivity {
 			categorieSpinner.setAdapter(categorieAdapter);
 
 			// Opened only for this single lookup and closed straight after.
-			produitService.open();
-			categorieId = produitService.getCustomer(commande.getCustomerId());
-			produitService.close();		
+			customerService.open();
+			customer = customerService.getCustomer(commande.getCustomerId());
+			customerService.close();		
 
 			/* We show the matching product depending on the category. */
 			/* Filling up the product spinner accordingly. */
@@ -150,7 +150,7 @@ public class LigneCommandeNew extends BaseActivity {
 
 		} catch (Exception e) {
 
-			produitService.close();
+			customerService.close();
 			categorieService.close();
 			AppUtils.addLog("LigneCommandeNew:onCreate:",e);
 			AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);

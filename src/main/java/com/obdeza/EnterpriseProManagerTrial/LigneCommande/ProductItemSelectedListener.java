@@ -39,7 +39,7 @@ class ProductItemSelectedListener implements AdapterView.OnItemSelectedListener 
             AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_qt, screen.activity, p.getDefaultQuantity() + "");
 
             // A provider gets the purchase price, anyone else the sale price
-            if (screen.categorieId.getTypeId() == PartyType.PROVIDER.getValue())
+            if (screen.customer.getTypeId() == PartyType.PROVIDER.getValue())
 
                 AppUtils.setEditTextValue(R.id.txt_ligne_commande_new_pu, screen.activity, p.getPurchasePrice() + "");
 
