@@ -81,11 +81,11 @@ public class MouvementFiche extends BaseActivity {
 
     		// This dao is opened only for this lookup and closed straight away. The movement dao
     		// stays open.
-    		ProductDao col = new ProductDao(activity);
-    		col.open();
+    		ProductDao productDao = new ProductDao(activity);
+    		productDao.open();
     		final Product produit = mouvement != null
-    				? col.getProduit(mouvement.getProduitId()) : null;
-    		col.close();
+    				? productDao.getProduit(mouvement.getProduitId()) : null;
+    		productDao.close();
 
     		String title = "";
     		
