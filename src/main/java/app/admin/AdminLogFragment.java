@@ -96,14 +96,14 @@ public class AdminLogFragment extends Fragment
 	final String getLogData()
 	{
 		String       logMessage = "";
-		CommandeDao dbMySQL     = null;
+		CommandeDao orderDao    = null;
 		
 		try
 		{
-			dbMySQL      = new CommandeDao(context);
-			dbMySQL.open();
-			logMessage = dbMySQL.getCountsSummary();
-			dbMySQL.close();
+			orderDao     = new CommandeDao(context);
+			orderDao.open();
+			logMessage = orderDao.getCountsSummary();
+			orderDao.close();
 		}
 		catch (Exception e)
 		{
