@@ -41,8 +41,8 @@ public class CustomerList extends BaseActivity {
      * client export listener and in onDestroy.
      */
     CustomerDao customerDatabase = new CustomerDao(this);
-    CommandeDao customerWriter = new CommandeDao(context);
-    InvoiceDao salesDocumentDatabase = new InvoiceDao(context);
+    CommandeDao orderDatabase = new CommandeDao(context);
+    InvoiceDao invoiceDatabase = new InvoiceDao(context);
 
     List customers = null;
     CustomerListAdapter adapter = null;
@@ -84,13 +84,13 @@ public class CustomerList extends BaseActivity {
 
         // The order and invoice DAOs are opened only for the four sum queries and are closed
         // before the adapter is attached.
-        customerWriter.open();
-        salesDocumentDatabase.open();
+        orderDatabase.open();
+        invoiceDatabase.open();
 
-        adapter = new CustomerListAdapter(this, customers, customerWriter.sumHtByCustomer(customerType), customerWriter.sumNetByCustomer(customerType),
-                salesDocumentDatabase.sumHtByCustomer(DocumentType.INVOICE.getValue(), customerType), salesDocumentDatabase.sumTtcByCustomer(DocumentType.INVOICE.getValue(), customerType));
-        customerWriter.close();
-        salesDocumentDatabase.close();
+        adapter = new CustomerListAdapter(this, customers, orderDatabase.sumHtByCustomer(customerType), orderDatabase.sumNetByCustomer(customerType),
+                invoiceDatabase.sumHtByCustomer(DocumentType.INVOICE.getValue(), customerType), invoiceDatabase.sumTtcByCustomer(DocumentType.INVOICE.getValue(), customerType));
+        orderDatabase.close();
+        invoiceDatabase.close();
         listView.setAdapter(adapter);
     }
 
