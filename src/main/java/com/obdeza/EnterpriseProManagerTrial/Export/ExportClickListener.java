@@ -108,16 +108,16 @@ class ExportClickListener implements View.OnClickListener {
                 if ((querySweg != null && querySweg.getCount() > 0)
                         || (querySwegCmdList != null && querySwegCmdList.size() > 0)
                         || (querySwegInvList != null && querySwegInvList.size() > 0)) {
-                    // Settings are read and the DAO is closed again before DataExporter is built.
+                    // Customer names are read and the DAO is closed again before DataExporter is built.
                     // The exporter receives only the resulting table.
-                    this.exportNew.settingsDao.open();
+                    this.exportNew.customerNameDao.open();
 
-                    Hashtable<String, String> AllSettings = this.exportNew.settingsDao.getCustomerNameMap(0);
+                    Hashtable<String, String> customerNames = this.exportNew.customerNameDao.getCustomerNameMap(0);
 
-                    this.exportNew.settingsDao.close();
+                    this.exportNew.customerNameDao.close();
 
                     DataExporter DtaExpt = new DataExporter(this.exportNew.context,
-                            AllSettings);
+                            customerNames);
 
                     // si le type de commandes est client ou fournisseur
                     if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||

@@ -43,7 +43,7 @@ public class ExportNew extends BaseActivity {
     ExportDao exportLogDao;
     CommandeDao commandeDao;
     InvoiceDao invoiceDao;
-    CustomerDao settingsDao;
+    CustomerDao customerNameDao;
     CommandeDao typeDao;
     LibraryDao libraryDao;
     CustomerDao partnerDao;
@@ -58,7 +58,7 @@ public class ExportNew extends BaseActivity {
         exportLogDao = new ExportDao(context);
         commandeDao = new CommandeDao(context);
         invoiceDao = new InvoiceDao(context);
-        settingsDao = new CustomerDao(context);
+        customerNameDao = new CustomerDao(context);
 
         documentTypeSpinner = (Spinner) findViewById(R.id.spn_export_type_document);
         filterSpinner = (Spinner) findViewById(R.id.spn_export_state);
