@@ -24,7 +24,7 @@ import app.database.OperationDao;
  */
 public class AccountListActivityTab extends BaseActivity {
     TabLayout tabLayout;
-    OperationDao accountDb;
+    OperationDao operationDao;
     Context context = this;
     Activity activity = this;
     int accountId = 0;
@@ -52,7 +52,7 @@ public class AccountListActivityTab extends BaseActivity {
             setTitle(getString(R.string.Accounts));
             final OrderPagerAdapter adapter = new OrderPagerAdapter(context, getSupportFragmentManager(),accountId);
 
-            accountDb = new OperationDao(this);;
+            operationDao = new OperationDao(this);;
 
             final ViewPager viewPager =
                 (ViewPager) findViewById(R.id.view_pager);
