@@ -13,7 +13,6 @@ import com.obdeza.EnterpriseProManagerTrial.R;
 import com.obdeza.EnterpriseProManagerTrial.Share.BaseActivity;
 
 import app.database.CommandeDao;
-import app.database.LibraryDao;
 import app.database.OrderLineDao;
 import app.model.OrderDetails;
 import app.model.OrderLine;
@@ -35,7 +34,6 @@ public class LigneCommandeFiche extends BaseActivity {
 	Activity activity = this; 
 	OrderLineDao ligneCommandeService = new OrderLineDao(this);
 	CommandeDao commandeService = new CommandeDao(activity);
-	LibraryDao stockService = new LibraryDao(activity);
 
 	// Called when the activity is first created.
 	@Override
