@@ -12,14 +12,14 @@ import com.obdeza.EnterpriseProManagerTrial.Produit.ProductListFragment;
 public class ArticlePagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int typeId, groupId;
+    int customerId, categoryId;
 
-    public ArticlePagerAdapter(Context context, FragmentManager fm, int typeId, int groupId)
+    public ArticlePagerAdapter(Context context, FragmentManager fm, int customerId, int categoryId)
     {
         super(fm);
         this.context = context;
-        this.typeId = typeId;
-        this.groupId = groupId;
+        this.customerId = customerId;
+        this.categoryId = categoryId;
     }
 
     @Override
@@ -37,13 +37,13 @@ public class ArticlePagerAdapter extends FragmentPagerAdapter
         switch (position)
         {
             case 0:
-                return ProductListFragment.newInstance(typeId, groupId, 0);
+                return ProductListFragment.newInstance(customerId, categoryId, 0);
             case 1:
                 return ProductSummaryFragment.newInstance();
             case 2:
-                return ProductListFragment.newInstance(typeId, groupId, 1);
+                return ProductListFragment.newInstance(customerId, categoryId, 1);
         }
-        return ProductListFragment.newInstance(typeId, groupId, 0);
+        return ProductListFragment.newInstance(customerId, categoryId, 0);
     }
     
 }
