@@ -13,21 +13,21 @@ import app.admin.StatisticYearFragment;
 public class ContractPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int typeId, groupId, kind, level, sequence, limit;
-    String label, title;
+    int customerId, customerType, typeCommande, stateInvoice, statType, withTax;
+    String statDate, statYear;
 
-    public ContractPagerAdapter(Context context, FragmentManager fm, int typeId, int groupId, int kind, int level, int sequence, String label, int limit, String title)
+    public ContractPagerAdapter(Context context, FragmentManager fm, int customerId, int customerType, int typeCommande, int stateInvoice, int statType, String statDate, int withTax, String statYear)
     {
         super(fm);
         this.context = context;
-        this.typeId = typeId;
-        this.groupId = groupId;
-        this.kind = kind;
-        this.level = level;
-        this.sequence = sequence;
-        this.label = label;
-        this.limit = limit;
-        this.title = title;
+        this.customerId = customerId;
+        this.customerType = customerType;
+        this.typeCommande = typeCommande;
+        this.stateInvoice = stateInvoice;
+        this.statType = statType;
+        this.statDate = statDate;
+        this.withTax = withTax;
+        this.statYear = statYear;
     }
 
     @Override
@@ -40,18 +40,18 @@ public class ContractPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        // The day page takes label and then limit. The month and year pages take limit and then
-        // title and never see label. Other positions repeat the day page.
+        // The day page takes statDate and then withTax. The month and year pages take withTax and
+        // then statYear and never see statDate. Other positions repeat the day page.
         switch (position)
         {
             case 0:
-                return StatisticDayFragment.newInstance(typeId, groupId, kind, level, sequence, label, limit);
+                return StatisticDayFragment.newInstance(customerId, customerType, typeCommande, stateInvoice, statType, statDate, withTax);
             case 1:
-                return MonthlyStatisticFragment.newInstance(typeId, groupId, kind, level, sequence, limit, title);
+                return MonthlyStatisticFragment.newInstance(customerId, customerType, typeCommande, stateInvoice, statType, withTax, statYear);
             case 2:
-                return StatisticYearFragment.newInstance(typeId, groupId, kind, level, sequence, limit, title);
+                return StatisticYearFragment.newInstance(customerId, customerType, typeCommande, stateInvoice, statType, withTax, statYear);
         }
-        return StatisticDayFragment.newInstance(typeId, groupId, kind, level, sequence, label, limit);
+        return StatisticDayFragment.newInstance(customerId, customerType, typeCommande, stateInvoice, statType, statDate, withTax);
     }
     
 }
