@@ -14,15 +14,15 @@ import app.util.PartyType;
 public class CustomerPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    String code;
-    int categoryId;
+    String srcPage;
+    int orderId;
 
-    public CustomerPagerAdapter(Context context, FragmentManager fm, int categoryId, String code)
+    public CustomerPagerAdapter(Context context, FragmentManager fm, int orderId, String srcPage)
     {
         super(fm);
         this.context = context;
-        this.code = code;
-        this.categoryId = categoryId;
+        this.srcPage = srcPage;
+        this.orderId = orderId;
     }
 
     @Override
@@ -40,11 +40,11 @@ public class CustomerPagerAdapter extends FragmentPagerAdapter
         switch (position)
         {
             case 0:
-                return OrderFicheFragment.newInstance(categoryId, code);
+                return OrderFicheFragment.newInstance(orderId, srcPage);
             case 1:
-                return CustomerCategoryFragment.newInstance(categoryId);
+                return CustomerCategoryFragment.newInstance(orderId);
         }
-        return OrderListFragment.newInstance(PartyType.CUSTOMER.getValue(), 0, 2, code);
+        return OrderListFragment.newInstance(PartyType.CUSTOMER.getValue(), 0, 2, srcPage);
     }
 
 }
