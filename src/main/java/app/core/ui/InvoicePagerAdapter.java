@@ -11,17 +11,17 @@ import app.core.model.InvoiceListFragment;
 public class InvoicePagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int typeId, groupId;
+    int customerId, invoiceTypeId;
 
     /**
-     * Callers pass groupId before typeId, the reverse of the field order.
+     * Callers pass invoiceTypeId before customerId, the reverse of the field order.
      */
-    public InvoicePagerAdapter(Context context, FragmentManager fm, int groupId, int typeId)
+    public InvoicePagerAdapter(Context context, FragmentManager fm, int invoiceTypeId, int customerId)
     {
         super(fm);
         this.context = context;
-        this.typeId = typeId;
-        this.groupId = groupId;
+        this.customerId = customerId;
+        this.invoiceTypeId = invoiceTypeId;
     }
 
     @Override
@@ -38,13 +38,13 @@ public class InvoicePagerAdapter extends FragmentPagerAdapter
         switch (position)
         {
             case 0:
-                return InvoiceListFragment.newInstance(2, groupId, typeId);
+                return InvoiceListFragment.newInstance(2, invoiceTypeId, customerId);
             case 1:
-                return InvoiceListFragment.newInstance(1, groupId, typeId);
+                return InvoiceListFragment.newInstance(1, invoiceTypeId, customerId);
             case 2:
-                return InvoiceListFragment.newInstance(0, groupId, typeId);
+                return InvoiceListFragment.newInstance(0, invoiceTypeId, customerId);
         }
-        return InvoiceListFragment.newInstance(2, groupId, typeId);
+        return InvoiceListFragment.newInstance(2, invoiceTypeId, customerId);
     }
 
 }
