@@ -12,13 +12,13 @@ import ui.OrderSummaryFragment;
 public class OrderPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int tabId;
+    int accountId;
 
-    public OrderPagerAdapter(Context context, FragmentManager fm, int tabId)
+    public OrderPagerAdapter(Context context, FragmentManager fm, int accountId)
     {
         super(fm);
         this.context = context;
-        this.tabId = tabId;
+        this.accountId = accountId;
     }
 
     @Override
@@ -31,13 +31,13 @@ public class OrderPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        // Only the second page takes tabId. Other positions fall back to the summary page.
+        // Only the second page takes accountId. Other positions fall back to the summary page.
         switch (position)
         {
             case 0:
                 return OrderSummaryFragment.newInstance();
             case 1:
-                return TabContentFragment.newInstance(tabId);
+                return TabContentFragment.newInstance(accountId);
         }
         return OrderSummaryFragment.newInstance();
     }
