@@ -11,15 +11,15 @@ import app.event.EventListFragment;
 public class ProductPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int typeId, groupId, kind;
+    int typeCustomerId, customerId, filterType;
 
-    public ProductPagerAdapter(Context context, FragmentManager fm, int typeId, int groupId, int kind)
+    public ProductPagerAdapter(Context context, FragmentManager fm, int typeCustomerId, int customerId, int filterType)
     {
         super(fm);
         this.context = context;
-        this.typeId = typeId;
-        this.groupId = groupId;
-        this.kind = kind;
+        this.typeCustomerId = typeCustomerId;
+        this.customerId = customerId;
+        this.filterType = filterType;
     }
 
     @Override
@@ -32,15 +32,15 @@ public class ProductPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        // Page 0 lists with the activity's kind; page 1 ("Next_event") uses filter type 1, the
-        // coming AppUtils.defaultLength days. Out-of-range positions fall back to page 0.
+        // Page 0 lists with the activity's filterType; page 1 ("Next_event") uses filter type 1,
+        // the coming AppUtils.defaultLength days. Out-of-range positions fall back to page 0.
         switch (position)
         {
             case 0:
-                return EventListFragment.newInstance(typeId, groupId, kind);
-            case 1: return EventListFragment.newInstance(typeId, groupId, 1);
+                return EventListFragment.newInstance(typeCustomerId, customerId, filterType);
+            case 1: return EventListFragment.newInstance(typeCustomerId, customerId, 1);
         }
-        return EventListFragment.newInstance(typeId, groupId, kind);
+        return EventListFragment.newInstance(typeCustomerId, customerId, filterType);
     }
 
 }
