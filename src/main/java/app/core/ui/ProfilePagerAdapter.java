@@ -12,13 +12,13 @@ import ui.ProfileFragment;
 public class ProfilePagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int tabId;
+    int accountId;
 
-    public ProfilePagerAdapter(Context context, FragmentManager fm, int tabId)
+    public ProfilePagerAdapter(Context context, FragmentManager fm, int accountId)
     {
         super(fm);
         this.context = context;
-        this.tabId = tabId;
+        this.accountId = accountId;
     }
 
     @Override
@@ -31,15 +31,15 @@ public class ProfilePagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        // Both pages get the same tabId. Any other position falls back to the profile page.
+        // Both pages get the same accountId. Any other position falls back to the profile page.
         switch (position)
         {
             case 0:
-                return ProfileFragment.newInstance(tabId);
+                return ProfileFragment.newInstance(accountId);
             case 1:
-                return TabContentFragment.newInstance(tabId);
+                return TabContentFragment.newInstance(accountId);
         }
-        return ProfileFragment.newInstance(tabId);
+        return ProfileFragment.newInstance(accountId);
     }
 
 }
