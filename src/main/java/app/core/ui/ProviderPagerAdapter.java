@@ -12,13 +12,13 @@ import app.util.PartyType;
 public class ProviderPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    String code;
+    String srcPage;
 
-    public ProviderPagerAdapter(Context context, FragmentManager fm, String code)
+    public ProviderPagerAdapter(Context context, FragmentManager fm, String srcPage)
     {
         super(fm);
         this.context = context;
-        this.code = code;
+        this.srcPage = srcPage;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class ProviderPagerAdapter extends FragmentPagerAdapter
         {
             case 1: type = PartyType.PROVIDER;
         }
-        // Both pages share the arguments 0, 2 and code and differ only in partner type.
-        return OrderListFragment.newInstance(type.getValue(), 0, 2, code);
+        // Both pages share the arguments 0, 2 and srcPage and differ only in partner type.
+        return OrderListFragment.newInstance(type.getValue(), 0, 2, srcPage);
     }
 
 }
