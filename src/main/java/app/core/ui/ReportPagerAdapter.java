@@ -12,13 +12,13 @@ import app.ui.invoiceline.InvoiceLineListFragment;
 public class ReportPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int tabId;
+    int invoiceId;
 
-    public ReportPagerAdapter(Context context, FragmentManager fm, int tabId)
+    public ReportPagerAdapter(Context context, FragmentManager fm, int invoiceId)
     {
         super(fm);
         this.context = context;
-        this.tabId = tabId;
+        this.invoiceId = invoiceId;
     }
 
     @Override
@@ -31,14 +31,14 @@ public class ReportPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        // Both pages get the same tabId. Positions outside 0 and 1 fall back to the fiche page.
+        // Both pages get the same invoiceId. Positions outside 0 and 1 fall back to the fiche page.
         switch (position)
         {
             case 0:
-                return InvoiceFicheFragment.newInstance(tabId);
-            case 1: return InvoiceLineListFragment.newInstance(tabId);
+                return InvoiceFicheFragment.newInstance(invoiceId);
+            case 1: return InvoiceLineListFragment.newInstance(invoiceId);
         }
-        return  InvoiceFicheFragment.newInstance(tabId);
+        return  InvoiceFicheFragment.newInstance(invoiceId);
     }
 
 }
