@@ -12,13 +12,13 @@ import product.ProductStockFicheFragment;
 public class SettingsPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int tabId;
+    int productId;
 
-    public SettingsPagerAdapter(Context context, FragmentManager fm, int tabId)
+    public SettingsPagerAdapter(Context context, FragmentManager fm, int productId)
     {
         super(fm);
         this.context = context;
-        this.tabId = tabId;
+        this.productId = productId;
     }
 
     @Override
@@ -31,15 +31,15 @@ public class SettingsPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        // Both pages get the same tabId. Any other position returns the product fiche.
+        // Both pages get the same productId. Any other position returns the product fiche.
         switch (position)
         {
             case 0:
-                return ProductFicheFragment.newInstance(tabId);
+                return ProductFicheFragment.newInstance(productId);
             case 1:
-                return ProductStockFicheFragment.newInstance(tabId);
+                return ProductStockFicheFragment.newInstance(productId);
         }
-        return ProductFicheFragment.newInstance(tabId);
+        return ProductFicheFragment.newInstance(productId);
     }
 
 }
