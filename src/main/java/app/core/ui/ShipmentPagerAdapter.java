@@ -12,13 +12,13 @@ import app.util.MovementType;
 public class ShipmentPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int tabId;
+    int produitId;
 
-    public ShipmentPagerAdapter(Context context, FragmentManager fm, int tabId)
+    public ShipmentPagerAdapter(Context context, FragmentManager fm, int produitId)
     {
         super(fm);
         this.context = context;
-        this.tabId = tabId;
+        this.produitId = produitId;
     }
 
     @Override
@@ -36,13 +36,13 @@ public class ShipmentPagerAdapter extends FragmentPagerAdapter
         switch (position)
         {
             case 0:
-                return MouvementListFragment.newInstance(0, tabId);
+                return MouvementListFragment.newInstance(0, produitId);
             case 1:
-                return MouvementListFragment.newInstance(MovementType.ENTREE.getValue(), tabId);
+                return MouvementListFragment.newInstance(MovementType.ENTREE.getValue(), produitId);
             case 2:
-                return MouvementListFragment.newInstance(MovementType.SORTIE.getValue(), tabId);
+                return MouvementListFragment.newInstance(MovementType.SORTIE.getValue(), produitId);
         }
-        return MouvementListFragment.newInstance(0, tabId);
+        return MouvementListFragment.newInstance(0, produitId);
     }
 
 }
