@@ -12,13 +12,13 @@ import app.report.ReportFicheFragment;
 public class StockPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int tabId;
+    int eventId;
 
-    public StockPagerAdapter(Context context, FragmentManager fm, int tabId)
+    public StockPagerAdapter(Context context, FragmentManager fm, int eventId)
     {
         super(fm);
         this.context = context;
-        this.tabId = tabId;
+        this.eventId = eventId;
     }
     @Override
     public int getCount()
@@ -30,12 +30,12 @@ public class StockPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        // Both pages receive the same tabId. Any other position returns the event page.
+        // Both pages receive the same eventId. Any other position returns the event page.
         switch (position)
         {
-            case 0: return EventFicheFragment.newInstance(tabId);
-            case 1: return ReportFicheFragment.newInstance( tabId);
+            case 0: return EventFicheFragment.newInstance(eventId);
+            case 1: return ReportFicheFragment.newInstance( eventId);
         }
-        return EventFicheFragment.newInstance(tabId);
+        return EventFicheFragment.newInstance(eventId);
     }
 }
