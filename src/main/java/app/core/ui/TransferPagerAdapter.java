@@ -11,16 +11,16 @@ import app.model.OrderListFragment;
 public class TransferPagerAdapter extends FragmentPagerAdapter
 {
     private final Context context;
-    int groupId, kind;
-    String code;
+    int customerType, customerId;
+    String srcPage;
 
-    public TransferPagerAdapter(Context context, FragmentManager fm, int groupId, int kind, String code)
+    public TransferPagerAdapter(Context context, FragmentManager fm, int customerType, int customerId, String srcPage)
     {
         super(fm);
         this.context = context;
-        this.groupId = groupId;
-        this.kind = kind;
-        this.code = code;
+        this.customerType = customerType;
+        this.customerId = customerId;
+        this.srcPage = srcPage;
     }
 
     @Override
@@ -33,18 +33,18 @@ public class TransferPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int position)
     {
-        // Pages pass 2, 1 and 0 as the third argument, in that order. Groupid, kind and code stay
-        // the same for all pages.
+        // Pages pass 2, 1 and 0 as the third argument, in that order. customerType, customerId and
+        // srcPage stay the same for all pages.
         switch (position)
         {
             case 0:
-                return OrderListFragment.newInstance(groupId, kind, 2, code);
+                return OrderListFragment.newInstance(customerType, customerId, 2, srcPage);
             case 1:
-                return OrderListFragment.newInstance(groupId, kind, 1, code);
+                return OrderListFragment.newInstance(customerType, customerId, 1, srcPage);
             case 2:
-                return OrderListFragment.newInstance(groupId, kind, 0, code);
+                return OrderListFragment.newInstance(customerType, customerId, 0, srcPage);
         }
-        return OrderListFragment.newInstance(groupId, kind, 2, code);
+        return OrderListFragment.newInstance(customerType, customerId, 2, srcPage);
     }
 
 }
