@@ -45,7 +45,7 @@ class ExportClickListener implements View.OnClickListener {
                 this.exportNew.exportOption = this.exportNew.getSelectedExportOption();
 
                 // Selected item ids are longs and are narrowed to int here.
-                int filterPour = (int) this.exportNew.pourSpinner.getSelectedItemId();
+                int partnerId = (int) this.exportNew.pourSpinner.getSelectedItemId();
                 this.exportNew.documentType = (int) this.exportNew.documentTypeSpinner.getSelectedItemId();
                 this.exportNew.filterId = (int) this.exportNew.filterSpinner.getSelectedItemId();
 
@@ -54,60 +54,60 @@ class ExportClickListener implements View.OnClickListener {
                 this.exportNew.exportLogDao.open();
                 this.exportNew.commandeDao.open();
                 this.exportNew.invoiceDao.open();
-                Cursor querySweg = null;
-                ArrayList querySwegCmdList = null;
-                ArrayList querySwegInvList = null;
+                Cursor linesCursor = null;
+                ArrayList orders = null;
+                ArrayList invoices = null;
                 int count = 0;
                 // ON exporte ou les commandes ou les factures
                 if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
                         DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
                     // The checkbox picks the cursor path over the list path. Only one of
-                    // querySweg, querySwegCmdList or querySwegInvList is ever assigned, and the
+                    // linesCursor, orders or invoices is ever assigned, and the
                     // other two stay null. The check below relies on that.
                     if (this.exportNew.exportCheckBox.isChecked()) {
-                        querySweg = this.exportNew.commandeDao.queryCommandesWithLines(
+                        linesCursor = this.exportNew.commandeDao.queryCommandesWithLines(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
-                                this.exportNew.filterId, filterPour,
+                                this.exportNew.filterId, partnerId,
                                 this.exportNew.documentType, this.exportNew.exportOption);
                     } else {
-                        querySwegCmdList = this.exportNew.commandeDao.listCommandesByDate(
+                        orders = this.exportNew.commandeDao.listCommandesByDate(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
-                                this.exportNew.filterId, filterPour,
+                                this.exportNew.filterId, partnerId,
                                 this.exportNew.documentType, this.exportNew.exportOption);
                     }
                 } else {
                     if (this.exportNew.exportCheckBox.isChecked()) {
-                        querySweg = this.exportNew.invoiceDao.queryInvoicesWithLines(
+                        linesCursor = this.exportNew.invoiceDao.queryInvoicesWithLines(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
-                                this.exportNew.filterId, filterPour, this.exportNew.documentType, this.exportNew.exportOption);
+                                this.exportNew.filterId, partnerId, this.exportNew.documentType, this.exportNew.exportOption);
                     } else {
-                        querySwegInvList = this.exportNew.invoiceDao.findInvoices(
+                        invoices = this.exportNew.invoiceDao.findInvoices(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
-                                this.exportNew.filterId, filterPour, this.exportNew.documentType, this.exportNew.exportOption);
+                                this.exportNew.filterId, partnerId, this.exportNew.documentType, this.exportNew.exportOption);
                     }
                 }
 
                 // The log stores a filter code derived from the document type, not the raw
                 // document type value.
-                int codeEcomBtnPress = AppUtils.docTypeToFilter((this.exportNew.documentType));
+                int entityTypeId = AppUtils.docTypeToFilter((this.exportNew.documentType));
 
                 // Any single non-empty result is enough to export. When all three are null or
                 // empty, nothing is written or logged and pas_element_a_exporter is shown instead.
-                if ((querySweg != null && querySweg.getCount() > 0)
-                        || (querySwegCmdList != null && querySwegCmdList.size() > 0)
-                        || (querySwegInvList != null && querySwegInvList.size() > 0)) {
+                if ((linesCursor != null && linesCursor.getCount() > 0)
+                        || (orders != null && orders.size() > 0)
+                        || (invoices != null && invoices.size() > 0)) {
                     // Customer names are read and the DAO is closed again before DataExporter is built.
                     // The exporter receives only the resulting table.
                     this.exportNew.customerNameDao.open();
@@ -116,7 +116,7 @@ class ExportClickListener implements View.OnClickListener {
 
                     this.exportNew.customerNameDao.close();
 
-                    DataExporter DtaExpt = new DataExporter(this.exportNew.context,
+                    DataExporter exporter = new DataExporter(this.exportNew.context,
                             customerNames);
 
                     // si le type de commandes est client ou fournisseur
@@ -130,14 +130,14 @@ class ExportClickListener implements View.OnClickListener {
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
-                                this.exportNew.documentType, this.exportNew.filterId, filterPour, this.exportNew.exportOption);
+                                this.exportNew.documentType, this.exportNew.filterId, partnerId, this.exportNew.exportOption);
                     } else {
                         this.exportNew.invoiceDao.open();
                         count = this.exportNew.invoiceDao.countInvoices(
                                 AppUtils.getButtonText(R.id.btn_date_debut_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat),
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
-                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat), this.exportNew.documentType, this.exportNew.filterId, filterPour, this.exportNew.exportOption);
+                                        this.exportNew.parentActivity, true, this.exportNew.dateFormat), this.exportNew.documentType, this.exportNew.filterId, partnerId, this.exportNew.exportOption);
                     }
                     // This stays empty if the export below throws. The log entry is then still
                     // inserted, with an empty importedDocs and the count from the count query.
@@ -150,17 +150,17 @@ class ExportClickListener implements View.OnClickListener {
                                 // SI CE SONT DES COMMANDES
                                 if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
                                         DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
-                                    importedDocs = DtaExpt.exportOrderDetailsCsv(this.exportNew.context, querySweg);
+                                    importedDocs = exporter.exportOrderDetailsCsv(this.exportNew.context, linesCursor);
                                 } else {
-                                    importedDocs = DtaExpt.exportInvoiceDetailsCsv(this.exportNew.context, querySweg);
+                                    importedDocs = exporter.exportInvoiceDetailsCsv(this.exportNew.context, linesCursor);
                                 }
                             } else {
                                 // SI CE SONT DES COMMANDES
                                 if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
                                         DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
-                                    importedDocs = DtaExpt.exportOrdersCsv(this.exportNew.context, querySwegCmdList);
+                                    importedDocs = exporter.exportOrdersCsv(this.exportNew.context, orders);
                                 } else {
-                                    importedDocs = DtaExpt.exportInvoicesCsv(this.exportNew.context, querySwegInvList);
+                                    importedDocs = exporter.exportInvoicesCsv(this.exportNew.context, invoices);
                                 }
                             }
                         } catch (Exception Exc) {
@@ -173,16 +173,16 @@ class ExportClickListener implements View.OnClickListener {
                             if (this.exportNew.exportCheckBox.isChecked()) {
                                 if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
                                         DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
-                                    importedDocs = DtaExpt.exportOrderDetailsExcel(this.exportNew.context, querySweg);
+                                    importedDocs = exporter.exportOrderDetailsExcel(this.exportNew.context, linesCursor);
                                 } else {
-                                    importedDocs = DtaExpt.exportInvoiceDetailsExcel(this.exportNew.context, querySweg, this.exportNew.exportFormat);
+                                    importedDocs = exporter.exportInvoiceDetailsExcel(this.exportNew.context, linesCursor, this.exportNew.exportFormat);
                                 }
                             } else {
                                 if (DocumentType.ORDER_CUSTOMER.getValue() == this.exportNew.documentType ||
                                         DocumentType.ORDER_PROVIDER.getValue() == this.exportNew.documentType) {
-                                    importedDocs = DtaExpt.exportOrdersExcel(this.exportNew.context, querySwegCmdList);
+                                    importedDocs = exporter.exportOrdersExcel(this.exportNew.context, orders);
                                 } else {
-                                    importedDocs = DtaExpt.exportInvoicesExcel(this.exportNew.context, querySwegInvList, this.exportNew.exportFormat);
+                                    importedDocs = exporter.exportInvoicesExcel(this.exportNew.context, invoices, this.exportNew.exportFormat);
                                 }
                             }
                         } catch (Exception Exc) {
@@ -192,30 +192,30 @@ class ExportClickListener implements View.OnClickListener {
                     }
                     // The dates logged are read again from the buttons, so they match the range
                     // used for the queries.
-                    final ExportParams expParms = new ExportParams();
-                    expParms.setDateBegin(AppUtils.getButtonText(R.id.btn_date_debut_export,
+                    final ExportParams exportParams = new ExportParams();
+                    exportParams.setDateBegin(AppUtils.getButtonText(R.id.btn_date_debut_export,
                             this.exportNew.parentActivity, true, this.exportNew.dateFormat));
-                    expParms.setDateEnd(AppUtils.getButtonText(R.id.btn_date_fin_export,
+                    exportParams.setDateEnd(AppUtils.getButtonText(R.id.btn_date_fin_export,
                             this.exportNew.parentActivity, true, this.exportNew.dateFormat));
-                    expParms.setEntityTypeId(codeEcomBtnPress);
-                    expParms.setExportTypeId(this.exportNew.exportFormat);
-                    expParms.setStateTypeId(this.exportNew.exportOption);
-                    expParms.setFileName(importedDocs);
-                    expParms.setUser(AppUtils.currentUser);
-                    expParms.setEntityCount(count);
-                    this.exportNew.exportLogDao.insertExport(expParms);
+                    exportParams.setEntityTypeId(entityTypeId);
+                    exportParams.setExportTypeId(this.exportNew.exportFormat);
+                    exportParams.setStateTypeId(this.exportNew.exportOption);
+                    exportParams.setFileName(importedDocs);
+                    exportParams.setUser(AppUtils.currentUser);
+                    exportParams.setEntityCount(count);
+                    this.exportNew.exportLogDao.insertExport(exportParams);
                     this.exportNew.exportLogDao.close();
                     this.exportNew.commandeDao.close();
                     this.exportNew.invoiceDao.close();
-                    if (querySweg != null) {
-                        querySweg.close();
+                    if (linesCursor != null) {
+                        linesCursor.close();
                     }
 
                     // The screen closes only after the log entry has been inserted.
                     this.exportNew.parentActivity.finish();
                 } else {
-                    if (querySweg != null) {
-                        querySweg.close();
+                    if (linesCursor != null) {
+                        linesCursor.close();
                     }
                     this.exportNew.exportLogDao.close();
                     this.exportNew.commandeDao.close();
