@@ -165,7 +165,6 @@ class ExportClickListener implements View.OnClickListener {
                             }
                         } catch (Exception Exc) {
                             AppUtils.addLog("ExportNew:btn_export.setOnClickListener:ExportCSV:", Exc);
-                            String errorMessage = "ERREUR:" + Exc.getMessage() + ":" + Exc.getStackTrace() + ":" + Exc.toString();
                         }
                     } else {
                         // EXPORTER LES DOCUMENTS DANS UN FICHIER EXCEL
@@ -187,7 +186,6 @@ class ExportClickListener implements View.OnClickListener {
                             }
                         } catch (Exception Exc) {
                             AppUtils.addLog("ExportNew:btn_export.setOnClickListener:ExportExcel:", Exc);
-                            String errorMessage = "ERREUR:" + Exc.getMessage() + ":" + Exc.getStackTrace() + ":" + Exc.toString();
                         }
                     }
                     // The dates logged are read again from the buttons, so they match the range
