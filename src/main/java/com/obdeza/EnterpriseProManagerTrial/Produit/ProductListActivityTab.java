@@ -233,47 +233,47 @@ public class ProductListActivityTab extends BaseActivity {
 				// Request code 0. The result reaches the fragments through onActivityResult above.
 				startActivityForResult(intent, 0);
 			} catch (Exception e) {
-				AlertDialog.Builder adb2 = new AlertDialog.Builder(activity, R.style.AlertDialogCustomStyle);
-				adb2.setMessage(R.string.App_Zxing_no_installed);
-				adb2.setTitle(R.string.Barcode_Scanner);
-				adb2.setIcon(activity.getResources().getDrawable(R.drawable.dialog_erreur));
-				adb2.setPositiveButton(getString(R.string.Installer), new ZxingInstallListener(this));
-				adb2.setNegativeButton(getString(R.string.Cancel), new ProductListNoOpListenerJ(this));
-				adb2.show();
+				AlertDialog.Builder scannerMissingDialog = new AlertDialog.Builder(activity, R.style.AlertDialogCustomStyle);
+				scannerMissingDialog.setMessage(R.string.App_Zxing_no_installed);
+				scannerMissingDialog.setTitle(R.string.Barcode_Scanner);
+				scannerMissingDialog.setIcon(activity.getResources().getDrawable(R.drawable.dialog_erreur));
+				scannerMissingDialog.setPositiveButton(getString(R.string.Installer), new ZxingInstallListener(this));
+				scannerMissingDialog.setNegativeButton(getString(R.string.Cancel), new ProductListNoOpListenerJ(this));
+				scannerMissingDialog.show();
 			}
 			return true;
 		case 4:
-			AlertDialog.Builder adb3 = new AlertDialog.Builder(this, R.style.AlertDialogCustomStyle);
-			adb3.setMessage(R.string.confirm_generer_catalogue_pdf);
-			adb3.setTitle(R.string.confirmer);
-			adb3.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
-			adb3.setPositiveButton(getString(R.string.Oui), new ExportCataloguePdfListener(this));
-			adb3.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerL(this));
-			adb3.show();
+			AlertDialog.Builder cataloguePdfDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustomStyle);
+			cataloguePdfDialog.setMessage(R.string.confirm_generer_catalogue_pdf);
+			cataloguePdfDialog.setTitle(R.string.confirmer);
+			cataloguePdfDialog.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
+			cataloguePdfDialog.setPositiveButton(getString(R.string.Oui), new ExportCataloguePdfListener(this));
+			cataloguePdfDialog.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerL(this));
+			cataloguePdfDialog.show();
 			return true;
 		case 6:
-			AlertDialog.Builder adb4 = new AlertDialog.Builder(this, R.style.AlertDialogCustomStyle);
-			adb4.setMessage(R.string.confirm_generer_inventaire_pdf);
-			adb4.setTitle(R.string.confirmer);
-			adb4.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
-			adb4.setPositiveButton(getString(R.string.Oui), new ExportInventairePdfListener(this));
-			adb4.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerN(this));
-			adb4.show();
+			AlertDialog.Builder inventoryPdfDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustomStyle);
+			inventoryPdfDialog.setMessage(R.string.confirm_generer_inventaire_pdf);
+			inventoryPdfDialog.setTitle(R.string.confirmer);
+			inventoryPdfDialog.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
+			inventoryPdfDialog.setPositiveButton(getString(R.string.Oui), new ExportInventairePdfListener(this));
+			inventoryPdfDialog.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerN(this));
+			inventoryPdfDialog.show();
 			return true;
 		case 10:
 			// A failure while building the dialog is logged and shown as an error instead of
 			// ending the activity.
 			try {
-				AlertDialog.Builder adb5 = new AlertDialog.Builder(this, R.style.AlertDialogCustomStyle);
-				adb5.setTitle(R.string.Nouvelle_categorie);
-				adb5.setMessage(R.string.Nomx);
+				AlertDialog.Builder newCategoryDialog = new AlertDialog.Builder(this, R.style.AlertDialogCustomStyle);
+				newCategoryDialog.setTitle(R.string.Nouvelle_categorie);
+				newCategoryDialog.setMessage(R.string.Nomx);
 				final EditText input = new EditText(this);
-				adb5.setView(input);
+				newCategoryDialog.setView(input);
 				// The listener gets the EditText so it can read the category name when "add" is
 				// pressed.
-				adb5.setPositiveButton(getString(R.string.add), new CreateCategoryListener(this, input));
-				adb5.setNegativeButton(getString(R.string.Cancel), new ProductListNoOpListenerP(this));
-				adb5.show();
+				newCategoryDialog.setPositiveButton(getString(R.string.add), new CreateCategoryListener(this, input));
+				newCategoryDialog.setNegativeButton(getString(R.string.Cancel), new ProductListNoOpListenerP(this));
+				newCategoryDialog.show();
 			} catch (Exception ex) {
 				AppUtils.addLog("CategorieList:onOptionsItemSelected:", ex);
 				AppUtils.showDialog(activity, getString(R.string.erreur_inattendue), MessageType.ERROR);
