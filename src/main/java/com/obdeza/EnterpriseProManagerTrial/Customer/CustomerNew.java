@@ -68,52 +68,52 @@ public class CustomerNew extends BaseActivity {
                         if (Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)).equalsIgnoreCase("1") ? "true" : "false")) {
                             // The contact id from the first cursor is concatenated into the
                             // selection.
-                            Cursor cursor1 = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                            Cursor phoneCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
 
-                            if (cursor1 != null && cursor1.getCount() > 0) {
+                            if (phoneCursor != null && phoneCursor.getCount() > 0) {
                                 // Only the first phone row is taken. A null NUMBER becomes the
                                 // text "null" through string concatenation.
-                                while (cursor1.moveToNext()) {
+                                while (phoneCursor.moveToNext()) {
                                     phone = "";
-                                    phone += cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                    phone += phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                     break;
                                 }
                             }
-                            cursor1.close();
+                            phoneCursor.close();
                         }
 
-                        Cursor cursor3 = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + id, null, null);
+                        Cursor emailCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + id, null, null);
 
-                        if (cursor3 != null && cursor3.getCount() > 0) {
+                        if (emailCursor != null && emailCursor.getCount() > 0) {
                             // Only the first email row is taken, with the same null-to-"null"
                             // concatenation as the phone.
-                            while (cursor3.moveToNext()) {
+                            while (emailCursor.moveToNext()) {
                                 email = "";
-                                email += cursor3.getString(cursor3.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+                                email += emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
                                 break;
                             }
                         }
-                        cursor3.close();
+                        emailCursor.close();
 
-                        Cursor cursor4 = getContentResolver()
+                        Cursor postalCursor = getContentResolver()
                                 .query(ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI, null, ContactsContract.CommonDataKinds.StructuredPostal.CONTACT_ID + " = " + id, null, null);
                         // Only the first postal row is used. Each non-empty part gets a trailing
                         // space, e.g. street "5 Main St" and region "Kent" give address "5 Main St
                         // Kent ".
-                        if (cursor4 != null && cursor4.getCount() > 0) {
-                            while (cursor4.moveToNext()) {
-                                String pobox = cursor4.getString(cursor4.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POBOX));
-                                String street = cursor4.getString(cursor4.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
-                                city = cursor4.getString(cursor4.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
+                        if (postalCursor != null && postalCursor.getCount() > 0) {
+                            while (postalCursor.moveToNext()) {
+                                String pobox = postalCursor.getString(postalCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POBOX));
+                                String street = postalCursor.getString(postalCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET));
+                                city = postalCursor.getString(postalCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY));
                                 pobox = AppUtils.nullToDefault(pobox, "").equals("") ? "" : pobox + " ";
                                 street = AppUtils.nullToDefault(street, "").equals("") ? "" : street + " ";
                                 city = AppUtils.nullToDefault(city, "").equals("") ? "" : city + " ";
-                                String region = cursor4.getString(cursor4.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
+                                String region = postalCursor.getString(postalCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION));
                                 region = AppUtils.nullToDefault(region, "").equals("") ? "" : region + " ";
-                                zipCode = cursor4.getString(cursor4.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
+                                zipCode = postalCursor.getString(postalCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE));
                                 zipCode = AppUtils.nullToDefault(zipCode, "").equals("") ? "" : zipCode + " ";
-                                country = cursor4.getString(cursor4.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+                                country = postalCursor.getString(postalCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                                 country = AppUtils.nullToDefault(country, "").equals("") ? "" : country + " ";
 
                                 // City, zip code and country go to their own fields, so they are
@@ -122,7 +122,7 @@ public class CustomerNew extends BaseActivity {
                                 break;
                             }
                         }
-                        cursor4.close();
+                        postalCursor.close();
                     }
 
                     cursor.close();
