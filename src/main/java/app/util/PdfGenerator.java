@@ -1318,7 +1318,7 @@ public class PdfGenerator {
         // every following row.
         boolean currentlyUseDiscount = invoiceLineDao.hasDiscount(invoice.getId());
         float sumTotalInvoice = invoiceLineDao.sumTotal(invoice.getId());
-        ArrayList ligneInvoiceList2 = invoiceLineDao.listByInvoice(invoice.getId(), "");
+        ArrayList invoiceLines = invoiceLineDao.listByInvoice(invoice.getId(), "");
         AppUtils.addLog("addTableDetailInvoice():GetLigneInvoiceArrayListById_invoice:Fin", null);
         invoiceLineDao.close();
 
@@ -1407,34 +1407,33 @@ public class PdfGenerator {
         // The first row is repeated at the top of every page the table spans.
         detailTable.setHeaderRows(1);
         AppUtils.addLog("addTableDetailInvoice():LigneInvoiceList:Debut", null);
-        ArrayList ligneInvoiceList3 = ligneInvoiceList2;
 
-        if (ligneInvoiceList3 != null) {
-            AppUtils.addLog("addTableDetailInvoice():LigneInvoiceList.size():" + ligneInvoiceList3.size(), null);
+        if (invoiceLines != null) {
+            AppUtils.addLog("addTableDetailInvoice():LigneInvoiceList.size():" + invoiceLines.size(), null);
             int index = 0;
-            while (index < ligneInvoiceList3.size()) {
-                detailTable.addCell(new Phrase(((InvoiceLineItem) ligneInvoiceList3.get(index)).getReference(), fontNormal));
-                detailTable.addCell(new Phrase(((InvoiceLineItem) ligneInvoiceList3.get(index)).getDescription(), fontNormal));
+            while (index < invoiceLines.size()) {
+                detailTable.addCell(new Phrase(((InvoiceLineItem) invoiceLines.get(index)).getReference(), fontNormal));
+                detailTable.addCell(new Phrase(((InvoiceLineItem) invoiceLines.get(index)).getDescription(), fontNormal));
 
-                PdfPCell cellQty = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((InvoiceLineItem) ligneInvoiceList3.get(index)).getQuantity()), fontNormal));
+                PdfPCell cellQty = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((InvoiceLineItem) invoiceLines.get(index)).getQuantity()), fontNormal));
                 cellQty.setHorizontalAlignment(2);
                 detailTable.addCell(cellQty);
 
-                PdfPCell cellPu = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((InvoiceLineItem) ligneInvoiceList3.get(index)).getUnitPrice()), fontNormal));
+                PdfPCell cellPu = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((InvoiceLineItem) invoiceLines.get(index)).getUnitPrice()), fontNormal));
                 cellPu.setHorizontalAlignment(2);
                 detailTable.addCell(cellPu);
 
                 // A line discount of zero leaves the cell empty instead of printing 0%.
                 if (currentlyUseDiscount) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(((InvoiceLineItem) ligneInvoiceList3.get(index)).getDiscountPercent() != 0.0f ? AppUtils.stripTrailingZero("" + ((InvoiceLineItem) ligneInvoiceList3.get(index)).getDiscountPercent()) + "%" : "");
+                    sb.append(((InvoiceLineItem) invoiceLines.get(index)).getDiscountPercent() != 0.0f ? AppUtils.stripTrailingZero("" + ((InvoiceLineItem) invoiceLines.get(index)).getDiscountPercent()) + "%" : "");
 
                     PdfPCell cellRem = new PdfPCell(new Phrase(sb.toString(), fontNormal));
                     cellRem.setHorizontalAlignment(2);
                     detailTable.addCell(cellRem);
                 }
 
-                PdfPCell cellAmount = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((InvoiceLineItem) ligneInvoiceList3.get(index)).getAmount()), fontNormal));
+                PdfPCell cellAmount = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((InvoiceLineItem) invoiceLines.get(index)).getAmount()), fontNormal));
                 cellAmount.setHorizontalAlignment(2);
                 detailTable.addCell(cellAmount);
                 index++;
