@@ -1486,14 +1486,14 @@ public class PdfGenerator {
             detailTable.addCell("");
             AppUtils.addLog("addTableDetailInvoice():getTva_invoice", null);
             String discountText = AppUtils.stripTrailingZero("" + invoice.getDiscount());
-            PdfPCell cellRem2 = new PdfPCell(new Phrase(context.getString(R.string.STR_REMISE) + " " + discountText + "%:", fontBold));
-            setCellBorder(cellRem2, this.bordered);
-            cellRem2.setHorizontalAlignment(2);
-            cellRem2.setBackgroundColor(webColor);
+            PdfPCell cellRemLabel = new PdfPCell(new Phrase(context.getString(R.string.STR_REMISE) + " " + discountText + "%:", fontBold));
+            setCellBorder(cellRemLabel, this.bordered);
+            cellRemLabel.setHorizontalAlignment(2);
+            cellRemLabel.setBackgroundColor(webColor);
             if (currentlyUseDiscount) {
-                cellRem2.setColspan(2);
+                cellRemLabel.setColspan(2);
             }
-            detailTable.addCell(cellRem2);
+            detailTable.addCell(cellRemLabel);
             AppUtils.addLog("addTableDetailInvoice():getTva_invoice:Val:" + AppUtils.taxName + invoice.getTvaRate() + " %:", null);
             AppUtils.addLog("addTableDetailInvoice():getValueTva_invoice", null);
             // The discount amount is AppUtils.percentOf of the line sum and invoice.getDiscount().
@@ -1602,7 +1602,7 @@ public class PdfGenerator {
         // so all per-line and totals cells branch on the same flag.
         boolean currentlyUseDiscount = orderLineDao.hasDiscount(order.getOrderId());
         float sumTotal = orderLineDao.sumTotal(order.getOrderId());
-        ArrayList commandeList2 = orderLineDao.listByOrder(order.getOrderId(), "");
+        ArrayList orderLines = orderLineDao.listByOrder(order.getOrderId(), "");
         AppUtils.addLog("addTableDetailOrder():GetLigneCommandeArrayListById_Commande:Fin", null);
         orderLineDao.close();
 
@@ -1683,31 +1683,31 @@ public class PdfGenerator {
         detailTable.setHeaderRows(1);
         AppUtils.addLog("addTableDetailOrder():LigneCommandeList:Debut", null);
 
-        if (commandeList2 != null) {
-            AppUtils.addLog("addTableDetailOrder():LigneCommandeList.size():" + commandeList2.size(), null);
+        if (orderLines != null) {
+            AppUtils.addLog("addTableDetailOrder():LigneCommandeList.size():" + orderLines.size(), null);
             int index = 0;
-            while (index < commandeList2.size()) {
-                detailTable.addCell(new Phrase(((OrderLine) commandeList2.get(index)).getReference(), fontNormal));
-                detailTable.addCell(new Phrase(((OrderLine) commandeList2.get(index)).getDescription(), fontNormal));
+            while (index < orderLines.size()) {
+                detailTable.addCell(new Phrase(((OrderLine) orderLines.get(index)).getReference(), fontNormal));
+                detailTable.addCell(new Phrase(((OrderLine) orderLines.get(index)).getDescription(), fontNormal));
 
-                PdfPCell cellQty = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((OrderLine) commandeList2.get(index)).getQuantity()), fontNormal));
+                PdfPCell cellQty = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((OrderLine) orderLines.get(index)).getQuantity()), fontNormal));
                 cellQty.setHorizontalAlignment(2);
                 detailTable.addCell(cellQty);
 
-                PdfPCell cellPu = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((OrderLine) commandeList2.get(index)).getUnitPrice()), fontNormal));
+                PdfPCell cellPu = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((OrderLine) orderLines.get(index)).getUnitPrice()), fontNormal));
                 cellPu.setHorizontalAlignment(2);
                 detailTable.addCell(cellPu);
 
                 if (currentlyUseDiscount) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(((OrderLine) commandeList2.get(index)).getDiscountPercent() != 0.0f ? AppUtils.stripTrailingZero("" + ((OrderLine) commandeList2.get(index)).getDiscountPercent()) + "%" : "");
+                    sb.append(((OrderLine) orderLines.get(index)).getDiscountPercent() != 0.0f ? AppUtils.stripTrailingZero("" + ((OrderLine) orderLines.get(index)).getDiscountPercent()) + "%" : "");
 
                     PdfPCell cellRem = new PdfPCell(new Phrase(sb.toString(), fontNormal));
                     cellRem.setHorizontalAlignment(2);
                     detailTable.addCell(cellRem);
                 }
 
-                PdfPCell cellAmount = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((OrderLine) commandeList2.get(index)).getTotal()), fontNormal));
+                PdfPCell cellAmount = new PdfPCell(new Phrase(AppUtils.stripTrailingZero("" + ((OrderLine) orderLines.get(index)).getTotal()), fontNormal));
                 cellAmount.setHorizontalAlignment(2);
                 detailTable.addCell(cellAmount);
                 index++;
@@ -1759,13 +1759,13 @@ public class PdfGenerator {
             detailTable.addCell("");
             AppUtils.addLog("addTableDetailOrder():getTva_Commande", null);
             String discountText = AppUtils.stripTrailingZero("" + order.getDiscount());
-            PdfPCell cellRem2 = new PdfPCell(new Phrase(context.getString(R.string.STR_REMISE) + " " + discountText + "%:", fontBold));
-            cellRem2.setHorizontalAlignment(2);
-            cellRem2.setBackgroundColor(webColor);
+            PdfPCell cellRemLabel = new PdfPCell(new Phrase(context.getString(R.string.STR_REMISE) + " " + discountText + "%:", fontBold));
+            cellRemLabel.setHorizontalAlignment(2);
+            cellRemLabel.setBackgroundColor(webColor);
             if (currentlyUseDiscount) {
-                cellRem2.setColspan(2);
+                cellRemLabel.setColspan(2);
             }
-            detailTable.addCell(cellRem2);
+            detailTable.addCell(cellRemLabel);
 
             AppUtils.addLog("addTableDetailOrder():getValueTva_Commande", null);
             PdfPCell cellRemValue = new PdfPCell(new Phrase(AppUtils.formatCurrency(AppUtils.stripTrailingZero("" + AppUtils.percentOf(sumTotal, order.getDiscount())), " "), fontBold));
