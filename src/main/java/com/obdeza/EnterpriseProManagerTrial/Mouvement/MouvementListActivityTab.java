@@ -200,30 +200,30 @@ public class MouvementListActivityTab extends BaseActivity {
         //Ajouter une sortie   
         case 2:
         	//Creer une nouvelle sortie
-        	 Intent intent2 = new Intent(context, MouvementNew.class);
-        	 intent2.putExtra("id_produit", idProduit);
-        	 intent2.putExtra("id_type_mouvement", MovementType.SORTIE.getValue());
-        	 startActivity(intent2);
+        	 Intent exitIntent = new Intent(context, MouvementNew.class);
+        	 exitIntent.putExtra("id_produit", idProduit);
+        	 exitIntent.putExtra("id_type_mouvement", MovementType.SORTIE.getValue());
+        	 startActivity(exitIntent);
         	 return true;
         	
        //Exporter
         case 3:
-        	AlertDialog.Builder builder3 = new AlertDialog.Builder(
+        	AlertDialog.Builder exportDialog = new AlertDialog.Builder(
               this, 
               R.style.AlertDialogCustomStyle);
         	
-        	builder3.setMessage(R.string.confirmExportMouvement);
-        	builder3.setTitle(R.string.confirmer);
-        	builder3.setIcon(context.getResources().
+        	exportDialog.setMessage(R.string.confirmExportMouvement);
+        	exportDialog.setTitle(R.string.confirmer);
+        	exportDialog.setIcon(context.getResources().
                    getDrawable(R.drawable.dialog_interro));
         	
-            builder3.setPositiveButton(
+            exportDialog.setPositiveButton(
               getString(R.string.Oui), 
               new ExportConfirmClickListener(this));
-        	builder3.setNegativeButton(
+        	exportDialog.setNegativeButton(
               getString(R.string.Non), 
               new ExportCancelClickListener(this));
-        	builder3.show();
+        	exportDialog.show();
         	return true;
         
         //Code a barre
