@@ -67,8 +67,8 @@ public class MouvementListActivityTab extends BaseActivity {
             MouvementListFragment listFrag = (MouvementListFragment) frag;
 
             // Transmettre le resultat au fragment de l'onglet affiche
-            if ((listFrag.typeMouvementId == 1 && tabLayout.getSelectedTabPosition() == 1) ||
-                (listFrag.typeMouvementId == 2 && tabLayout.getSelectedTabPosition() == 2) ||
+            if ((listFrag.typeMouvementId == MovementType.ENTREE.getValue() && tabLayout.getSelectedTabPosition() == 1) ||
+                (listFrag.typeMouvementId == MovementType.SORTIE.getValue() && tabLayout.getSelectedTabPosition() == 2) ||
                 (listFrag.typeMouvementId == 0 && tabLayout.getSelectedTabPosition() == 0)) {
                 frag.onActivityResult(requestCode, resultCode, intent);
                 // Stop at the first match so the result is delivered only once.
