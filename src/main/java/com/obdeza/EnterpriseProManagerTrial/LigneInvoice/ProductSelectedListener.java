@@ -19,12 +19,12 @@ class ProductSelectedListener implements AdapterView.OnItemSelectedListener {
         this.activity = parent;
     }
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
+            long id) {
         activity.catalogRepository.open();
         // The row id is a long narrowed to int; when no product matches, all four fields are
         // cleared instead.
-        Product p = activity.catalogRepository.getProduit((int)arg3);
+        Product p = activity.catalogRepository.getProduit((int)id);
         if(p != null){
             AppUtils.setEditTextValue(R.id.txt_ligne_invoice_new_ref,activity.activity,p.getReference());
             AppUtils.setEditTextValue(R.id.txt_ligne_invoice_new_desc,activity.activity,p.getName());
@@ -40,6 +40,6 @@ class ProductSelectedListener implements AdapterView.OnItemSelectedListener {
         activity.catalogRepository.close();
     }
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
