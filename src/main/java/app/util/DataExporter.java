@@ -669,7 +669,6 @@ public class DataExporter {
             AppUtils.addLog("ExportClasse:ExportExcelClient:FinCreateSheet", null);
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             Label h0 = new Label(0, 0, ctx.getString(R.string.Aide_Export_Excel_Partenaire), l_format_Header);
             s_helps.addCell(h0);
             AppUtils.addLog("ExportClasse:ExportExcelClient:DebutHeader", null);
@@ -784,7 +783,6 @@ public class DataExporter {
             // Amounts and rates are written as Number cells in this format, so a spreadsheet can
             // compute with them. Identifiers and names stay text labels.
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             AppUtils.addLog("ExportExcel():Begin columnNameTab Titre:", null);
             AppUtils.addLog("ExportExcel():columnNameTab.length:" + columnNameTab.length, null);
             // The header sits in row 0, so data rows use i + 1.
@@ -887,7 +885,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             AppUtils.addLog("ExportExcelInvoiceDetail():Begin columnNameTab Titre:", null);
             AppUtils.addLog("ExportExcelInvoiceDetail():columnNameTab.length:" + columnNameTab.length, null);
             for (int i = 0; i < columnNameTab.length; i++) {
@@ -997,7 +994,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             String[] columnNameTab = new String[]{
                     ctx.getString(R.string.Export_id_mouvement),
                     ctx.getString(R.string.Export_ref_produit),
@@ -1145,7 +1141,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             AppUtils.addLog("ExportExcel():Begin columnNameTab Titre:", null);
             AppUtils.addLog("ExportExcel():columnNameTab.length:" + columnNameTab.length, null);
             for (int i = 0; i < columnNameTab.length; i++) {
@@ -1254,7 +1249,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             AppUtils.addLog("ExportExcel():Begin columnNameTab Titre:", null);
             AppUtils.addLog("ExportExcel():columnNameTab.length:" + columnNameTab.length, null);
             for (int i = 0; i < columnNameTab.length; i++) {
@@ -1375,7 +1369,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             Label h0 = new Label(0, 0, ctx.getString(R.string.Aide_Export_Excel_Produit), l_format_Header);
             s_helps.addCell(h0);
             // The header order is the contract with importProductsExcel, which reads columns 0 to
