@@ -38,8 +38,6 @@ import app.customer.Customer;
 import app.database.CustomerDao;
 import app.database.InvoiceDao;
 import app.database.LibraryDao;
-import pdf.PdfFont;
-import pdf.PdfFontFamily;
 import app.model.Setting;
 
 /**
@@ -482,7 +480,6 @@ public class InvoiceFicheActivityTab extends BaseActivity {
         //company
         Customer myCompany = custRepo.getCustomer(AppUtils.initialStatus);
         AppUtils.loadInvoiceLabels(activity, idTypeInvoice);
-        PdfFont litle = new PdfFont(PdfFontFamily.TIMES_ROMAN, AppUtils.pdfFontSize,0);
 
         //Create an instance of the PDF generator class
         PdfGenerator mypdf = new PdfGenerator(myCustomer,invoice,myCompany, activity);
