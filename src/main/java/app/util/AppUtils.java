@@ -522,8 +522,7 @@ public class AppUtils {
      */
     public static Hashtable getLabelCache(Context context) {
         if (labelCache.size() == 0 && context != null) {
-            Hashtable ht = loadLabelCache(context);
-            labelCache = ht;
+            labelCache = loadLabelCache(context);
         }
         return labelCache;
     }
