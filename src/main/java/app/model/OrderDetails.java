@@ -20,8 +20,8 @@ public class OrderDetails {
   private float taxRate1;
   private float taxRate2;
   private int tvaTypeId;
-  private String taxName1;
-  private String taxName2;
+  private String stateName;
+  private String paymentName;
   private int paymentId;
   private int stateId;
 
@@ -76,12 +76,12 @@ public class OrderDetails {
     return stockUpdated;
   }
 
-  public void setTaxName1(String taxName1) {
-    this.taxName1 = taxName1;
+  public void setStateName(String stateName) {
+    this.stateName = stateName;
   }
 
-  public void setTaxName2(String taxName2) {
-    this.taxName2 = taxName2;
+  public void setPaymentName(String paymentName) {
+    this.paymentName = paymentName;
   }
 
   public void setTaxRate2(float taxRate2) {
@@ -171,16 +171,16 @@ public class OrderDetails {
     this.paymentId = paymentId;
   }
 
-  public String getTaxName1() {
-    return taxName1;
+  public String getStateName() {
+    return stateName;
   }
 
   public void setDelivered(boolean delivered) {
     this.delivered = delivered;
   }
 
-  public String getTaxName2() {
-    return taxName2;
+  public String getPaymentName() {
+    return paymentName;
   }
 
   public void setNameFile(String nameFile) {

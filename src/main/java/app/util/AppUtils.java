@@ -648,8 +648,8 @@ public class AppUtils {
     {
         float theTvaRate = 0;
         float theTva2Rate = 0;
-        String taxName = "";
-        String paiementMode = "";
+        String paymentName = "";
+        String stateName = "";
 
         if (order.getTvaId()!=0){
             // Rates stay unrounded here. An id with no cached label gives rate 0, because parsing
@@ -662,17 +662,17 @@ public class AppUtils {
         }
 
         if (order.getPaymentId()!=0){
-            taxName = (String) getLabelCache(context).get(order.getPaymentId());
+            paymentName = (String) getLabelCache(context).get(order.getPaymentId());
         }
 
         if (order.getStateId()!=0){
-            paiementMode = (String) getLabelCache(context).get(order.getStateId());
+            stateName = (String) getLabelCache(context).get(order.getStateId());
         }
 
         order.setTaxRate1(theTvaRate);
         order.setTaxRate2(theTva2Rate);
-        order.setTaxName2(taxName);
-        order.setTaxName1(paiementMode);
+        order.setPaymentName(paymentName);
+        order.setStateName(stateName);
 
     }
 

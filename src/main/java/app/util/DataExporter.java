@@ -462,11 +462,11 @@ public class DataExporter {
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTotalNet() + "", columnWidthTab[14]) + ";";
                 // Appending "" prints a null delivery date as the text "null".
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).formatDateLivraison(dateFormat) + "", columnWidthTab[15]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxName2() + "", columnWidthTab[16]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getPaymentName() + "", columnWidthTab[16]) + ";";
                 // Validated orders print "X", and others print a single space that is padded like
                 // any other field.
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).isDelivered() ? "X" : " ", columnWidthTab[17]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxName1() + "", columnWidthTab[18]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getStateName() + "", columnWidthTab[18]) + ";";
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getCustomerId() + "", columnWidthTab[19]) + ";";
                 header += ";";
                 header = header.replace(";;", "");
@@ -613,9 +613,9 @@ public class DataExporter {
                     header += AppUtils.padRight(cr.getFloat(20) + "", columnWidthTab[13]) + ";";
                     header += AppUtils.padRight(cr.getFloat(22) + "", columnWidthTab[14]) + ";";
                     header += AppUtils.padRight(order.formatDateLivraison(dateFormat) + "", columnWidthTab[15]) + ";";
-                    header += AppUtils.padRight(order.getTaxName2() + "", columnWidthTab[16]) + ";";
+                    header += AppUtils.padRight(order.getPaymentName() + "", columnWidthTab[16]) + ";";
                     header += AppUtils.padRight(order.isDelivered() ? "X" : " ", columnWidthTab[17]) + ";";
-                    header += AppUtils.padRight(order.getTaxName1() + "", columnWidthTab[18]) + ";";
+                    header += AppUtils.padRight(order.getStateName() + "", columnWidthTab[18]) + ";";
                     header += AppUtils.padRight(cr.getString(27), columnWidthTab[19]) + ";";
                     header += AppUtils.padRight(cr.getString(28), columnWidthTab[20]) + ";";
                     header += AppUtils.padRight(cr.getFloat(29) + "", columnWidthTab[21]) + ";";
@@ -1181,11 +1181,11 @@ public class DataExporter {
                 Number col14 = new Number(14, i + 1, ((OrderDetails) orders.get(i)).getTotalNet(), l_format_decimal);
                 ws.addCell(col14);
                 ws.addCell(new Label(15, i + 1, ((OrderDetails) orders.get(i)).formatDateLivraison(dateFormat), l_format));
-                ws.addCell(new Label(16, i + 1, ((OrderDetails) orders.get(i)).getTaxName2(), l_format));
+                ws.addCell(new Label(16, i + 1, ((OrderDetails) orders.get(i)).getPaymentName(), l_format));
                 // Validated orders print "X". The others print an empty string here, while the CSV
                 // export prints a space.
                 ws.addCell(new Label(17, i + 1, ((OrderDetails) orders.get(i)).isDelivered() ? "X" : "", l_format));
-                ws.addCell(new Label(18, i + 1, ((OrderDetails) orders.get(i)).getTaxName1(), l_format));
+                ws.addCell(new Label(18, i + 1, ((OrderDetails) orders.get(i)).getStateName(), l_format));
                 ws.addCell(new Label(19, i + 1, ((OrderDetails) orders.get(i)).getCustomerId() + "", l_format));
             }
             AppUtils.addLog("ExportExcel():End:ListCommande FOR:", null);
@@ -1319,10 +1319,10 @@ public class DataExporter {
                 Number col14 = new Number(14, iforLine, cr.getFloat(22), l_format_decimal);
                 ws.addCell(col14);
                 ws.addCell(new Label(15, iforLine, order.formatDateLivraison(dateFormat), l_format));
-                ws.addCell(new Label(16, iforLine, order.getTaxName2(), l_format));
+                ws.addCell(new Label(16, iforLine, order.getPaymentName(), l_format));
                 // Validated orders print "X", and others print an empty cell.
                 ws.addCell(new Label(17, iforLine, order.isDelivered() ? "X" : "", l_format));
-                ws.addCell(new Label(18, iforLine, order.getTaxName1(), l_format));
+                ws.addCell(new Label(18, iforLine, order.getStateName(), l_format));
                 ws.addCell(new Label(19, iforLine, cr.getString(27), l_format));
                 ws.addCell(new Label(20, iforLine, cr.getString(28), l_format));
                 Number col21 = new Number(21, iforLine, cr.getFloat(29), l_format_decimal);

@@ -977,10 +977,10 @@ public class PdfGenerator {
             AppUtils.addLog("addFooterPage():STR_DATE_LIVRAISON", null);
         }
 
-        // The payment mode line takes its value from order.getTaxName2() and appears only when
+        // The payment mode line takes its value from order.getPaymentName() and appears only when
         // that value is set.
-        if (!AppUtils.nullToDefault(order.getTaxName2(), "").equals("")) {
-            footerParagraph.add(new Paragraph(context.getString(R.string.STR_MODE_PAIEMENT).replace("_", " ") + order.getTaxName2(), fontNormal));
+        if (!AppUtils.nullToDefault(order.getPaymentName(), "").equals("")) {
+            footerParagraph.add(new Paragraph(context.getString(R.string.STR_MODE_PAIEMENT).replace("_", " ") + order.getPaymentName(), fontNormal));
             AppUtils.addLog("addFooterPage():STR_MODE_PAIEMENT", null);
         }
         document.add(footerParagraph);
