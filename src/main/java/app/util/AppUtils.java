@@ -700,8 +700,8 @@ public class AppUtils {
     {
         float theTvaRate = 0;
         float theTva2Rate = 0;
-        String subject = "";
-        String reference = "";
+        String paymentName = "";
+        String stateName = "";
 
         if (invoice.getTvaId()!=0){
             // Unlike resolveLabels, the invoice rates are truncated to decimalPlaces: "5.555"
@@ -714,17 +714,17 @@ public class AppUtils {
         }
 
         if (invoice.getPaymentId()!=0){
-            subject = (String) getLabelCache(context).get(invoice.getPaymentId());
+            paymentName = (String) getLabelCache(context).get(invoice.getPaymentId());
         }
 
         if (invoice.getStateId()!=0){
-            reference = (String) getLabelCache(context).get(invoice.getStateId());
+            stateName = (String) getLabelCache(context).get(invoice.getStateId());
         }
 
         invoice.setTvaRate(theTvaRate);
         invoice.setTva2Rate(theTva2Rate);
-        invoice.setSubject(subject);
-        invoice.setReference(reference);
+        invoice.setPaymentName(paymentName);
+        invoice.setStateName(stateName);
 
     }
 

@@ -187,10 +187,10 @@ public class DataExporter {
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTva2Rate() + "", columnWidthTab[10]) + ";";
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTva2Amount() + "", columnWidthTab[11]) + ";";
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTotalTtc() + "", columnWidthTab[12]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getSubject() + "", columnWidthTab[13]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getPaymentName() + "", columnWidthTab[13]) + ";";
                 // Validation prints as the localized yes or no. The order exports use "X" instead.
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), columnWidthTab[14]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getReference() + "", columnWidthTab[15]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getStateName() + "", columnWidthTab[15]) + ";";
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getCustomerId() + "", columnWidthTab[16]) + ";";
                 // This row uses the same trick as the header: the extra ";" and the replace remove
                 // the trailing separator after the last column.
@@ -338,9 +338,9 @@ public class DataExporter {
                     header += AppUtils.padRight(invoice.getTva2Rate() + "", columnWidthTab[10]) + ";";
                     header += AppUtils.padRight(invoice.getTva2Amount() + "", columnWidthTab[11]) + ";";
                     header += AppUtils.padRight(cr.getFloat(8) + "", columnWidthTab[12]) + ";";
-                    header += AppUtils.padRight(invoice.getSubject() + "", columnWidthTab[13]) + ";";
+                    header += AppUtils.padRight(invoice.getPaymentName() + "", columnWidthTab[13]) + ";";
                     header += AppUtils.padRight(invoice.isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), columnWidthTab[14]) + ";";
-                    header += AppUtils.padRight(invoice.getReference() + "", columnWidthTab[15]) + ";";
+                    header += AppUtils.padRight(invoice.getStateName() + "", columnWidthTab[15]) + ";";
                     header += AppUtils.padRight(cr.getString(21), columnWidthTab[16]) + ";";
                     header += AppUtils.padRight(cr.getString(22), columnWidthTab[17]) + ";";
                     header += AppUtils.padRight(cr.getFloat(23) + "", columnWidthTab[18]) + ";";
@@ -820,9 +820,9 @@ public class DataExporter {
                 ws.addCell(col11);
                 Number col12 = new Number(12, i + 1, ((Invoice) invoices.get(i)).getTotalTtc(), l_format_decimal);
                 ws.addCell(col12);
-                ws.addCell(new Label(13, i + 1, ((Invoice) invoices.get(i)).getSubject(), l_format));
+                ws.addCell(new Label(13, i + 1, ((Invoice) invoices.get(i)).getPaymentName(), l_format));
                 ws.addCell(new Label(14, i + 1, ((Invoice) invoices.get(i)).isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), l_format));
-                ws.addCell(new Label(15, i + 1, ((Invoice) invoices.get(i)).getReference(), l_format));
+                ws.addCell(new Label(15, i + 1, ((Invoice) invoices.get(i)).getStateName(), l_format));
                 ws.addCell(new Label(16, i + 1, ((Invoice) invoices.get(i)).getCustomerId() + "", l_format));
             }
             AppUtils.addLog("ExportExcel():End:ListInvoice FOR:", null);
@@ -947,9 +947,9 @@ public class DataExporter {
                     ws.addCell(col11);
                     Number col12 = new Number(12, iforLine, cr.getFloat(8), l_format_decimal);
                     ws.addCell(col12);
-                    ws.addCell(new Label(13, iforLine, invoice.getSubject(), l_format));
+                    ws.addCell(new Label(13, iforLine, invoice.getPaymentName(), l_format));
                     ws.addCell(new Label(14, iforLine, invoice.isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), l_format));
-                    ws.addCell(new Label(15, iforLine, invoice.getReference(), l_format));
+                    ws.addCell(new Label(15, iforLine, invoice.getStateName(), l_format));
                     ws.addCell(new Label(16, iforLine, cr.getString(21), l_format));
                     ws.addCell(new Label(17, iforLine, cr.getString(22), l_format));
                     Number col18 = new Number(18, iforLine, cr.getFloat(23), l_format_decimal);

@@ -816,8 +816,8 @@ public class PdfGenerator {
         // The payment mode and date lines appear only for DocumentType2.INVOICE. The date also
         // needs a non-zero AppUtils.paymentTerms and a stored payment date.
         if (invoice.getType() == DocumentType2.INVOICE.getValue()) {
-            if (!AppUtils.nullToDefault(invoice.getSubject(), "").equals("")) {
-                footerParagraph.add(new Paragraph(context.getString(R.string.STR_MODE_PAIEMENT).replace("_", " ") + invoice.getSubject(), fontNormal));
+            if (!AppUtils.nullToDefault(invoice.getPaymentName(), "").equals("")) {
+                footerParagraph.add(new Paragraph(context.getString(R.string.STR_MODE_PAIEMENT).replace("_", " ") + invoice.getPaymentName(), fontNormal));
             }
             if (AppUtils.paymentTerms != 0 && !AppUtils.nullToDefault(invoice.getPaymentDate(), "").equals("")) {
                 footerParagraph.add(new Paragraph(context.getString(R.string.STR_DATE_PAIEMENT).replace("_", " ") + invoice.formatPaymentDate(dateFormat), fontNormal));

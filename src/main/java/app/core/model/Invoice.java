@@ -34,9 +34,9 @@ public class Invoice {
     private float tvaRate = 0f;
     private float tva2Rate = 0f;
     private float discount=0;
-    private String subject;
+    private String paymentName;
     private String note;
-    private String reference;
+    private String stateName;
 
     /**
      * Rounded again on read, so every caller sees the same precision as the setter stores.
@@ -121,19 +121,19 @@ public class Invoice {
         return paymentDate;
     }
 
-    public String getReference() {
-        return reference;
+    public String getStateName() {
+        return stateName;
     }
-    public String getSubject() {
-        return subject;
-    }
-
-    public void setReference(String reference) {
-        this.reference = reference;
+    public String getPaymentName() {
+        return paymentName;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setStateName(String stateName) {
+        this.stateName = stateName;
+    }
+
+    public void setPaymentName(String paymentName) {
+        this.paymentName = paymentName;
     }
 
     public void setTva2Rate(float tva2Rate) {
