@@ -55,11 +55,11 @@ public class InvoiceDao {
 	}
 
 	/**
-	 * Returns customer id -> summed HT for valid invoices that have an invoice date. typeCustomer
+	 * Returns customer id -> summed HT for valid invoices that have an invoice date. invoiceType
 	 * is compared with the invoice type, and customerType with the customer's type, where 0 means
 	 * all. No rows gives an empty map, never null.
 	 */
-	public Hashtable<Integer, Float> sumHtByCustomer(int typeCustomer, int customerType) {
+	public Hashtable<Integer, Float> sumHtByCustomer(int invoiceType, int customerType) {
 		
 			float resultDouble = 0;
 			
@@ -71,7 +71,7 @@ public class InvoiceDao {
 
 			Cursor cursor = db.rawQuery("SELECT i.id_customer ,SUM(i."
 					+ TABLE_INVOICE_TOTAL_HT + ") " + " FROM " + TABLE_INVOICE_NAME + " i " + " INNER JOIN t_customer cus"+" ON cus.id_customer = i.id_customer"+" WHERE i." + TABLE_INVOICE_TYPE + " = "
-					+ typeCustomer + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
+					+ invoiceType + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
 
 			if (cursor.getCount() == 0) {
 				cursor.close();
@@ -96,7 +96,7 @@ public class InvoiceDao {
 	/**
 	 * Same as sumHtByCustomer, but it sums the TTC column.
 	 */
-	public Hashtable<Integer, Float> sumTtcByCustomer(int typeCustomer, int customerType) {
+	public Hashtable<Integer, Float> sumTtcByCustomer(int invoiceType, int customerType) {
 		
 		float resultDouble = 0;
 
@@ -108,7 +108,7 @@ public class InvoiceDao {
 		
 		Cursor cursor = db.rawQuery("SELECT i.id_customer ,SUM(i."
 				+ TABLE_INVOICE_TOTAL_TTC + ") " + " FROM " + TABLE_INVOICE_NAME + " i "
-				+ " INNER JOIN t_customer cus"+" ON cus.id_customer = i.id_customer"+" WHERE i." + TABLE_INVOICE_TYPE + " = " + typeCustomer + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
+				+ " INNER JOIN t_customer cus"+" ON cus.id_customer = i.id_customer"+" WHERE i." + TABLE_INVOICE_TYPE + " = " + invoiceType + " AND i."+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL "+" AND i."+TABLE_INVOICE_IS_VALID+" = "+ 1 +" "+query+"  GROUP BY i.id_customer ", null);
 
 		if (cursor.getCount() == 0) {
 			cursor.close();
@@ -498,15 +498,15 @@ public class InvoiceDao {
 	
 	/**
 	 * Returns rows of year, total and count for valid, dated invoices. Each non-zero argument adds
-	 * a filter, and typeCustomer is compared with id_customer. A calculateModuleResult of 0 sums
+	 * a filter, and customerId is compared with id_customer. A withTax of 0 sums
 	 * HT, and any other value sums TTC. The caller closes the cursor.
 	 */
-	public Cursor queryYearlyTotals(int typeCustomer, int typeInvoice, int state, int calculateModuleResult){
+	public Cursor queryYearlyTotals(int customerId, int typeInvoice, int state, int withTax){
 		
 		String condition = "";
 		
-		if(typeCustomer != 0){
-			condition = " AND id_customer = "+ typeCustomer + " ";
+		if(customerId != 0){
+			condition = " AND id_customer = "+ customerId + " ";
 		}
 
 		if(typeInvoice != 0){
@@ -519,7 +519,7 @@ public class InvoiceDao {
 		
 		Cursor mCount = null;
 		
-		if(calculateModuleResult == 0){
+		if(withTax == 0){
 			mCount = db.rawQuery("SELECT substr("+TABLE_INVOICE_DATE_FACTURE+",7),SUM("+TABLE_INVOICE_TOTAL_HT+"),COUNT("+TABLE_INVOICE_ID+")" 
 					+ " FROM "+TABLE_INVOICE_NAME+ " WHERE "+TABLE_INVOICE_IS_VALID+" = 1"
 					+ " AND "+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL " 
@@ -539,11 +539,11 @@ public class InvoiceDao {
 
 	/**
 	 * Maps each stored date_invoice of valid invoices to its total, with the value returned as
-	 * text. NBR_ENTITE counts invoices whatever calculateModuleResult says. Otherwise 0 sums HT
+	 * text. NBR_ENTITE counts invoices whatever withTax says. Otherwise 0 sums HT
 	 * and any other value sums TTC, with NULL totals taken as 0. The grouping is by whole date,
 	 * year first.
 	 */
-	public Hashtable<String,String> totalsByDate(int statType, String from, String to, int customerId, int state, int typeInvoice, int calculateModuleResult) {
+	public Hashtable<String,String> totalsByDate(int statType, String from, String to, int customerId, int state, int typeInvoice, int withTax) {
 		String query = "";
 		
 		if (AppUtils.emptyToDefault(from, "").equals("") == false) {
@@ -572,7 +572,7 @@ public class InvoiceDao {
 		
 		if(statType == StatType.NBR_ENTITE.getValue()){
 			columnToCalculate = "COUNT("+TABLE_INVOICE_ID+")";	
-		}else if(calculateModuleResult == 0){
+		}else if(withTax == 0){
 			columnToCalculate = "SUM(ifnull("+TABLE_INVOICE_TOTAL_HT+",0))";	
 		}else{
 			columnToCalculate = "SUM(ifnull("+TABLE_INVOICE_TOTAL_TTC+",0))";	
@@ -606,12 +606,12 @@ public class InvoiceDao {
 	 * written the same way. Months come back as the two-character text between the slashes, and
 	 * the caller closes the cursor.
 	 */
-	public Cursor queryMonthlyTotals(String year, int typeCustomer, int typeInvoice, int state, int calculateModuleResult){
+	public Cursor queryMonthlyTotals(String year, int customerId, int typeInvoice, int state, int withTax){
 		
 		String condition = "";
 		
-		if(typeCustomer != 0){
-			condition = " AND id_customer = "+ typeCustomer + " ";
+		if(customerId != 0){
+			condition = " AND id_customer = "+ customerId + " ";
 		}
 
 		if(typeInvoice != 0){
@@ -624,7 +624,7 @@ public class InvoiceDao {
 		
 		Cursor mCount = null;
 		
-		if(calculateModuleResult == 0){
+		if(withTax == 0){
 			mCount = db.rawQuery("SELECT substr("+TABLE_INVOICE_DATE_FACTURE+",4,2),SUM("+TABLE_INVOICE_TOTAL_HT+"),COUNT("+TABLE_INVOICE_ID+")" 
 					+ " FROM "+TABLE_INVOICE_NAME+" WHERE "+TABLE_INVOICE_IS_VALID+" = 1"
 					+ " AND "+TABLE_INVOICE_DATE_FACTURE+" IS NOT NULL"

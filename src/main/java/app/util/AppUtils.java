@@ -522,8 +522,7 @@ public class AppUtils {
      */
     public static Hashtable getLabelCache(Context context) {
         if (labelCache.size() == 0 && context != null) {
-            Hashtable ht = loadLabelCache(context);
-            labelCache = ht;
+            labelCache = loadLabelCache(context);
         }
         return labelCache;
     }
@@ -649,8 +648,8 @@ public class AppUtils {
     {
         float theTvaRate = 0;
         float theTva2Rate = 0;
-        String taxName = "";
-        String paiementMode = "";
+        String paymentName = "";
+        String stateName = "";
 
         if (order.getTvaId()!=0){
             // Rates stay unrounded here. An id with no cached label gives rate 0, because parsing
@@ -663,17 +662,17 @@ public class AppUtils {
         }
 
         if (order.getPaymentId()!=0){
-            taxName = (String) getLabelCache(context).get(order.getPaymentId());
+            paymentName = (String) getLabelCache(context).get(order.getPaymentId());
         }
 
         if (order.getStateId()!=0){
-            paiementMode = (String) getLabelCache(context).get(order.getStateId());
+            stateName = (String) getLabelCache(context).get(order.getStateId());
         }
 
         order.setTaxRate1(theTvaRate);
         order.setTaxRate2(theTva2Rate);
-        order.setTaxName2(taxName);
-        order.setTaxName1(paiementMode);
+        order.setPaymentName(paymentName);
+        order.setStateName(stateName);
 
     }
 
@@ -701,8 +700,8 @@ public class AppUtils {
     {
         float theTvaRate = 0;
         float theTva2Rate = 0;
-        String subject = "";
-        String reference = "";
+        String paymentName = "";
+        String stateName = "";
 
         if (invoice.getTvaId()!=0){
             // Unlike resolveLabels, the invoice rates are truncated to decimalPlaces: "5.555"
@@ -715,17 +714,17 @@ public class AppUtils {
         }
 
         if (invoice.getPaymentId()!=0){
-            subject = (String) getLabelCache(context).get(invoice.getPaymentId());
+            paymentName = (String) getLabelCache(context).get(invoice.getPaymentId());
         }
 
         if (invoice.getStateId()!=0){
-            reference = (String) getLabelCache(context).get(invoice.getStateId());
+            stateName = (String) getLabelCache(context).get(invoice.getStateId());
         }
 
         invoice.setTvaRate(theTvaRate);
         invoice.setTva2Rate(theTva2Rate);
-        invoice.setSubject(subject);
-        invoice.setReference(reference);
+        invoice.setPaymentName(paymentName);
+        invoice.setStateName(stateName);
 
     }
 

@@ -187,10 +187,10 @@ public class DataExporter {
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTva2Rate() + "", columnWidthTab[10]) + ";";
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTva2Amount() + "", columnWidthTab[11]) + ";";
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getTotalTtc() + "", columnWidthTab[12]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getSubject() + "", columnWidthTab[13]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getPaymentName() + "", columnWidthTab[13]) + ";";
                 // Validation prints as the localized yes or no. The order exports use "X" instead.
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), columnWidthTab[14]) + ";";
-                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getReference() + "", columnWidthTab[15]) + ";";
+                header += AppUtils.padRight(((Invoice) invoices.get(counter)).getStateName() + "", columnWidthTab[15]) + ";";
                 header += AppUtils.padRight(((Invoice) invoices.get(counter)).getCustomerId() + "", columnWidthTab[16]) + ";";
                 // This row uses the same trick as the header: the extra ";" and the replace remove
                 // the trailing separator after the last column.
@@ -338,9 +338,9 @@ public class DataExporter {
                     header += AppUtils.padRight(invoice.getTva2Rate() + "", columnWidthTab[10]) + ";";
                     header += AppUtils.padRight(invoice.getTva2Amount() + "", columnWidthTab[11]) + ";";
                     header += AppUtils.padRight(cr.getFloat(8) + "", columnWidthTab[12]) + ";";
-                    header += AppUtils.padRight(invoice.getSubject() + "", columnWidthTab[13]) + ";";
+                    header += AppUtils.padRight(invoice.getPaymentName() + "", columnWidthTab[13]) + ";";
                     header += AppUtils.padRight(invoice.isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), columnWidthTab[14]) + ";";
-                    header += AppUtils.padRight(invoice.getReference() + "", columnWidthTab[15]) + ";";
+                    header += AppUtils.padRight(invoice.getStateName() + "", columnWidthTab[15]) + ";";
                     header += AppUtils.padRight(cr.getString(21), columnWidthTab[16]) + ";";
                     header += AppUtils.padRight(cr.getString(22), columnWidthTab[17]) + ";";
                     header += AppUtils.padRight(cr.getFloat(23) + "", columnWidthTab[18]) + ";";
@@ -462,11 +462,11 @@ public class DataExporter {
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTotalNet() + "", columnWidthTab[14]) + ";";
                 // Appending "" prints a null delivery date as the text "null".
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).formatDateLivraison(dateFormat) + "", columnWidthTab[15]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxName2() + "", columnWidthTab[16]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getPaymentName() + "", columnWidthTab[16]) + ";";
                 // Validated orders print "X", and others print a single space that is padded like
                 // any other field.
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).isDelivered() ? "X" : " ", columnWidthTab[17]) + ";";
-                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getTaxName1() + "", columnWidthTab[18]) + ";";
+                header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getStateName() + "", columnWidthTab[18]) + ";";
                 header += AppUtils.padRight(((OrderDetails) orders.get(counter)).getCustomerId() + "", columnWidthTab[19]) + ";";
                 header += ";";
                 header = header.replace(";;", "");
@@ -613,9 +613,9 @@ public class DataExporter {
                     header += AppUtils.padRight(cr.getFloat(20) + "", columnWidthTab[13]) + ";";
                     header += AppUtils.padRight(cr.getFloat(22) + "", columnWidthTab[14]) + ";";
                     header += AppUtils.padRight(order.formatDateLivraison(dateFormat) + "", columnWidthTab[15]) + ";";
-                    header += AppUtils.padRight(order.getTaxName2() + "", columnWidthTab[16]) + ";";
+                    header += AppUtils.padRight(order.getPaymentName() + "", columnWidthTab[16]) + ";";
                     header += AppUtils.padRight(order.isDelivered() ? "X" : " ", columnWidthTab[17]) + ";";
-                    header += AppUtils.padRight(order.getTaxName1() + "", columnWidthTab[18]) + ";";
+                    header += AppUtils.padRight(order.getStateName() + "", columnWidthTab[18]) + ";";
                     header += AppUtils.padRight(cr.getString(27), columnWidthTab[19]) + ";";
                     header += AppUtils.padRight(cr.getString(28), columnWidthTab[20]) + ";";
                     header += AppUtils.padRight(cr.getFloat(29) + "", columnWidthTab[21]) + ";";
@@ -669,7 +669,6 @@ public class DataExporter {
             AppUtils.addLog("ExportClasse:ExportExcelClient:FinCreateSheet", null);
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             Label h0 = new Label(0, 0, ctx.getString(R.string.Aide_Export_Excel_Partenaire), l_format_Header);
             s_helps.addCell(h0);
             AppUtils.addLog("ExportClasse:ExportExcelClient:DebutHeader", null);
@@ -784,7 +783,6 @@ public class DataExporter {
             // Amounts and rates are written as Number cells in this format, so a spreadsheet can
             // compute with them. Identifiers and names stay text labels.
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             AppUtils.addLog("ExportExcel():Begin columnNameTab Titre:", null);
             AppUtils.addLog("ExportExcel():columnNameTab.length:" + columnNameTab.length, null);
             // The header sits in row 0, so data rows use i + 1.
@@ -822,9 +820,9 @@ public class DataExporter {
                 ws.addCell(col11);
                 Number col12 = new Number(12, i + 1, ((Invoice) invoices.get(i)).getTotalTtc(), l_format_decimal);
                 ws.addCell(col12);
-                ws.addCell(new Label(13, i + 1, ((Invoice) invoices.get(i)).getSubject(), l_format));
+                ws.addCell(new Label(13, i + 1, ((Invoice) invoices.get(i)).getPaymentName(), l_format));
                 ws.addCell(new Label(14, i + 1, ((Invoice) invoices.get(i)).isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), l_format));
-                ws.addCell(new Label(15, i + 1, ((Invoice) invoices.get(i)).getReference(), l_format));
+                ws.addCell(new Label(15, i + 1, ((Invoice) invoices.get(i)).getStateName(), l_format));
                 ws.addCell(new Label(16, i + 1, ((Invoice) invoices.get(i)).getCustomerId() + "", l_format));
             }
             AppUtils.addLog("ExportExcel():End:ListInvoice FOR:", null);
@@ -887,7 +885,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             AppUtils.addLog("ExportExcelInvoiceDetail():Begin columnNameTab Titre:", null);
             AppUtils.addLog("ExportExcelInvoiceDetail():columnNameTab.length:" + columnNameTab.length, null);
             for (int i = 0; i < columnNameTab.length; i++) {
@@ -950,9 +947,9 @@ public class DataExporter {
                     ws.addCell(col11);
                     Number col12 = new Number(12, iforLine, cr.getFloat(8), l_format_decimal);
                     ws.addCell(col12);
-                    ws.addCell(new Label(13, iforLine, invoice.getSubject(), l_format));
+                    ws.addCell(new Label(13, iforLine, invoice.getPaymentName(), l_format));
                     ws.addCell(new Label(14, iforLine, invoice.isChecked() ? ctx.getString(R.string.Oui) : ctx.getString(R.string.Non), l_format));
-                    ws.addCell(new Label(15, iforLine, invoice.getReference(), l_format));
+                    ws.addCell(new Label(15, iforLine, invoice.getStateName(), l_format));
                     ws.addCell(new Label(16, iforLine, cr.getString(21), l_format));
                     ws.addCell(new Label(17, iforLine, cr.getString(22), l_format));
                     Number col18 = new Number(18, iforLine, cr.getFloat(23), l_format_decimal);
@@ -997,7 +994,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             String[] columnNameTab = new String[]{
                     ctx.getString(R.string.Export_id_mouvement),
                     ctx.getString(R.string.Export_ref_produit),
@@ -1145,7 +1141,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             AppUtils.addLog("ExportExcel():Begin columnNameTab Titre:", null);
             AppUtils.addLog("ExportExcel():columnNameTab.length:" + columnNameTab.length, null);
             for (int i = 0; i < columnNameTab.length; i++) {
@@ -1186,11 +1181,11 @@ public class DataExporter {
                 Number col14 = new Number(14, i + 1, ((OrderDetails) orders.get(i)).getTotalNet(), l_format_decimal);
                 ws.addCell(col14);
                 ws.addCell(new Label(15, i + 1, ((OrderDetails) orders.get(i)).formatDateLivraison(dateFormat), l_format));
-                ws.addCell(new Label(16, i + 1, ((OrderDetails) orders.get(i)).getTaxName2(), l_format));
+                ws.addCell(new Label(16, i + 1, ((OrderDetails) orders.get(i)).getPaymentName(), l_format));
                 // Validated orders print "X". The others print an empty string here, while the CSV
                 // export prints a space.
                 ws.addCell(new Label(17, i + 1, ((OrderDetails) orders.get(i)).isDelivered() ? "X" : "", l_format));
-                ws.addCell(new Label(18, i + 1, ((OrderDetails) orders.get(i)).getTaxName1(), l_format));
+                ws.addCell(new Label(18, i + 1, ((OrderDetails) orders.get(i)).getStateName(), l_format));
                 ws.addCell(new Label(19, i + 1, ((OrderDetails) orders.get(i)).getCustomerId() + "", l_format));
             }
             AppUtils.addLog("ExportExcel():End:ListCommande FOR:", null);
@@ -1254,7 +1249,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             AppUtils.addLog("ExportExcel():Begin columnNameTab Titre:", null);
             AppUtils.addLog("ExportExcel():columnNameTab.length:" + columnNameTab.length, null);
             for (int i = 0; i < columnNameTab.length; i++) {
@@ -1325,10 +1319,10 @@ public class DataExporter {
                 Number col14 = new Number(14, iforLine, cr.getFloat(22), l_format_decimal);
                 ws.addCell(col14);
                 ws.addCell(new Label(15, iforLine, order.formatDateLivraison(dateFormat), l_format));
-                ws.addCell(new Label(16, iforLine, order.getTaxName2(), l_format));
+                ws.addCell(new Label(16, iforLine, order.getPaymentName(), l_format));
                 // Validated orders print "X", and others print an empty cell.
                 ws.addCell(new Label(17, iforLine, order.isDelivered() ? "X" : "", l_format));
-                ws.addCell(new Label(18, iforLine, order.getTaxName1(), l_format));
+                ws.addCell(new Label(18, iforLine, order.getStateName(), l_format));
                 ws.addCell(new Label(19, iforLine, cr.getString(27), l_format));
                 ws.addCell(new Label(20, iforLine, cr.getString(28), l_format));
                 Number col21 = new Number(21, iforLine, cr.getFloat(29), l_format_decimal);
@@ -1375,7 +1369,6 @@ public class DataExporter {
             WritableCellFormat l_format_Header = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.NO_BOLD, true, UnderlineStyle.NO_UNDERLINE, Colour.BLACK, ScriptStyle.NORMAL_SCRIPT));
             WritableCellFormat l_format_decimal = new WritableCellFormat(NumberFormats.FLOAT);
-            Label tutu = new Label(0, 0, "Ligne 00", l_format);
             Label h0 = new Label(0, 0, ctx.getString(R.string.Aide_Export_Excel_Produit), l_format_Header);
             s_helps.addCell(h0);
             // The header order is the contract with importProductsExcel, which reads columns 0 to
