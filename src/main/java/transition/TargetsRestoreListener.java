@@ -1,6 +1,7 @@
 package transition;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
 
 import java.util.ArrayList;
 
@@ -8,7 +9,7 @@ import java.util.ArrayList;
  * Keeps each transition together with the views it was given, so those targets can be taken off
  * again later.
  */
-class TargetsRestoreListener extends TransitionListener {
+class TargetsRestoreListener extends TransitionListenerAdapter {
     final TransitionImpl impl;
     final Object exitTransition;
     final ArrayList exitViews;
@@ -28,7 +29,7 @@ class TargetsRestoreListener extends TransitionListener {
     }
 
     @Override
-    public void restoreTargets(Transition transition) {
+    public void onTransitionStart(Transition transition) {
         // Each non-null transition drops exactly its recorded views, and the null list means
         // nothing is added back. A transition whose targets changed meanwhile is left untouched.
         if (this.exitTransition != null) {
@@ -43,7 +44,7 @@ class TargetsRestoreListener extends TransitionListener {
     }
 
     @Override
-    public void accept(Transition transition) {
+    public void onTransitionEnd(Transition transition) {
         transition.removeListener(this);
     }
 }
