@@ -191,7 +191,7 @@ public class TransitionImpl extends FragmentTransitionImpl {
 
     @Override
     public void scheduleHideFragmentView(Object transition, View nonExistentView, ArrayList targets) {
-        ((Transition) transition).addListener(new ListFilter(this, nonExistentView, targets));
+        ((Transition) transition).addListener(new HideViewOnEndListener(this, nonExistentView, targets));
     }
 
     /**
@@ -206,7 +206,7 @@ public class TransitionImpl extends FragmentTransitionImpl {
     @Override
     public void setEpicenter(Object transition, Rect epicenter) {
         if (transition != null) {
-            ((Transition) transition).setEpicenterCallback(new ExportFormat(this, epicenter));
+            ((Transition) transition).setEpicenterCallback(new RectEpicenterCallback(this, epicenter));
         }
     }
 
@@ -218,7 +218,7 @@ public class TransitionImpl extends FragmentTransitionImpl {
             Transition _transition = (Transition) transition;
             Rect epicenter = new Rect();
             getBoundsOnScreen(view, epicenter);
-            _transition.setEpicenterCallback(new ValidationFilter(this, epicenter));
+            _transition.setEpicenterCallback(new ViewBoundsEpicenterCallback(this, epicenter));
         }
     }
 

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 /**
  * Hides the fragment view when the transition ends, and shows again the views that left with it.
  */
-class ListFilter extends TransitionListenerAdapter {
+class HideViewOnEndListener extends TransitionListenerAdapter {
     private final View fragmentView;
     private final ArrayList exitingViews;
 
-    ListFilter(TransitionImpl impl, View fragmentView, ArrayList exitingViews) {
+    HideViewOnEndListener(TransitionImpl impl, View fragmentView, ArrayList exitingViews) {
         this.fragmentView = fragmentView;
         this.exitingViews = exitingViews;
     }

@@ -7,10 +7,10 @@ import androidx.transition.Transition;
 /**
  * The epicenter given as a rectangle; a null or empty one means no epicenter.
  */
-class ExportFormat extends Transition.EpicenterCallback {
+class RectEpicenterCallback extends Transition.EpicenterCallback {
     private final Rect epicenter;
 
-    ExportFormat(TransitionImpl impl, Rect epicenter) {
+    RectEpicenterCallback(TransitionImpl impl, Rect epicenter) {
         this.epicenter = epicenter;
     }
 

@@ -7,10 +7,10 @@ import androidx.transition.Transition;
 /**
  * The epicenter taken from a view's screen bounds when it was set.
  */
-class ValidationFilter extends Transition.EpicenterCallback {
+class ViewBoundsEpicenterCallback extends Transition.EpicenterCallback {
     private final Rect epicenter;
 
-    ValidationFilter(TransitionImpl impl, Rect epicenter) {
+    ViewBoundsEpicenterCallback(TransitionImpl impl, Rect epicenter) {
         this.epicenter = epicenter;
     }
 
