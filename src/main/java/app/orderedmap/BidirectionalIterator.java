@@ -21,7 +21,7 @@ abstract class BidirectionalIterator extends ModificationListener implements Ite
 
     private LinkedNode computeNext() {
         // Once next has reached last, the range is finished and null ends the iteration.
-        return next != last && last != null ? stepBackward(next) : null;
+        return next != last && last != null ? stepForward(next) : null;
     }
 
     @Override
@@ -33,16 +33,16 @@ abstract class BidirectionalIterator extends ModificationListener implements Ite
         if (last == entry) {
             // last is moved before next is recomputed, so computeNext compares against the new
             // end.
-            last = stepForward(last);
+            last = stepBackward(last);
         }
         if (next == entry) {
             next = computeNext();
         }
     }
 
-    abstract LinkedNode stepForward(LinkedNode node);
-
     abstract LinkedNode stepBackward(LinkedNode node);
+
+    abstract LinkedNode stepForward(LinkedNode node);
 
     @Override
     public Map.Entry next() {

@@ -1,8 +1,8 @@
 package app.orderedmap;
 
 /**
- * Runs from the first entry to the last. stepBackward advances (to next) and stepForward moves
- * the end back (to prev), as BidirectionalIterator names them.
+ * Runs from the first entry to the last. stepForward advances (to next) and stepBackward moves
+ * the end back (to prev).
  */
 class ForwardIterator extends BidirectionalIterator {
     ForwardIterator(LinkedNode start, LinkedNode end) {
@@ -10,12 +10,12 @@ class ForwardIterator extends BidirectionalIterator {
     }
 
     @Override
-    LinkedNode stepForward(LinkedNode node) {
+    LinkedNode stepBackward(LinkedNode node) {
         return node.prev;
     }
 
     @Override
-    LinkedNode stepBackward(LinkedNode node) {
+    LinkedNode stepForward(LinkedNode node) {
         return node.next;
     }
 }

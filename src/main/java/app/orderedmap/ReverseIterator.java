@@ -1,8 +1,8 @@
 package app.orderedmap;
 
 /**
- * Runs from the last entry to the first. stepBackward advances (to prev) and stepForward moves
- * the end back (to next), as BidirectionalIterator names them.
+ * Runs from the last entry to the first. stepForward advances (to prev) and stepBackward moves
+ * the end back (to next).
  */
 class ReverseIterator extends BidirectionalIterator {
     ReverseIterator(LinkedNode start, LinkedNode end) {
@@ -10,12 +10,12 @@ class ReverseIterator extends BidirectionalIterator {
     }
 
     @Override
-    LinkedNode stepForward(LinkedNode node) {
+    LinkedNode stepBackward(LinkedNode node) {
         return node.next;
     }
 
     @Override
-    LinkedNode stepBackward(LinkedNode node) {
+    LinkedNode stepForward(LinkedNode node) {
         return node.prev;
     }
 }
