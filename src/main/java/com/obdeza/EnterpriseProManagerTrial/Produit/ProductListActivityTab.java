@@ -222,7 +222,7 @@ public class ProductListActivityTab extends BaseActivity {
 			adb.setTitle(R.string.confirmer);
 			adb.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
 			adb.setPositiveButton(getString(R.string.Oui), new ExportProductExcelListener(this));
-			adb.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerG(this));
+			adb.setNegativeButton(getString(R.string.Non), new ExportExcelCancelListener(this));
 			adb.show();
 			return true;
 		case 5:
@@ -238,7 +238,7 @@ public class ProductListActivityTab extends BaseActivity {
 				scannerMissingDialog.setTitle(R.string.Barcode_Scanner);
 				scannerMissingDialog.setIcon(activity.getResources().getDrawable(R.drawable.dialog_erreur));
 				scannerMissingDialog.setPositiveButton(getString(R.string.Installer), new ZxingInstallListener(this));
-				scannerMissingDialog.setNegativeButton(getString(R.string.Cancel), new ProductListNoOpListenerJ(this));
+				scannerMissingDialog.setNegativeButton(getString(R.string.Cancel), new ZxingInstallCancelListener(this));
 				scannerMissingDialog.show();
 			}
 			return true;
@@ -248,7 +248,7 @@ public class ProductListActivityTab extends BaseActivity {
 			cataloguePdfDialog.setTitle(R.string.confirmer);
 			cataloguePdfDialog.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
 			cataloguePdfDialog.setPositiveButton(getString(R.string.Oui), new ExportCataloguePdfListener(this));
-			cataloguePdfDialog.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerL(this));
+			cataloguePdfDialog.setNegativeButton(getString(R.string.Non), new ExportCatalogueCancelListener(this));
 			cataloguePdfDialog.show();
 			return true;
 		case 6:
@@ -257,7 +257,7 @@ public class ProductListActivityTab extends BaseActivity {
 			inventoryPdfDialog.setTitle(R.string.confirmer);
 			inventoryPdfDialog.setIcon(activity.getResources().getDrawable(R.drawable.dialog_interro));
 			inventoryPdfDialog.setPositiveButton(getString(R.string.Oui), new ExportInventairePdfListener(this));
-			inventoryPdfDialog.setNegativeButton(getString(R.string.Non), new ProductListNoOpListenerN(this));
+			inventoryPdfDialog.setNegativeButton(getString(R.string.Non), new ExportInventaireCancelListener(this));
 			inventoryPdfDialog.show();
 			return true;
 		case 10:
@@ -272,7 +272,7 @@ public class ProductListActivityTab extends BaseActivity {
 				// The listener gets the EditText so it can read the category name when "add" is
 				// pressed.
 				newCategoryDialog.setPositiveButton(getString(R.string.add), new CreateCategoryListener(this, input));
-				newCategoryDialog.setNegativeButton(getString(R.string.Cancel), new ProductListNoOpListenerP(this));
+				newCategoryDialog.setNegativeButton(getString(R.string.Cancel), new NewCategoryCancelListener(this));
 				newCategoryDialog.show();
 			} catch (Exception ex) {
 				AppUtils.addLog("CategorieList:onOptionsItemSelected:", ex);

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler with no action; pressing this button changes no data.
  */
-class ProductListNoOpListenerL implements DialogInterface.OnClickListener {
+class ZxingInstallCancelListener implements DialogInterface.OnClickListener {
     final ProductListActivityTab tab;
 
-    ProductListNoOpListenerL(ProductListActivityTab tab) {
+    ZxingInstallCancelListener(ProductListActivityTab tab) {
         this.tab = tab;
     }
 

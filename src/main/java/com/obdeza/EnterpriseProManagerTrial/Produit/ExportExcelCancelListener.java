@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler with no action; pressing this button changes no data.
  */
-class ProductListNoOpListenerN implements DialogInterface.OnClickListener {
+class ExportExcelCancelListener implements DialogInterface.OnClickListener {
     final ProductListActivityTab tab;
 
-    ProductListNoOpListenerN(ProductListActivityTab tab) {
+    ExportExcelCancelListener(ProductListActivityTab tab) {
         this.tab = tab;
     }
 

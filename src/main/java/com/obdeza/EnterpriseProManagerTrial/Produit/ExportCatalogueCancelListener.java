@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler with no action; pressing this button changes no data.
  */
-class ProductListNoOpListenerJ implements DialogInterface.OnClickListener {
+class ExportCatalogueCancelListener implements DialogInterface.OnClickListener {
     final ProductListActivityTab tab;
 
-    ProductListNoOpListenerJ(ProductListActivityTab tab) {
+    ExportCatalogueCancelListener(ProductListActivityTab tab) {
         this.tab = tab;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler with no action; pressing this button changes no data.
  */
-class ProductListNoOpListenerP implements DialogInterface.OnClickListener {
+class NewCategoryCancelListener implements DialogInterface.OnClickListener {
     final ProductListActivityTab tab;
 
-    ProductListNoOpListenerP(ProductListActivityTab tab) {
+    NewCategoryCancelListener(ProductListActivityTab tab) {
         this.tab = tab;
     }
 

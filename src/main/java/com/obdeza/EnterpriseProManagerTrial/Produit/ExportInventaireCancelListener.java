@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler with no action; pressing this button changes no data.
  */
-class ProductListNoOpListenerG implements DialogInterface.OnClickListener {
+class ExportInventaireCancelListener implements DialogInterface.OnClickListener {
     final ProductListActivityTab tab;
 
-    ProductListNoOpListenerG(ProductListActivityTab tab) {
+    ExportInventaireCancelListener(ProductListActivityTab tab) {
         this.tab = tab;
     }
 
