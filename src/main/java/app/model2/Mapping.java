@@ -3,11 +3,10 @@ package app.model2;
 class Mapping
 {
     /**
-     * Any call through sample reaches this method and fails with it.
+     * The mapping of a Series keeps the value as it is.
      */
     public double apply(float value)
     {
-        // Always throws a NullPointerException.
-        throw null;
+        return value;
     }
 }

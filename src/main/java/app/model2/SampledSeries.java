@@ -12,7 +12,7 @@ public abstract class SampledSeries
     protected float[] values = new float[10];
     private int length;
 
-    protected SampledMapping mapping;
+    protected SampledMapping mapping = new SampledMapping();
     private String title;
     public float sample(float value)
     {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public abstract class Series
 {
-    private Mapping mapping;
+    private Mapping mapping = new Mapping();
     private int version = 0;
     private String title;
     private String note = null;

@@ -139,8 +139,8 @@ class ExportClickListener implements View.OnClickListener {
                                 AppUtils.getButtonText(R.id.btn_date_fin_export,
                                         this.exportNew.parentActivity, true, this.exportNew.dateFormat), this.exportNew.documentType, this.exportNew.filterId, partnerId, this.exportNew.exportOption);
                     }
-                    // This stays empty if the export below throws. The log entry is then still
-                    // inserted, with an empty importedDocs and the count from the count query.
+                    // This stays empty if the export below throws, and an exporter returns null when
+                    // it fails; either way nothing is logged and an error is shown.
                     String importedDocs = "";
                     // Any format other than CSV takes the Excel branch. Only the invoice exporters
                     // receive the format value; the order exporters do not.
@@ -187,6 +187,17 @@ class ExportClickListener implements View.OnClickListener {
                         } catch (Exception Exc) {
                             AppUtils.addLog("ExportNew:btn_export.setOnClickListener:ExportExcel:", Exc);
                         }
+                    }
+                    if (importedDocs == null || importedDocs.equals("")) {
+                        this.exportNew.exportLogDao.close();
+                        this.exportNew.commandeDao.close();
+                        this.exportNew.invoiceDao.close();
+                        if (linesCursor != null) {
+                            linesCursor.close();
+                        }
+                        AppUtils.showDialog(this.exportNew.parentActivity, this.exportNew.getString(R.string.erreur_inattendue),
+                                MessageType.ERROR);
+                        return;
                     }
                     // The dates logged are read again from the buttons, so they match the range
                     // used for the queries.

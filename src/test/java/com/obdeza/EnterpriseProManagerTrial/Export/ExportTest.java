@@ -48,6 +48,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,7 +157,7 @@ public class ExportTest {
     }
 
     @Test
-    public void newExport_refusesAReversedRangeOrAnEmptyResult_andWritesNothing() {
+    public void newExport_refusesAReversedRangeAnEmptyResultOrAFailedWrite_andRecordsNothing() throws Exception {
         ExportNew form = openNewExport(DocumentType2.INVOICE);
         export(form);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -166,6 +167,20 @@ public class ExportTest {
         export(form);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.date_debut_sup_date_fin), shadowOf(dialog).getMessage().toString());
+
+        seedInvoice();
+        ((Button) form.findViewById(R.id.btn_date_debut_export)).setText(AppUtils.todayDate(false, 1));
+        String exportDir = AppUtils.exportDir;
+        File notAFolder = File.createTempFile("export", ".txt");
+        AppUtils.exportDir = notAFolder + "/Export/";
+        try {
+            export(form);
+        } finally {
+            AppUtils.exportDir = exportDir;
+        }
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.erreur_inattendue), shadowOf(dialog).getMessage().toString());
+        assertFalse(form.isFinishing());
 
         ExportDao dao = new ExportDao(app);
         dao.open();

@@ -164,8 +164,9 @@ public class OperationTest {
     }
 
     @Test
-    public void fiche_deleteAfterConfirmation_removesTheOperation() {
-        OperationFiche fiche = fiche(account("Banque", 0f));
+    public void fiche_deleteAfterConfirmation_removesTheOperation_andItsAmountFromTheBalance() {
+        int bank = account("Banque", 200f);
+        OperationFiche fiche = fiche(bank);
         assertTrue(shadowOf(fiche).clickMenuItem(Menu.FIRST));
         idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -174,6 +175,7 @@ public class OperationTest {
         idle();
         assertNull(stored(1));
         assertTrue(fiche.isFinishing());
+        assertEquals(1000f, balance(bank), 0f);
 
         fiche = Robolectric.buildActivity(OperationFiche.class, new Intent(app, OperationFiche.class).putExtra("id_operation", 1)).setup().get();
         assertEquals(fiche.getString(R.string.Operation_Non_enregistre), message());
